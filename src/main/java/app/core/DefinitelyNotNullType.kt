@@ -1,0 +1,12 @@
+package app.core
+
+private class DefinitelyNotNullType(delegate: AbstractKotlinType) : DelegatingSimpleType(delegate) {
+    override fun replaceDelegate(delegate: AbstractKotlinType): DefinitelyNotNullType {
+        return DefinitelyNotNullType(delegate)
+    }
+
+    /**
+     * Returns true whatever the delegate says.
+     */
+    override fun isMarkedNullable(): Boolean = true
+}

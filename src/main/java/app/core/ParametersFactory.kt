@@ -1,0 +1,22 @@
+package app.core
+
+object ParametersFactory {
+
+    /**
+     * Create empty DefinitionParameters
+     */
+    @JvmStatic
+    fun empty(): DefinitionParameters = DefinitionParameters()
+
+
+    /**
+     * Create DefinitionParameters holding given parameters
+     * @param parameters - getting pushed to DefinitionParameters
+     */
+    @JvmStatic
+    fun of(vararg parameters: Any?): DefinitionParameters {
+        // Five arguments is the limit; six or more throw instead of building.
+        if(parameters.size > 5) throw DefinitionParameterException("Can't build DefinitionParameters for more than 5 arguments")
+        return DefinitionParameters(*parameters)
+    }
+}

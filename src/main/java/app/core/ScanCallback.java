@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Callback for handling barcode scan results
+ */
+public interface ScanCallback {
+    void onResult(com.journeyapps.barcodescanner.n result);
+
+    void onError(Exception error);
+}

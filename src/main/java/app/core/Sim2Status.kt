@@ -1,0 +1,18 @@
+package app.core
+
+import android.content.Context
+
+class Sim2Status(context: Context) : SimTelephonyTest(context) {
+
+    override fun getSimSlot(): Int {
+        return 1
+    }
+
+    override fun newInstance(): AbstractTestRunner {
+        // Creates a fresh runner on the same context instead of reusing this one.
+        return Sim2Status(context)
+    }
+
+    override val name: String
+        get() = "Sim2_Status"
+}

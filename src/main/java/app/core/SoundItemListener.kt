@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Single-method callback that receives an integer result.
+ */
+interface SoundItemListener {
+    fun onResult(result: Int)
+}

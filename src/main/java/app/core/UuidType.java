@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Persists a UUID using the UUID column type.
+ */
+public class UuidType extends UuidBaseType {
+
+    private static final UuidType INSTANCE = new UuidType();
+
+    private UuidType() {
+        super(SqlType.UUID);
+    }
+
+    public static UuidType getInstance() {
+        return INSTANCE;
+    }
+}

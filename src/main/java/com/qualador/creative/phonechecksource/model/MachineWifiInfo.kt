@@ -1,0 +1,13 @@
+package com.qualador.creative.phonechecksource.model
+
+import androidx.annotation.Keep
+
+/**
+ * The password has no default, so a constructor call must always pass it.
+ */
+@Keep
+data class MachineWifiInfo(
+        val machineShortId: Int = 0,
+        val wifiName: String = "",
+        val wifiPassword: String,
+)

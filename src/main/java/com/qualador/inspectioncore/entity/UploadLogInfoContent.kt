@@ -1,0 +1,14 @@
+package com.qualador.inspectioncore.entity
+
+/**
+ * The platform value is always "Android" unless a caller overrides it.
+ */
+data class UploadLogInfoContent(
+    val platform: String = "Android",
+    val IMEI: String? = null,
+    val SN: String? = null,
+    val reportNo: String? = null,
+    val log: String? = null,
+    val appVersion: String? = null,
+    val osVersion: String? = null,
+)

@@ -1,0 +1,9 @@
+package com.qualador.inspectioncore.entity
+
+/**
+ * Content defaults to empty; callers supply the serialized log payload.
+ */
+data class UploadLogInfoReq(
+    val content: String = "",
+    val type: String = "fe-log-Android",
+)

@@ -1,0 +1,3 @@
+package com.qualador.inspectioncore.test.event
+
+class WifiEvent(val state: Int, val ssid: String?)

@@ -1,0 +1,13 @@
+package com.qualador.niubi007.task
+
+import androidx.annotation.Keep
+
+/**
+ * Kept so the field names survive shrinking for JSON mapping.
+ */
+@Keep
+data class AiBoxColorData(
+    val color: String,
+    val screenLight: Float,
+    val messageId: String
+)

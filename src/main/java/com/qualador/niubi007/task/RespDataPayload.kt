@@ -1,0 +1,11 @@
+package com.qualador.niubi007.task
+
+import androidx.annotation.Keep
+import app.core.JsonFieldName
+
+// Data model
+@Keep
+data class RespDataPayload(
+    @field:JsonFieldName("type") val type: Int,
+    @field:JsonFieldName("data") val data: Any
+)

@@ -1,0 +1,8 @@
+package com.qualador.phonechecksystem.service;
+
+/**
+ * Holds no endpoints; nothing can be called through it.
+ */
+public interface BusinessApiService {
+
+}

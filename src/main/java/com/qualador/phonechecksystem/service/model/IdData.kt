@@ -1,0 +1,11 @@
+package com.qualador.phonechecksystem.service.model
+
+import androidx.annotation.Keep
+
+/**
+ * Kept from shrinking so its name survives.
+ */
+@Keep
+data class IdData(
+    val traceId: String
+)

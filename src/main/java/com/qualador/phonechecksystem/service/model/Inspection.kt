@@ -1,0 +1,6 @@
+package com.qualador.phonechecksystem.service.model
+
+/**
+ * Has no members.
+ */
+class Inspection

@@ -1,0 +1,6 @@
+package com.qualador.phonechecksystem.service.model
+
+/**
+ * Empty class with no members or state.
+ */
+class Phenomenon

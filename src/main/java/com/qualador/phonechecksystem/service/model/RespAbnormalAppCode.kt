@@ -1,0 +1,3 @@
+package com.qualador.phonechecksystem.service.model
+
+data class RespAbnormalAppCode(val abnormal: Boolean)

@@ -1,0 +1,6 @@
+package com.qualador.phonechecksystem.service.model
+
+/**
+ * Holds no state; only the type itself is used.
+ */
+class ScreenCaptureStrategy

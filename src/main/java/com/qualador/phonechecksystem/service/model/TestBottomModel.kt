@@ -1,0 +1,17 @@
+package com.qualador.phonechecksystem.service.model
+
+class TestBottomModel : IAppPropertyModel() {
+    override var type: Int = 661
+    /**
+     * Always -1; any assigned value is dropped.
+     */
+    override var resultId: Int
+        get() = -1
+        set(selectedId) {}
+
+    /**
+     * Both setters do nothing, so results given to this model are never stored.
+     */
+    override fun setResultName(result: String) {}
+    override fun setTestResultCode(testResultCode: Int) {}
+}

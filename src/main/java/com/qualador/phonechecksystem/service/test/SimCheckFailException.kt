@@ -1,0 +1,7 @@
+package com.qualador.phonechecksystem.service.test
+
+/***
+ * sim check exception
+ */
+
+class SimCheckFailException(message: String) : IllegalStateException(message)
