@@ -1,0 +1,302 @@
+/*
+ * Stand-in for the inspection gateway, the app's back-end server, which can't be had here: a small HTTP server on
+ * this machine that answers the calls of the app's start (trace id, version info, product matching by rules,
+ * app property names, distribution questions) and its authorization QR code. Each answer is computed from the
+ * request and the data files in stubs/gateway/data (products, properties, questions, channel parameters).
+ * For authorization it is a licence server that always refuses: the version info always carries an authorization
+ * QR code and the QR check never says authorized.
+ * The app reaches it only through its own server setting (AppConfig's SERVER_URL_SERVICE_FACTORY).
+ */
+package gateway;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class InspectionGateway {
+
+    private static final String PREFIX = "/opt-app-service/";
+
+    private final HttpServer server;
+    private final File dataDir;
+    private final Gson gson = new Gson();
+    /** authorization tokens handed out, each with the QR content it was issued for */
+    private final Map<String, String> tokens = new HashMap<>();
+
+    private InspectionGateway(HttpServer server, File dataDir) {
+        this.server = server;
+        this.dataDir = dataDir;
+    }
+
+    /** Starts the gateway on 127.0.0.1:port (0 picks a free port) with the data files of dataDir. */
+    public static InspectionGateway start(int port, File dataDir) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        InspectionGateway gateway = new InspectionGateway(server, dataDir);
+        server.createContext("/", gateway::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return gateway;
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        JsonElement body = readBody(exchange.getRequestBody());
+        JsonObject answer;
+        try {
+            answer = path.startsWith(PREFIX) ? route(path.substring(PREFIX.length()), query, body) : null;
+        } catch (RuntimeException e) {
+            answer = response(500, null, "bad request: " + e.getMessage());
+        }
+        byte[] bytes = (answer == null ? "{\"code\":404,\"resultMessage\":\"not found\"}" : gson.toJson(answer))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject route(String path, Map<String, String> query, JsonElement body) throws IOException {
+        switch (path) {
+            case "app/trace/get-trace-id": {
+                JsonObject data = new JsonObject();
+                data.addProperty("traceId", UUID.randomUUID().toString().replace("-", ""));
+                return response(200, data, "success");
+            }
+            case "inspection-version-info":
+                return versionInfo();
+            case "app-authorization/qr-code/refresh": {
+                String oldToken = string(body.getAsJsonObject(), "oldToken");
+                synchronized (tokens) {
+                    tokens.remove(oldToken);
+                }
+                return response(200, issueQrCode(), "success");
+            }
+            case "app-authorization/qr-code/check": {
+                boolean known;
+                synchronized (tokens) {
+                    known = tokens.containsKey(query.get("token"));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("authorized", false);
+                return response(known ? 200 : 401, data, known ? "not authorized" : "unknown token");
+            }
+            case "inspection-model-mapping/match-by-rules":
+                return matchByRules(body.getAsJsonObject());
+            case "app-property-name":
+                return appPropertyNames(body.getAsJsonObject());
+            case "bypass-question/match":
+                return bypassQuestionMatch(body.getAsJsonObject());
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject versionInfo() throws IOException {
+        JsonObject data = load("channel.json").getAsJsonObject();
+        data.add("authorization_qr_code", issueQrCode());
+        return response(200, data, "success");
+    }
+
+    private JsonObject issueQrCode() {
+        String token = UUID.randomUUID().toString();
+        String content = getBaseUrl() + "app-authorization?token=" + token;
+        synchronized (tokens) {
+            tokens.put(token, content);
+        }
+        JsonObject qr = new JsonObject();
+        qr.addProperty("data", content);
+        qr.addProperty("token", token);
+        return qr;
+    }
+
+    /** Matches the device's brand and model against the product table. */
+    private JsonObject matchByRules(JsonObject device) throws IOException {
+        String brand = firstString(device, "brand", "DeviceInfo_Brand");
+        String model = firstString(device, "model", "DeviceInfo_Model");
+        String category = firstString(device, "categoryId", "category");
+        JsonArray matches = new JsonArray();
+        for (JsonElement e : load("products.json").getAsJsonArray()) {
+            JsonObject product = e.getAsJsonObject();
+            if (!product.get("brand").getAsString().equalsIgnoreCase(brand)
+                    || (category != null && !category.isEmpty()
+                    && !category.equals(product.get("categoryId").getAsString()))) {
+                continue;
+            }
+            for (JsonElement m : product.getAsJsonArray("models")) {
+                if (m.getAsString().equalsIgnoreCase(model)) {
+                    matches.add(productSummary(product));
+                    break;
+                }
+            }
+        }
+        if (matches.size() == 1) {
+            return response(200, matches.get(0), "success");
+        }
+        if (matches.size() == 0) {
+            return response(9999, null, "product not included: " + brand + " " + model);
+        }
+        JsonObject data = new JsonObject();
+        data.add("chooseProductList", matches);
+        data.addProperty("errorMessage", matches.size() + " products match " + brand + " " + model);
+        return response(100001, data, "several products match");
+    }
+
+    private static JsonObject productSummary(JsonObject product) {
+        JsonObject p = new JsonObject();
+        for (String key : new String[]{"productId", "productName", "inspectionScene", "categoryId"}) {
+            p.add(key, product.get(key));
+        }
+        return p;
+    }
+
+    /**
+     * The app properties of a product's category; a property that names a question with skipWhen is left out
+     * when the request answers that question that way.
+     */
+    private JsonObject appPropertyNames(JsonObject request) throws IOException {
+        Integer categoryId = request.has("categoryId") && !request.get("categoryId").isJsonNull()
+                ? request.get("categoryId").getAsInt() : null;
+        if (categoryId == null && request.has("productId") && !request.get("productId").isJsonNull()) {
+            int productId = request.get("productId").getAsInt();
+            for (JsonElement e : load("products.json").getAsJsonArray()) {
+                if (e.getAsJsonObject().get("productId").getAsInt() == productId) {
+                    categoryId = e.getAsJsonObject().get("categoryId").getAsInt();
+                }
+            }
+        }
+        if (categoryId == null) {
+            return response(400, null, "no product or category");
+        }
+        Map<Integer, String> answers = new HashMap<>();
+        JsonElement questions = request.get("questions");
+        if (questions != null && questions.isJsonArray()) {
+            for (JsonElement q : questions.getAsJsonArray()) {
+                answers.put(q.getAsJsonObject().get("id").getAsInt(), string(q.getAsJsonObject(), "answer"));
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement e : load("properties.json").getAsJsonArray()) {
+            JsonObject property = e.getAsJsonObject().deepCopy();
+            boolean inCategory = false;
+            for (JsonElement c : property.getAsJsonArray("categories")) {
+                inCategory |= c.getAsInt() == categoryId;
+            }
+            JsonObject skip = property.getAsJsonObject("skipWhen");
+            if (!inCategory || (skip != null
+                    && skip.get("answer").getAsString().equals(answers.get(skip.get("questionId").getAsInt())))) {
+                continue;
+            }
+            property.remove("categories");
+            property.remove("skipWhen");
+            result.add(property);
+        }
+        return response(200, result, "success");
+    }
+
+    /** Tells the app to stop asking once an answer ends the questions or every question is answered. */
+    private JsonObject bypassQuestionMatch(JsonObject request) throws IOException {
+        JsonArray details = request.has("details") ? request.getAsJsonArray("details") : new JsonArray();
+        JsonArray questions = load("questions.json").getAsJsonArray();
+        boolean quit = details.size() >= questions.size();
+        for (JsonElement d : details) {
+            int id = d.getAsJsonObject().get("questionId").getAsInt();
+            String option = string(d.getAsJsonObject(), "option");
+            for (JsonElement q : questions) {
+                JsonObject question = q.getAsJsonObject();
+                if (question.get("questionId").getAsInt() == id && option.equals(string(question, "quitOn"))) {
+                    quit = true;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("quitQuestion", quit);
+        return response(200, data, "success");
+    }
+
+    private JsonElement load(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject response(int code, JsonElement data, String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.add("data", data == null ? JsonNull.INSTANCE : data);
+        r.addProperty("resultMessage", message);
+        return r;
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static String firstString(JsonObject o, String... keys) {
+        for (String key : keys) {
+            String value = string(o, key);
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String text = bytes.toString("UTF-8").trim();
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+    }
+
+    private static Map<String, String> parseQuery(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    /** Runs the gateway alone: InspectionGateway [port] [dataDir] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File dataDir = new File(args.length > 1 ? args[1] : "stubs/gateway/data");
+        System.out.println("inspection gateway stand-in at " + start(port, dataDir).getBaseUrl());
+    }
+}
