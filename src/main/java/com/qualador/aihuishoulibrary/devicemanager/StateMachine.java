@@ -195,6 +195,10 @@ public class StateMachine {
         return Message.obtain(mHandler, what, obj);
     }
 
+    public final Message obtainMessage(int what, int arg1, int arg2) {
+        return Message.obtain(mHandler, what, arg1, arg2);
+    }
+
     public final Message obtainMessage(int what, int arg1, int arg2, Object obj) {
         return Message.obtain(mHandler, what, arg1, arg2, obj);
     }
