@@ -79,14 +79,14 @@ public class AccessibilityUtils {
      * 跳转系统辅助服务
      */
     public void popOpenAlertDialog(final String alertBroadcastAction, DialogInterface.OnClickListener listener) {
-        AlertDialog.a builder = new AlertDialog.a(mActivity);
-        builder.m("警告");
-        builder.g("检测到 自动卸载功能没有开启，立即前往\"无障碍\"设置中开启自动卸载？");
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle("警告");
+        builder.setMessage("检测到 自动卸载功能没有开启，立即前往\"无障碍\"设置中开启自动卸载？");
+        builder.setCancelable(false);
 
         // Positive choice: it opens the accessibility settings for a result and then broadcasts
         // alertBroadcastAction, so other components learn that the user went to settings.
-        builder.k("前往", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("前往", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -102,9 +102,9 @@ public class AccessibilityUtils {
 
         // The caller's listener handles the manual route, and this class does no extra work for
         // it.
-        builder.i("手动卸载", listener);
+        builder.setNeutralButton("手动卸载", listener);
 
-        builder.h("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +112,7 @@ public class AccessibilityUtils {
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }
