@@ -82,7 +82,7 @@ object AppLog {
     fun initLogging(context: Context) {
         // The file appender is configured before Log4a is set up so that the forwarding appender
         // has a working target.
-        configureFileAppender(FileDirs.getLogDir())
+        configureFileAppender(FileDirs.logDir)
 
         val cacheDir = context.cacheDir
         val logFolder = File(cacheDir, "log")
@@ -184,4 +184,24 @@ object AppLog {
     }
 
     fun doNothing(value: Boolean) {}
+
+    // Forms the callers use, handing on to the members above.
+    fun logErrorValue(o: Any, msg: String = "") = logValue(o, msg)
+
+    fun logErrorAny(o: Any) = logValue(o, "")
+
+    fun logException(throwable: Throwable, tag: String = "Default-${Process.myPid()}") =
+        logError(tag, throwable.message ?: "", throwable)
+
+    fun logThrowable(throwable: Throwable) = logValue(throwable, throwable.message ?: "")
+
+    fun logInitError(throwable: Throwable) = logValue(throwable, "init error ${throwable.message}")
+
+    fun logErrorMessage(msg: String) = logValue(msg)
+
+    fun logErrorText(msg: String) = logValue(msg)
+
+    fun logWarnMessage(msg: String) = logWarnValue(msg)
+
+    fun logMessage(msg: String) = logInfo(msg = msg)
 }
