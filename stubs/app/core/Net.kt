@@ -1,0 +1,137 @@
+// Stand-ins for OkHttp 4 / Retrofit 2 / Gson types that the app's code names under renamed app.core
+// names (no registry serves these names). Each hands on to the real library:
+// HttpClient = okhttp3.OkHttpClient, HttpInterceptor = okhttp3.Interceptor, HttpRequest = okhttp3.Request,
+// RequestUrl = okhttp3.FormBody, HttpEventListener = an okhttp3.EventListener, RestClient = retrofit2.Retrofit,
+// CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single, JsonConverterFactory =
+// retrofit2 GsonConverterFactory, PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
+package app.core
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import retrofit2.CallAdapter
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+
+typealias HttpInterceptor = okhttp3.Interceptor
+
+typealias HttpRequest = okhttp3.Request
+
+typealias RequestUrl = okhttp3.FormBody
+
+typealias ParamPair<A, B> = Pair<A, B>
+
+typealias JsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory
+
+class HttpClient(val client: OkHttpClient) {
+
+    class Builder {
+        private val builder = OkHttpClient.Builder()
+
+        fun connectTimeout(timeout: Long, unit: TimeUnit): Builder = apply { builder.connectTimeout(timeout, unit) }
+
+        fun readTimeout(timeout: Long, unit: TimeUnit): Builder = apply { builder.readTimeout(timeout, unit) }
+
+        fun writeTimeout(timeout: Long, unit: TimeUnit): Builder = apply { builder.writeTimeout(timeout, unit) }
+
+        fun eventListenerFactory(factory: EventListener.Factory): Builder = apply { builder.eventListenerFactory(factory) }
+
+        fun addInterceptor(interceptor: HttpInterceptor): Builder = apply { builder.addInterceptor(interceptor) }
+
+        fun build(): HttpClient = HttpClient(builder.build())
+    }
+}
+
+/** Logs failed calls; the other events are left to the logging interceptor. */
+open class HttpEventListener : EventListener() {
+
+    override fun callFailed(call: Call, ioe: IOException) {
+        AppLog.logWarn("HttpEventListener", "call failed ${call.request().url}: ${ioe.message}")
+    }
+
+    class Factory : EventListener.Factory {
+        override fun create(call: Call): EventListener = HttpEventListener()
+    }
+}
+
+class RestClient(val retrofit: Retrofit) {
+
+    fun baseUrl(): okhttp3.HttpUrl = retrofit.baseUrl()
+
+    fun <T> create(service: Class<T>): T = retrofit.create(service)
+
+    class Builder {
+        private val builder = Retrofit.Builder()
+
+        fun baseUrl(url: String): Builder = apply { builder.baseUrl(url) }
+
+        fun client(client: HttpClient): Builder = apply { builder.client(client.client) }
+
+        fun addCallAdapterFactory(factory: CallAdapter.Factory): Builder = apply { builder.addCallAdapterFactory(factory) }
+
+        fun addConverterFactory(factory: Converter.Factory): Builder = apply { builder.addConverterFactory(factory) }
+
+        fun build(): RestClient = RestClient(builder.build())
+    }
+}
+
+/** RxJava 2 call adapter; a service method returning app.core.Single gets the Rx Single wrapped. */
+class CallAdapterFactory private constructor(private val rx: RxJava2CallAdapterFactory) : CallAdapter.Factory() {
+
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        if (getRawType(returnType) != p95::class.java) {
+            return rx.get(returnType, annotations, retrofit)
+        }
+        val inner = getParameterUpperBound(0, returnType as ParameterizedType)
+        val singleType = com.google.gson.reflect.TypeToken.getParameterized(io.reactivex.Single::class.java, inner).type
+        @Suppress("UNCHECKED_CAST")
+        val delegate = rx.get(singleType, annotations, retrofit) as CallAdapter<Any, io.reactivex.Single<Any>>
+        return object : CallAdapter<Any, p95<Any>> {
+            override fun responseType(): Type = delegate.responseType()
+            override fun adapt(call: retrofit2.Call<Any>): p95<Any> = p95(delegate.adapt(call))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(): CallAdapterFactory = CallAdapterFactory(RxJava2CallAdapterFactory.create())
+    }
+}
+
+/** Reads and writes String bodies as plain text. */
+class PlainConverterFactory private constructor() : Converter.Factory() {
+
+    override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? =
+        if (type == String::class.java) Converter<ResponseBody, String> { it.string() } else null
+
+    override fun requestBodyConverter(
+        type: Type,
+        parameterAnnotations: Array<Annotation>,
+        methodAnnotations: Array<Annotation>,
+        retrofit: Retrofit
+    ): Converter<*, RequestBody>? =
+        if (type == String::class.java) Converter<String, RequestBody> { it.toRequestBody("text/plain; charset=UTF-8".toMediaType()) } else null
+
+    companion object {
+        @JvmStatic
+        fun create(): PlainConverterFactory = PlainConverterFactory()
+    }
+}
+
+object JsonProvider {
+    private val gson: Gson by lazy { GsonBuilder().create() }
+
+    @JvmStatic
+    fun get(): Gson = gson
+}

@@ -1,0 +1,84 @@
+// Stand-ins for RxJava 2 types that the app's code names under renamed/obfuscated app.core names
+// (no registry serves these names): `Single`/`p95` = io.reactivex.Single (obfuscated members
+// H=subscribeOn, u=observeOn, e=retryWhen, n=flatMap, F/G=subscribe, k=error, q=just),
+// `de5`/`Schedulers` = io.reactivex.schedulers.Schedulers (c=io), `z95`/`AndroidSchedulers` =
+// io.reactivex.android.schedulers.AndroidSchedulers (b=mainThread). Everything hands on to RxJava 2.
+package app.core
+
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import org.reactivestreams.Publisher
+
+typealias Single<T> = p95<T>
+
+typealias Schedulers = io.reactivex.schedulers.Schedulers
+
+typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
+
+class p95<T>(val source: io.reactivex.Single<T>) {
+
+    fun subscribeOn(scheduler: Scheduler): p95<T> = p95(source.subscribeOn(scheduler))
+
+    fun observeOn(scheduler: Scheduler): p95<T> = p95(source.observeOn(scheduler))
+
+    fun retryWhen(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> =
+        p95(source.retryWhen(handler))
+
+    fun <R> flatMap(mapper: (T) -> p95<R>): p95<R> = p95(source.flatMap { mapper(it).source })
+
+    fun <R> map(mapper: (T) -> R): p95<R> = p95(source.map { mapper(it) })
+
+    fun doOnSuccess(action: (T) -> Unit): p95<T> = p95(source.doOnSuccess { action(it) })
+
+    fun doOnError(action: (Throwable) -> Unit): p95<T> = p95(source.doOnError { action(it) })
+
+    fun subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        source.subscribe({ onSuccess(it) }, { onError(it) })
+
+    fun blockingGet(): T = source.blockingGet()
+
+    // Obfuscated names used by callers.
+    fun H(scheduler: Scheduler): p95<T> = subscribeOn(scheduler)
+
+    fun u(scheduler: Scheduler): p95<T> = observeOn(scheduler)
+
+    fun e(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> = retryWhen(handler)
+
+    fun <R> n(mapper: (T) -> p95<R>): p95<R> = flatMap(mapper)
+
+    fun F(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
+
+    fun G(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
+
+    companion object {
+        @JvmStatic
+        fun <T> just(value: T): p95<T> = p95(io.reactivex.Single.just(value))
+
+        @JvmStatic
+        fun <T> error(throwable: Throwable): p95<T> = p95(io.reactivex.Single.error(throwable))
+
+        @JvmStatic
+        fun <T> never(): p95<T> = p95(io.reactivex.Single.never())
+
+        @JvmStatic
+        fun <T> fromCallable(callable: () -> T): p95<T> = p95(io.reactivex.Single.fromCallable { callable() })
+
+        @JvmStatic
+        fun <T> k(throwable: Throwable): p95<T> = error(throwable)
+
+        @JvmStatic
+        fun <T> q(value: T): p95<T> = just(value)
+    }
+}
+
+object de5 {
+    @JvmStatic
+    fun c(): Scheduler = io.reactivex.schedulers.Schedulers.io()
+}
+
+object z95 {
+    @JvmStatic
+    fun b(): Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+}
