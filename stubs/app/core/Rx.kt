@@ -26,6 +26,9 @@ class p95<T>(val source: io.reactivex.Single<T>) {
     fun retryWhen(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> =
         p95(source.retryWhen(handler))
 
+    /** Callers pass the retry handler of RxUtils.retryWithDelay here; it is applied as retryWhen. */
+    fun compose(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> = retryWhen(handler)
+
     fun <R> flatMap(mapper: (T) -> p95<R>): p95<R> = p95(source.flatMap { mapper(it).source })
 
     fun <R> map(mapper: (T) -> R): p95<R> = p95(source.map { mapper(it) })

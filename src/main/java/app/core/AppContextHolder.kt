@@ -18,4 +18,8 @@ object AppContextHolder {
     fun getApplication(): Application = application
 
     fun getContext(): Context = application.applicationContext
+
+    fun get(): Context = getContext()
 }
+
+typealias AppContext = AppContextHolder

@@ -129,7 +129,7 @@ object OssUploader {
 
     private fun fetchOssToken(): Single<OssTokenEntity> {
         return MyRetrofit.newInstance().createBackEndSep()
-            .ossUploadInfo
+            .getOssUploadInfo()
             .subscribeOn(Schedulers.io())
             .retryWhen(RxUtils.retryWithDelay())
             .flatMap { response -> extractToken(response) }

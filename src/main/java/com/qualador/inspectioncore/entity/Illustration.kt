@@ -7,7 +7,7 @@ data class Illustration(
         override var illustrationResources: List<IllustrationResource>? = null,
         override var illustrationText: String?,
         override var illustrationType: Int? = null,
-        override var updateDt: Number? = null,
+        var updateDt: Number? = null,
         override var tittle: String? = null
 ) : Parcelable, IllustrationInterface {
     override fun describeContents() = 0
@@ -40,6 +40,8 @@ data class Illustration(
     }
 
     companion object {
+        fun createFromParcel(parcel: Parcel): Illustration = CREATOR.createFromParcel(parcel)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<Illustration> {
             override fun createFromParcel(parcel: Parcel) =

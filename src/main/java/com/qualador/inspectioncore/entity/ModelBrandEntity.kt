@@ -35,7 +35,19 @@ data class ModelBrandEntity(
     private val ScreenRefreshRateMax: Int? = null,//最大刷新率
 
     private val RatedBatteryCapacity: Int? = null,//额定电池容量
+
+    private val vendorId: String? = null,
+
+    private val vipDemarcateBindMin: String? = null,
+
+    private val vipDemarcateBindMax: String? = null,
+
+    private val region: String? = null,
 ) {
+    /** The form InitTestData.matchByRules builds; fields it does not pass stay empty. */
+    constructor(model: String, ramSize: String, romSize: String, brand: String, type: Int, cpuFreq: String, chip: String, vendorId: String, vipDemarcateBindMin: String, vipDemarcateBindMax: String, serial: String, serialNumber: String, categoryId: String, region: String, maxRefreshRate: Int, batteryCapacity: Int) :
+        this(model, ramSize, romSize, brand, type, cpuFreq, chip, "", "", "", serial, serialNumber, categoryId, null, maxRefreshRate, batteryCapacity, vendorId, vipDemarcateBindMin, vipDemarcateBindMax, region)
+
     /**
      * These strings match the category field, which is a String here although ModelUnKnowDefault
      * holds the same ids as Int.

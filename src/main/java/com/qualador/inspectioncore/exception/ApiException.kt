@@ -8,7 +8,7 @@ import android.text.TextUtils
 open class ApiException : Exception {
 
     val code: String
-    override val message: String
+    final override val message: String
     var ext: String? = null
 
     /**

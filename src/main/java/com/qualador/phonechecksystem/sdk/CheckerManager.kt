@@ -32,7 +32,7 @@ object CheckerManager {
       AppConfig.appProperty.isEmpty() -> {
         true
       }
-      !AppConfig.initOver -> {
+      !AppConfig.getInitOver() -> {
         true
       }
       else -> {

@@ -14,7 +14,7 @@ import app.core.DeviceInfo.putString
 import app.core.JsonUtils
 import app.core.JsonUtils.fromJson
 import app.core.SessionIds
-import com.qualador.creative.eraser.EnvEnum
+import com.qualador.niubi007.entity.EnvEnum
 import com.qualador.inspectioncore.config.AppTestKey
 import com.qualador.inspectioncore.entity.InspectionContent
 import com.qualador.inspectioncore.entity.InspectionInfoModel

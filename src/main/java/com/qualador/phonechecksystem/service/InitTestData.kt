@@ -56,7 +56,7 @@ class InitTestData {
     fun loadTestData(onLoadInitialDataResult: OnLoadInitialDataResult?) {
         MyRetrofit.newInstance()
                 .createBackEndSep()
-                .traceId
+                .getTraceId()
                 .H(de5.c())
                 .e(RxUtils.retryWithDelay())
                 .n { baseResponseEntity: BaseResponseEntity<IdData> ->
@@ -69,7 +69,7 @@ class InitTestData {
                         // trace response ends the chain as an ApiException, which reaches the
                         // error callback.
                         AppConfig.saveTraceID(baseResponseEntity.data!!.traceId)
-                        return@n MyRetrofit.newInstance().createBackEndSep().inspectionVersionInfo.e(RxUtils.retryWithDelay())
+                        return@n MyRetrofit.newInstance().createBackEndSep().getInspectionVersionInfo().e(RxUtils.retryWithDelay())
                     } else {
                         return@n p95.k(ApiException(baseResponseEntity!!.code, baseResponseEntity!!.resultMessage))
                     }
@@ -187,7 +187,7 @@ class InitTestData {
                 serialNumber = DeviceInfoUtils.getSerialNumber().let { if (it.length > 4) it.substring(0, 4) else "" },
                 categoryId = (if (DeviceInfoUtils.isCategoryIdSix()) "6" else "1"),
                 region = ModelInfo.getRegionCode(),
-                maxRefreshRate = DeviceInfoUtils.getRefreshRateMax(),
+                maxRefreshRate = DeviceInfoUtils.refreshRateMax,
                 batteryCapacity = DeviceInfoUtils.getBatteryCapacity().toInt()
         )
         AppLog.logInfo("InitTestData", "modelBrandEntity:${JsonUtils.toJson(modelBrandEntity)}")

@@ -14,7 +14,9 @@ import android.content.Context
 object InspectionCore {
     private lateinit var sApplication: Application
     @JvmStatic
-    val context: Context get() = sApplication
+    val context: Context @JvmName("context") get() = sApplication
+    @JvmStatic
+    fun getContext(): Context = sApplication
     fun init(application: Application, prefFileName: String) {
         sApplication = application
         AppContextHolder.init(application)

@@ -206,7 +206,7 @@ class MyRetrofit private constructor() {
             requestBuilder.addHeader("version", AppInfo.getVersionName())
             requestBuilder.addHeader("os", "Android")
             requestBuilder.addHeader("ahs-language", localeLanguage)
-            requestBuilder.addHeader("app-id", AppConfig.getAppId())
+            requestBuilder.addHeader("app-id", AppConfig.getAppId().orEmpty())
             requestBuilder.addHeader("timestamp", timeStamp.toString())
             requestBuilder.addHeader("inspection-trace-id", AppConfig.getTraceId())
             val curBaseUrl = AppConfig.getBaseServerUrl(ServerConfigManager.getBaseUrl())
@@ -215,7 +215,7 @@ class MyRetrofit private constructor() {
                 requestBuilder.addHeader("x-version", AppConfig.getUatApiToken())
             }
             val request = requestBuilder.build()
-            AppLog.logInfoAny("headers :  " + request.headers())
+            AppLog.logInfoAny("headers :  " + request.headers)
             it.proceed(request)
         }
     }

@@ -42,6 +42,8 @@ import kotlin.math.ln
 import kotlin.math.pow
 import zlc.season.rxdownload3.helper.loge
 
+object DeviceInfoUtils {
+
 fun isHuaweiOrHonor(): Boolean = isBrand("HUAWEI") || isBrand("HONOR")
 
 fun isHonor(): Boolean = isBrand("HONOR")
@@ -72,7 +74,7 @@ fun isHarmonyOs(): Boolean {
     return harmony
 }
 
-fun isCategorySix(): Boolean = AppConfig.categoryId == 6
+fun isCategorySix(): Boolean = AppConfig.getCategoryId() == 6
 
 /**
  * The size bits are masked out before comparing, so both large and xlarge layouts count as
@@ -234,7 +236,7 @@ fun getImei(): String {
     // set elsewhere.
     if (_imeiStore.isNotEmpty()) return _imeiStore
 
-    val configImei = AppConfig.imei
+    val configImei = AppConfig.getImei()
     if (configImei?.isNotEmpty() == true) {
         return configImei.trim()
     }
@@ -332,7 +334,7 @@ fun isSerialInvalid(): Boolean = getSerialNumber().isBlank() || getSerialNumber(
 fun getSerialNumber(): String {
     // A configured serial always wins, even on Samsung devices, where the device serial is
     // otherwise never read.
-    if(AppConfig.sn.isNullOrBlank().not()) return AppConfig.sn!!
+    if(AppConfig.getSn().isNullOrBlank().not()) return AppConfig.getSn()!!
 
     if(isSamsung()) return ""
 
@@ -745,3 +747,22 @@ val deviceIds: List<String>
         // returned again by getImei(), stay in the list.
         return IMEI_LOOKUP.toList().filterNotNull()
     }
+
+    fun isCategoryIdSix(): Boolean = isCategorySix()
+
+    /**
+     * True when the package manager does not report a front camera although Camera2 lists a
+     * front-facing one, so the front camera must be checked rather than trusted from the feature flag.
+     */
+    fun needsFrontCameraCheck(): Boolean {
+        val context = InspectionCore.getContext()
+        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) return false
+        return AsyncRunner.runOrDefault(false) {
+            val manager = context.getSystemService(Context.CAMERA_SERVICE) as android.hardware.camera2.CameraManager
+            manager.cameraIdList.any {
+                manager.getCameraCharacteristics(it).get(android.hardware.camera2.CameraCharacteristics.LENS_FACING) ==
+                    android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT
+            }
+        }
+    }
+}

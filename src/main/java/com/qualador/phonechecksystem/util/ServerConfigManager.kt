@@ -69,7 +69,7 @@ object ServerConfigManager {
     fun getBaseUrl(): String {
         serverConfigs?.forEach {
             // Name match ignores case, and the first "release" entry wins.
-            if (it.name.equals("release", true)) return it.url
+            if (it.name.equals("release", true)) return it.url.orEmpty()
         }
         // Used when configs are not loaded or contain no release entry.
         return "http://inspection-gateway.example/"
@@ -83,7 +83,7 @@ object ServerConfigManager {
         for (config in serverConfigs!!) {
             // Unlike getBaseUrl, this match is case-sensitive.
             if (TextUtils.equals(config.name, "office")) {
-                return config.url
+                return config.url.orEmpty()
             }
         }
         return "http://inspection-gateway.example/"
@@ -99,7 +99,7 @@ object ServerConfigManager {
         val host = Uri.parse(baseUrl)
         serverConfigs!!.forEach {
             if (TextUtils.equals(Uri.parse(it.url).host, host.host)) {
-                return it.name
+                return it.name.orEmpty()
             }
         }
         // An empty result means no loaded config shares the current host.

@@ -106,4 +106,15 @@ object ToastUtil {
         tv.text = msg
         toast.show()
     }
+
+    // Forms the callers use.
+    fun show(msg: String?) = showNormalToast(msg)
+
+    fun showToast(msg: String?) = showNormalToast(msg)
+
+    fun showError(throwable: Throwable?) = showThrowable(throwable)
+
+    fun showFail(msg: String?) = showFailedToast(msg)
+
+    fun showSuccess(msg: String?) = showPassToast(msg)
 }

@@ -31,6 +31,8 @@ class FeiShuMessageUploadTask(context: Context, parameterName: WorkerParameters)
     CoroutineWorker(context, parameterName) {
 
     companion object {
+        fun createRequest(message: String): OneTimeWorkRequest = createWorkRequest(message)
+
         // 构建 任务
         fun createWorkRequest(message:String): OneTimeWorkRequest {
             // The key "key_message" must match the one read in doWork. Battery-not-low is
@@ -93,7 +95,7 @@ class FeiShuMessageUploadTask(context: Context, parameterName: WorkerParameters)
             createTextElement(
                 tag = "text",
                 unEscape = true,
-                text = DeviceInfoUtils.brand + "-" + DeviceInfoUtils.model + " (${Build.VERSION.SDK_INT})" + "【${AppConfig.appId}】"
+                text = DeviceInfoUtils.getBrand() + "-" + DeviceInfoUtils.getModel() + " (${Build.VERSION.SDK_INT})" + "【${AppConfig.getAppId()}】"
             )
         )
         md.add(

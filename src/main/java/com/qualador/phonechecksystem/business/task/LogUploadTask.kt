@@ -70,6 +70,13 @@ class LogUploadTask(
             workRequestBuilder.setConstraints(constraints)
             return workRequestBuilder.build()
         }
+
+        // Forms the callers use: identifier/type name the work tag.
+        fun createWorkRequest(msg: String, logType: Int, identifier: String = "", type: String = identifier): OneTimeWorkRequest =
+            createWorkRequest(msg, logType, tag = type)
+
+        fun buildRequest(msg: String, logType: Int, logFileName: String, tag: String): OneTimeWorkRequest =
+            createWorkRequest(msg, logType, logFileName = logFileName, tag = tag)
     }
 
 
@@ -105,7 +112,7 @@ class LogUploadTask(
                             params["callbackBody"] = callbackBody
                             params["callbackBodyType"] = "application/json"
                         }
-                        val flag = OssUploader2.uploadFile(
+                        val flag = OssUploader2.upload(
                             applicationContext,
                             "log-bucket",
                             key,
@@ -113,7 +120,7 @@ class LogUploadTask(
                             url,
                             params
                         )
-                            .execute().result as Boolean
+                            .blockingGet() as Boolean
                         if (flag) {
                             emit(Result.success())
                         } else {

@@ -46,7 +46,7 @@ object SignRequestUtils {
         val list = mutableListOf<ParamPair<String, String>>()
         // Builds one pair per query parameter in URL order; duplicate names are kept as separate
         // pairs.
-        for (index in 0 until url.size()) {
+        for (index in 0 until url.size) {
             list.add(
                 ParamPair(
                     url.name(index),
@@ -61,18 +61,19 @@ object SignRequestUtils {
         originalRequest: HttpRequest,
     ): HttpRequest {
         val builder = originalRequest.newBuilder()
+        lastTimeStamp = System.currentTimeMillis()
 
-        val url = originalRequest.url().toString()
+        val url = originalRequest.url.toString()
         var urlStr = ApiUtils.appendAuthInfoToUrl(url)
         // When a token exists, urlStr is rebuilt from the raw url, so the result of
         // appendAuthInfoToUrl is dropped and only the token is added.
-        if (!TextUtils.isEmpty(AppConfig.getToken())) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             // Chooses "&" or "?" so the token joins an existing query instead of starting a second
             // one.
             if (url.contains("?")) {
-                urlStr = "$url&token=${AppConfig.getToken()}"
+                urlStr = "$url&token=${AppConfig.token}"
             } else {
-                urlStr = "$url?token=${AppConfig.getToken()}"
+                urlStr = "$url?token=${AppConfig.token}"
             }
         }
         builder.url(urlStr)
