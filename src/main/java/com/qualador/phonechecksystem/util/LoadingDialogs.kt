@@ -8,9 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
 import app.core.OnShowListener
+import app.core.setOnShowListener
 import com.qualador.phonechecksystem.R
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
+import com.orhanobut.dialogplus.h
 
 /**
  * Builds the loading dialog from R.layout.dialog_loading, with an optional skip button.
@@ -63,4 +65,9 @@ fun Activity.showLoadingDialog(
         }
     })
     return builder.create()
+}
+
+/** Called as LoadingDialogs.showLoadingDialog(activity, msg = ...) by BaseActivity and BaseFragment. */
+object LoadingDialogs {
+    fun showLoadingDialog(activity: Activity, msg: String? = null): h = h(activity.showLoadingDialog(message = msg))
 }
