@@ -35,6 +35,8 @@ class WifiUtil private constructor() {
 
     val instance: WifiUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { WifiUtil() }
 
+    fun getInstanceLazy(): WifiUtil = instance
+
   }
 
   /**

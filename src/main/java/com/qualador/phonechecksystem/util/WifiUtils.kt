@@ -14,6 +14,8 @@ import app.core.SsidFormatter
 import app.core.SsidMatcher
 
 object WifiUtils {
+    /** Callers reach the object as WifiUtils.instance. */
+    val instance: WifiUtils get() = this
 
     // 定义几种加密方式，一种是WEP，一种是WPA，还有没有密码的情况
     enum class WifiCipherType {
@@ -170,7 +172,7 @@ object WifiUtils {
     }
 
     // 判断是否为指定的SSID
-    fun isConnectedToSsid(ssid: String, context: Context, isContain: Boolean): Boolean {
+    fun isConnectedToSsid(ssid: String, context: Context, extra: Boolean): Boolean {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info: WifiInfo? = wifiManager.connectionInfo
         var cid: String? = ""
@@ -178,7 +180,7 @@ object WifiUtils {
             cid = info.ssid
             AppLog.logInfoAny("isConnectedToSpecialSSID para:" + ssid + "\tcid:" + SsidFormatter.unquote(cid) + "\tfrequency:" + info.frequency)
             return (info.supplicantState == SupplicantState.COMPLETED
-                    && SsidMatcher.matches(ssid, SsidFormatter.unquote(info.ssid), isContain))
+                    && SsidMatcher.matches(ssid, SsidFormatter.unquote(info.ssid), extra))
         }
         return false
     }
