@@ -13,9 +13,9 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.qualador.phonechecksystem.b.AppIds;
-import com.qualador.phonechecksystem.e.LogTagHelper;
-import com.qualador.phonechecksystem.e.TestResult;
-import com.qualador.phonechecksystem.e.TestSettings;
+import com.qualador.phonechecksystem.util.LogTagHelper;
+import com.qualador.phonechecksystem.util.TestResult;
+import com.qualador.phonechecksystem.util.TestSettings;
 
 import java.util.Set;
 

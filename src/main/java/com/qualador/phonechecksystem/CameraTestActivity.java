@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualador.phonechecksystem.b.AppIds;
-import com.qualador.phonechecksystem.e.LogTagHelper;
-import com.qualador.phonechecksystem.e.TestResult;
-import com.qualador.phonechecksystem.e.TestSettings;
+import com.qualador.phonechecksystem.util.LogTagHelper;
+import com.qualador.phonechecksystem.util.TestResult;
+import com.qualador.phonechecksystem.util.TestSettings;
 import com.qualador.phonechecksystem.ui.MyCheckButton;
 
 import java.util.List;

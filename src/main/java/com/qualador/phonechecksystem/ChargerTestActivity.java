@@ -14,9 +14,9 @@ import android.view.WindowManager;
 
 import com.qualador.phonechecksystem.b.AppIds;
 import com.qualador.phonechecksystem.c.DialogBuilders;
-import com.qualador.phonechecksystem.e.LogTagHelper;
-import com.qualador.phonechecksystem.e.TestResult;
-import com.qualador.phonechecksystem.e.TestSettings;
+import com.qualador.phonechecksystem.util.LogTagHelper;
+import com.qualador.phonechecksystem.util.TestResult;
+import com.qualador.phonechecksystem.util.TestSettings;
 
 /**
  * Charger check: passes on the first battery broadcast that reports charging or full; failing

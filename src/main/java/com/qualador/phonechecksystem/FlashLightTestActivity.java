@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.qualador.phonechecksystem.config.AppIds;
-import com.qualador.phonechecksystem.utils.LogTagHelper;
-import com.qualador.phonechecksystem.utils.TestResult;
-import com.qualador.phonechecksystem.utils.TestSettings;
+import com.qualador.phonechecksystem.util.LogTagHelper;
+import com.qualador.phonechecksystem.util.TestResult;
+import com.qualador.phonechecksystem.util.TestSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import com.qualador.phonechecksystem.b.AppIds;
-import com.qualador.phonechecksystem.e.LogTagHelper;
-import com.qualador.phonechecksystem.e.TestResult;
-import com.qualador.phonechecksystem.e.TestSettings;
+import com.qualador.phonechecksystem.util.LogTagHelper;
+import com.qualador.phonechecksystem.util.TestResult;
+import com.qualador.phonechecksystem.util.TestSettings;
 
 import signal.processing.fft.core.FastFourierTransform;
 
