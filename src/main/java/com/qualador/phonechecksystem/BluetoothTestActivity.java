@@ -12,7 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.qualador.phonechecksystem.b.AppIds;
+import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.util.LogTagHelper;
 import com.qualador.phonechecksystem.util.TestResult;
 import com.qualador.phonechecksystem.util.TestSettings;

@@ -82,7 +82,7 @@ public class CompassSensorTestActivity extends AutoTestBaseActivity implements S
         if (isAutoTest) {
             TestSettings.putValue("is_interrupt", true);
             TestSettings.putValue("interrupt_on_type", TestResult.TYPE);
-            TestSettings.putValue("interrupt_app_id", AppIds.interruptAppId);
+            TestSettings.putValue("interrupt_app_id", AppIds.COMPASS);
             TestSettings.putValue("is_interrupt_and_return_to_main", true);
         }
     }

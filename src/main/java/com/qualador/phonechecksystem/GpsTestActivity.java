@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.qualador.phonechecksystem.command.AppIds;
+import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.util.LogTagHelper;
 import com.qualador.phonechecksystem.util.TestResult;
 import com.qualador.phonechecksystem.util.TestSettings;
@@ -208,7 +208,7 @@ public class GpsTestActivity extends AutoTestBaseActivity implements
             // can resume or report from there.
             TestSettings.put("is_interrupt", true);
             TestSettings.put("interrupt_on_type", TestResult.GPS);
-            TestSettings.put("interrupt_app_id", AppIds.appId);
+            TestSettings.put("interrupt_app_id", AppIds.GPS);
             TestSettings.put("is_interrupt_and_return_to_main", true);
         }
     }

@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.qualador.phonechecksystem.command.AppIds;
+import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.util.CheckHelper;
 import com.qualador.phonechecksystem.util.LogTagHelper;
 import com.qualador.phonechecksystem.util.TestResult;

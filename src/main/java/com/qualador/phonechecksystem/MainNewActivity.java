@@ -47,7 +47,7 @@ import com.qualador.aihuishoulibrary.util.BaseConfig;
 import com.qualador.aihuishoulibrary.util.BaseUtil;
 import com.qualador.aihuishoulibrary.util.GsonUtils;
 import com.qualador.phonechecksystem.adapter.AppPropertyAdapter;
-import com.qualador.phonechecksystem.command.AppIds;
+import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.command.Command;
 import com.qualador.phonechecksystem.command.CommandClient;
 import com.qualador.phonechecksystem.command.CommandRequest;

@@ -19,7 +19,7 @@ import com.qualador.phonechecksystem.util.TestSettings;
  * 距离传感器测试
  */
 public class PSensorTestActivity extends AppTestBaseActivity {
-    private static String TAG5 = LogTagHelper.tagFor(PSensorTestActivity.class);
+    private static String TAG5 = LogTagHelper.getTag(PSensorTestActivity.class);
 
     SensorManager sensorManager;
     /**

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.qualador.phonechecksystem.command.AppIds;
+import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.util.CheckHelper;
 import com.qualador.phonechecksystem.util.LogTagHelper;
 import com.qualador.phonechecksystem.util.TestResult;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.util.Log;
 
-import com.qualador.phonechecksystem.b.AppIds;
+import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.util.LogTagHelper;
 import com.qualador.phonechecksystem.util.TestResult;
 import com.qualador.phonechecksystem.util.TestSettings;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class VibrationTestActivity extends AutoTestBaseActivity {
 
-    private static String logTag = LogTagHelper.makeTag(VibrationTestActivity.class);
+    private static String logTag = LogTagHelper.getTag(VibrationTestActivity.class);
 
     private static int sampleRate = 8000;
     private static int bitsPerSample = 16;

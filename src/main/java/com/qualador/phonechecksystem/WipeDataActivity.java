@@ -27,7 +27,7 @@ import java.util.List;
 
 public class WipeDataActivity extends BaseTestActivity implements View.OnClickListener {
 
-    private static String TAG6 = LogTagHelper.tagOf(WipeDataActivity.class);
+    private static String TAG6 = LogTagHelper.getTag(WipeDataActivity.class);
 
     private static final int WIPE_INTERNAL_FINISHED = 1;
     private static final int WIPE_SDCARD_FINISHED = 3;

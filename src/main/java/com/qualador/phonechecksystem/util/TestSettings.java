@@ -4,25 +4,139 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qualador.aihuishoulibrary.BaseApplication;
+import com.qualador.aihuishoulibrary.devicemanager.TestBase;
 
 /**
  * Settings and stored values of the v1 item tests, kept in the "test_settings" preferences of the
- * app (the current order, ...), plus the switches the screens read.
+ * app: the interrupt state of an automatic run, the current order, the enabled tests (test flags,
+ * TestBase.TEST_ITEM_* bits) and the result of each test ("result_" + its key), plus the switches
+ * the screens read.
+ *
+ * put, putSetting, putValue, putPreference, putBoolean and putInt are one store under the names
+ * the screens use.
  */
 public class TestSettings {
     public static final String PREFS_NAME = "test_settings";
     public static final String KEY_ORDER_ITEM_ID = "order_item_id";
     public static final String KEY_ORDER_JSON = "order_json";
+    public static final String KEY_TEST_FLAGS = "test_flags";
+    public static final String RESULT_PREFIX = "result_";
 
     /** Whether screens and results are reported to the analytics tracker. */
     public static boolean trackingEnabled = false;
     /** Whether test screens keep the display on (and show over the keyguard). */
     public static boolean keepScreenOn = true;
+    public static boolean keepScreenOnEnabled = true;
+    /** Whether a test screen closes by itself (after a second) once it has a result. */
+    public static boolean autoFinishEnabled = true;
+    /** Whether a pass is also announced with a toast. */
+    public static boolean showPassToast = false;
+    /** Whether the automatic sequence offers a skip button. */
+    public static boolean skipEnabled = true;
+
+    /**
+     * The v1 tests in the order of the automatic sequence, with their test flag. Named, not
+     * referenced, so the list does not tie this class to each screen.
+     */
+    private static final String PKG = "com.qualador.phonechecksystem.";
+    private static final Object[][] SEQUENCE = {
+            {PKG + "KeypadTestActivity", TestBase.TEST_ITEM_KEY},
+            {PKG + "CameraTestActivity", TestBase.TEST_ITEM_MAIN_CAMERA},
+            {PKG + "FrontCameraTestActivity", TestBase.TEST_ITEM_FRONT_CAMERA},
+            {PKG + "FlashLightTestActivity", TestBase.TEST_ITEM_FLASH_LIGHT},
+            {PKG + "MicAndSpeakerTestActivity", TestBase.TEST_ITEM_MIC_AND_SPEAKER},
+            {PKG + "VibrationTestActivity", TestBase.TEST_ITEM_VIBRATOR},
+            {PKG + "GSensorBallTestActivity", TestBase.TEST_ITEM_GSENSOR},
+            {PKG + "PSensorTestActivity", TestBase.TEST_ITEM_PSENSOR},
+            {PKG + "CompassSensorTestActivity", TestBase.TEST_ITEM_COMPASS_SENSOR},
+            {PKG + "WifiTestActivity", TestBase.TEST_ITEM_WIFI},
+            {PKG + "BluetoothTestActivity", TestBase.TEST_ITEM_BLUETOOTH},
+            {PKG + "GpsTestActivity", TestBase.TEST_ITEM_GPS},
+            {PKG + "SDCardTestActivity", TestBase.TEST_ITEM_STORAGE},
+            {PKG + "ChargerTestActivity", TestBase.TEST_ITEM_USB_CHARGE},
+    };
+
+    private static volatile String sCurrentTest = null;
 
     private static SharedPreferences prefs() {
         Context context = BaseApplication.getAppContext();
         return context == null ? null : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
+
+    // ---- plain values -------------------------------------------------------------------
+
+    public static void put(String key, boolean value) {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public static void put(String key, int value) {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putInt(key, value).apply();
+        }
+    }
+
+    public static void put(String key, String value) {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putString(key, value).apply();
+        }
+    }
+
+    public static void putSetting(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static void putSetting(String key, int value) {
+        put(key, value);
+    }
+
+    public static void putValue(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static void putValue(String key, int value) {
+        put(key, value);
+    }
+
+    public static void putPreference(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static void putPreference(String key, int value) {
+        put(key, value);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        put(key, value);
+    }
+
+    public static int getInt(String key, int defValue) {
+        SharedPreferences sp = prefs();
+        return sp == null ? defValue : sp.getInt(key, defValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        SharedPreferences sp = prefs();
+        return sp == null ? defValue : sp.getBoolean(key, defValue);
+    }
+
+    /** Values are written as they are put; this only waits for pending writes to reach disk. */
+    public static void commit() {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().commit();
+        }
+    }
+
+    // ---- current order ------------------------------------------------------------------
 
     /** The order JSON (shopId, shopName, operatorId, inquiryKey) saved for the current order, or null. */
     public static String getOrderJson() {
@@ -41,5 +155,95 @@ public class TestSettings {
         } catch (RuntimeException e) {
             sp.edit().remove(KEY_ORDER_ITEM_ID).apply();
         }
+    }
+
+    // ---- enabled tests and the sequence ---------------------------------------------------
+
+    public static void setTestFlags(int flags) {
+        put(KEY_TEST_FLAGS, flags);
+    }
+
+    public static int getTestFlags() {
+        return getInt(KEY_TEST_FLAGS, 0);
+    }
+
+    /** Whether the test screen is enabled by the stored test flags. */
+    public static boolean isTestEnabled(Class<?> testClass) {
+        int flag = flagOf(testClass.getName());
+        return flag != 0 && (getTestFlags() & flag) != 0;
+    }
+
+    private static int flagOf(String className) {
+        for (Object[] entry : SEQUENCE) {
+            if (entry[0].equals(className)) {
+                return (Integer) entry[1];
+            }
+        }
+        return 0;
+    }
+
+    /** The first enabled test after the given one in the automatic sequence, or null. */
+    public static Class<?> nextEnabledTest(Class<?> current) {
+        int start = -1;
+        for (int i = 0; i < SEQUENCE.length; i++) {
+            if (SEQUENCE[i][0].equals(current.getName())) {
+                start = i;
+                break;
+            }
+        }
+        int flags = getTestFlags();
+        for (int i = start + 1; i < SEQUENCE.length; i++) {
+            if ((flags & (Integer) SEQUENCE[i][1]) == 0) {
+                continue;
+            }
+            try {
+                return Class.forName((String) SEQUENCE[i][0]);
+            } catch (ClassNotFoundException e) {
+                // a screen not in this build: go on with the next one
+            }
+        }
+        return null;
+    }
+
+    // ---- results --------------------------------------------------------------------------
+
+    /** The screen whose results recordResult / saveResult store (set by the test screen). */
+    public static void setCurrentTest(Class<?> testClass) {
+        sCurrentTest = testClass == null ? null : testClass.getSimpleName();
+    }
+
+    public static void setResult(String testKey, int result) {
+        put(RESULT_PREFIX + testKey, result);
+    }
+
+    public static int getResult(String testKey) {
+        return getInt(RESULT_PREFIX + testKey, TestResult.NOT_TESTED);
+    }
+
+    /** Stores the result of the current test screen. */
+    public static void recordResult(int result) {
+        if (sCurrentTest != null) {
+            setResult(sCurrentTest, result);
+        }
+    }
+
+    public static void saveResult(int result) {
+        recordResult(result);
+    }
+
+    public static void setWifiResult(int result) {
+        setResult("WifiTestActivity", result);
+    }
+
+    public static void setBluetoothResult(int result) {
+        setResult("BluetoothTestActivity", result);
+    }
+
+    public static void setGSensorResult(int result) {
+        setResult("GSensorBallTestActivity", result);
+    }
+
+    public static void saveVibratorResult(int result) {
+        setResult("VibrationTestActivity", result);
     }
 }
