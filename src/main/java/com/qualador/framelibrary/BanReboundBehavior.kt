@@ -53,10 +53,10 @@ class BanReboundBehavior : AppBarLayout.Behavior {
         this.reboundBlocked = false
     }
 
-    override fun k(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
         // If a non-touch scroll is still running at this call, block nested scroll handling until
         // that scroll stops.
         this.reboundBlocked = this.touchScrolling
-        return super.k(parent, child, ev)
+        return super.onInterceptTouchEvent(parent, child, ev)
     }
 }

@@ -214,7 +214,7 @@ class SelectDateView : LinearLayout {
         this.selectDateListener = selectDateListener
     }
 
-    inner class DateAdapter(private val context: Context) : RecyclerView.Adapter<DateViewHolder>() {
+    inner class DateAdapter(private val context: Context) : RecyclerView.Adapter<DateAdapter.DateViewHolder>() {
 
         private val inflaterLazy: LayoutInflater by lazy {
             LayoutInflater.from(context)
