@@ -1,5 +1,12 @@
 package app.core;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import android.util.Log;
 
 import java.io.File;
@@ -78,6 +85,11 @@ public class ByteBufferFileModelLoader implements ModelLoader<File, ByteBuffer> 
         public ModelLoader<File, ByteBuffer> build(
                 MultiModelLoaderFactory multiFactory) {
             return new ByteBufferFileModelLoader();
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 import java.lang.reflect.Type;
 
 public interface TypeAdapterFactory {

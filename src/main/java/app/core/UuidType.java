@@ -1,5 +1,7 @@
 package app.core;
 
+import com.j256.ormlite.field.SqlType;
+
 /**
  * Persists a UUID using the UUID column type.
  */
