@@ -31,6 +31,15 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun <R> flatMap(mapper: (T) -> p95<R>): p95<R> = p95(source.flatMap { mapper(it).source })
 
+    /** RxJava 1 mapper form (e.g. BaseResponseMapper); its Observable's single item becomes the result. */
+    fun <R> flatMap(mapper: rx.functions.Func1<in T, out rx.Observable<out R>>): p95<R> = p95(source.flatMap { value ->
+        io.reactivex.Single.create<R> { emitter ->
+            mapper.call(value).toSingle().subscribe({ emitter.onSuccess(it) }, { emitter.onError(it) })
+        }
+    })
+
+    fun toObservable(): io.reactivex.Observable<T> = source.toObservable()
+
     fun <R> map(mapper: (T) -> R): p95<R> = p95(source.map { mapper(it) })
 
     fun doOnSuccess(action: (T) -> Unit): p95<T> = p95(source.doOnSuccess { action(it) })
@@ -53,11 +62,15 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun F(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
 
-    fun G(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
+    /** subscribe with a completion callback, run after onSuccess. */
+    fun G(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit, onComplete: () -> Unit = {}): Disposable =
+        source.toObservable().subscribe({ onSuccess(it) }, { onError(it) }, { onComplete() })
 
     companion object {
         @JvmStatic
-        fun <T> just(value: T): p95<T> = p95(io.reactivex.Single.just(value))
+        /** Like RxJava, a null value fails (NullPointerException) when subscribed. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> just(value: T?): p95<T> = p95(io.reactivex.Single.just(value as T))
 
         @JvmStatic
         fun <T> error(throwable: Throwable): p95<T> = p95(io.reactivex.Single.error(throwable))
@@ -72,7 +85,7 @@ class p95<T>(val source: io.reactivex.Single<T>) {
         fun <T> k(throwable: Throwable): p95<T> = error(throwable)
 
         @JvmStatic
-        fun <T> q(value: T): p95<T> = just(value)
+        fun <T> q(value: T?): p95<T> = just(value)
     }
 }
 

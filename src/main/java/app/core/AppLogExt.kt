@@ -23,3 +23,6 @@ fun String.logInfo() = AppLog.logInfo(msg = this)
 fun String.logDebug() = AppLog.logDebug(msg = this)
 
 fun Throwable.logException() = AppLog.logException(this)
+
+@JvmName("logWarnValueOf")
+fun logWarnValue(o: Any, msg: String) = AppLog.logWarnValue(o, msg)

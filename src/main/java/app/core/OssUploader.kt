@@ -190,7 +190,7 @@ object OssUploader {
         // The image URL is recorded before the upload runs, so it is present even if putObject
         // later fails.
         ImageUrlAndCode.addImageToAppCode(appCode, imageUrl)
-        AppLog.logInfoAny("ImageUrlAndCode  uploadPicture:       " + ImageUrlAndCode.getAppCodeImgData())
+        AppLog.logInfoAny("ImageUrlAndCode  uploadPicture:       " + ImageUrlAndCode.appCodeImgData)
         return try {
             // putObject is a blocking call; it runs on the io scheduler set on the token request,
             // and any exception it throws becomes an error of the Single.
@@ -253,7 +253,7 @@ object OssUploader {
             if ("touchUrl1" == picKey) ImageUrlAndCode.addImageToAppCode("touchUrl2", "")
             ImageUrlAndCode.addImageToAppCode(picKey, imageUrl)
         }
-        AppLog.logInfoAny("ImageUrlAndCode  uploadPicture2:    " + ImageUrlAndCode.getAppCodeImgData())
+        AppLog.logInfoAny("ImageUrlAndCode  uploadPicture2:    " + ImageUrlAndCode.appCodeImgData)
         return try {
             Single.just(ossClient!!.putObject(put).serverCallbackReturnBody)
         } catch (e: Exception) {

@@ -36,7 +36,7 @@ class OssUploader2 {
         conf.maxConcurrentRequest = 5 // 最大并发请求数，5个
         conf.maxErrorRetry = 2 // 失败后最大重试次数，2次
 
-        return OSSClient(context, OssUploader.endpointUrl, credentialProvider, conf)
+        return OSSClient(context, OssUploader.getEndpointUrl(), credentialProvider, conf)
     }
 
     companion object {

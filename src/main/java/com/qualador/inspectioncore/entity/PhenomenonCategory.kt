@@ -31,6 +31,8 @@ data class PhenomenonCategory(
     }
 
     companion object {
+        fun createFromParcel(parcel: Parcel): PhenomenonCategory = CREATOR.createFromParcel(parcel)
+
         @JvmField
         val CREATOR: Parcelable.Creator<PhenomenonCategory> = object : Parcelable.Creator<PhenomenonCategory> {
             override fun createFromParcel(source: Parcel): PhenomenonCategory = PhenomenonCategory(

@@ -14,6 +14,10 @@ data class PricePropertyValue(
     var rankOrder: Int,
     var value: String
 ) : Parcelable {
+    /** The form InitTestData builds from an app property value. */
+    constructor(priceVersionPropertyId: Int, sort: Int, propertyValueId: Int, order: Int, propertyValueName: String) :
+        this(id = propertyValueId, order = order, propertyName = priceVersionPropertyId, rankOrder = sort, value = propertyValueName)
+
 
     /**
      * Each nullable field is written as a 0 or 1 presence flag followed by its value only when
@@ -57,6 +61,8 @@ data class PricePropertyValue(
     }
 
     companion object {
+        fun createFromParcel(parcel: Parcel): PricePropertyValue = CREATOR.createFromParcel(parcel)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<PricePropertyValue> {
             // Arguments are read positionally and must match the write order exactly, or every

@@ -17,6 +17,10 @@ data class Property(
     var type: Int? = null, //属性显示类型
     var typeName: String? = null,
 ) : Parcelable {
+    /** The form InitTestData builds from an app property: the code is the name, the test order the order. */
+    constructor(id: Int, propertyCode: String, testOrder: Int, propertyValues: List<PricePropertyValue>) :
+        this(id = id, name = propertyCode, order = testOrder, pricePropertyValues = propertyValues)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -11,4 +11,9 @@ data class UploadLogInfoContent(
     val log: String? = null,
     val appVersion: String? = null,
     val osVersion: String? = null,
-)
+    val deviceType: String? = null,
+) {
+    /** The form OssUploader2 builds. */
+    constructor(imei: String?, sN: String?, deviceType: String?, fileName: String?, appInfo: String?, osInfo: String?) :
+        this(IMEI = imei, SN = sN, log = fileName, appVersion = appInfo, osVersion = osInfo, deviceType = deviceType)
+}

@@ -6,4 +6,7 @@ package com.qualador.inspectioncore.entity
 data class UploadLogInfoReq(
     val content: String = "",
     val type: String = "fe-log-Android",
-)
+) {
+    /** The form OssUploader2 builds: the log content JSON. */
+    constructor(extraData: String) : this(content = extraData)
+}

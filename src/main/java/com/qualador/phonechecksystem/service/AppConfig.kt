@@ -434,9 +434,9 @@ object AppConfig {
         // cache, so the resets below change the cached models before they are saved.
         val list = phenomenonInspectionModel
         for (model in list) {
-            model.hasTest = false
-            model.resultName = ""
-            model.resultId = 0
+            model.isHasTest = false
+            model.setResultName("")
+            model.setResultId(0)
             for ((_, itemList) in model.phenomenonCategoryModels) {
                 for (itemModel in itemList) {
                     itemModel.selected = false
@@ -454,7 +454,7 @@ object AppConfig {
                 it.selectedId = Int.MIN_VALUE
                 it.statusName = ""
                 it.testResult = 0
-                it.notNeeded = false
+                it.isNotNeeded = false
             }
             saveAppProperty(appPropertyList)
         }

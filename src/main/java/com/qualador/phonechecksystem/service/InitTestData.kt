@@ -17,6 +17,7 @@ import androidx.work.WorkManager
 import com.qualador.inspectioncore.config.AppTestKey
 import com.qualador.inspectioncore.entity.BaseResponseEntity
 import com.qualador.inspectioncore.entity.ChooseProductEntity
+import com.qualador.inspectioncore.entity.InspectionInfoModel
 import com.qualador.inspectioncore.entity.ModelBrandEntity
 import com.qualador.inspectioncore.entity.PricePropertyValue
 import com.qualador.inspectioncore.entity.Property
@@ -99,7 +100,7 @@ class InitTestData {
                                             ExistingWorkPolicy.REPLACE,
                                             FeiShuMessageUploadTask.createRequest(msg.toString())
                                     )
-                                    return@n p95.q(BaseResponseEntity<Any>(-315, null, msg.toString()))
+                                    return@n p95.q(BaseResponseEntity<InspectionInfoModel>(-315, null, msg.toString()))
                                 }
                                 return@n p95.q(it)
                             } else {
@@ -109,7 +110,7 @@ class InitTestData {
                                         ExistingWorkPolicy.REPLACE,
                                         FeiShuMessageUploadTask.createRequest("配置异常，无渠道参数返回")
                                 )
-                                return@n p95.q(BaseResponseEntity<Any>(-314, null, "配置异常，无渠道参数返回"))
+                                return@n p95.q(BaseResponseEntity<InspectionInfoModel>(-314, null, "配置异常，无渠道参数返回"))
                             }
                         }
                         // A non-200 response or a missing data value is passed through unchanged
@@ -198,7 +199,7 @@ class InitTestData {
                 .F({
                     if (null != it && 200 == it.code) {
                         if (null == it.data) {
-                            p95.k(UnSupportException(InspectionCore.getContext().getString(R.string.un_support_device)))
+                            p95.k<Any>(UnSupportException(InspectionCore.getContext().getString(R.string.un_support_device)))
                         }
                         // This runs even after the null-data branch above, because that branch
                         // builds an error without returning. A null data value therefore throws
@@ -373,7 +374,7 @@ class InitTestData {
                                 // A null ext_007 makes the safe call yield null, and null is not
                                 // true, so entries stay visible when the channel sends no ext_007.
                                 if (ext007?.contains(hasKey) == true && subAppProperty != null) {
-                                    subAppProperty.setShouldHideAtPerson(true)
+                                    subAppProperty.shouldHideAtPerson = true
                                 }
                                 // An entry is kept only when it has a non-blank name and a
                                 // non-blank key that appears in AppTestKey.keyList(); every other
@@ -408,7 +409,7 @@ class InitTestData {
                                 val currentAppProperty = appProperties[index]
                                 val nextAppProperty = appProperties[index + 1]
                                 if (currentAppProperty.testByApp && !nextAppProperty.testByApp) {
-                                    currentAppProperty.setLastOne(true)
+                                    currentAppProperty.lastOne = true
                                     break
                                 }
                             }

@@ -19,7 +19,7 @@ class BitmapSaver {
      * Prefixing with the test start time keeps images from separate runs apart, e.g. start time
      * "1700" and "a.webp" give "1700a.webp".
      */
-    private fun prefixWithStartTime(s: String) = "${AppConfig.getStartTestTime()}$s"
+    private fun prefixWithStartTime(s: String) = "${AppConfig.startTestTime}$s"
 
     fun getImageDir(): String {
         // Resolves to the "ahs_img" directory under the external cache directory.

@@ -63,13 +63,13 @@ data class PhenomenonModel(
      * The selected result is stored in propertyValueId, so reading resultId returns whatever was
      * last set, and 0 until then.
      */
-    override var resultId: Int
+    override val resultId: Int
         get() = propertyValueId
-        set(selectedId) {
+    override fun setResultId(selectedId: Int) {
             this.propertyValueId = selectedId
         }
 
-    override fun isTested() = isHasTest
+    override val isTested get() = isHasTest
 
     /**
      * testResultText is non-null with a default of empty, so this always yields the stored text.

@@ -72,8 +72,9 @@ class LogUploadTask(
         }
 
         // Forms the callers use: identifier/type name the work tag.
-        fun createWorkRequest(msg: String, logType: Int, identifier: String = "", type: String = identifier): OneTimeWorkRequest =
-            createWorkRequest(msg, logType, tag = type)
+        @JvmName("createWorkRequestTagged")
+        fun createWorkRequest(msg: String, logType: Int, identifier: String? = null, type: String? = identifier): OneTimeWorkRequest =
+            createWorkRequest(msg, logType, tag = type ?: "")
 
         fun buildRequest(msg: String, logType: Int, logFileName: String, tag: String): OneTimeWorkRequest =
             createWorkRequest(msg, logType, logFileName = logFileName, tag = tag)

@@ -64,12 +64,12 @@ class AppTestName(val ignore:String="") {
 
 
     // wifi连接
-    fun getWIFI(): String {
+    val WIFI: String get() {
         return ctx.getString(R.string.wifi)
     }
 
     // gps定位
-    fun getGPS(): String {
+    val GPS: String get() {
         return ctx.getString(R.string.gps)
     }
 
@@ -88,23 +88,23 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.can_power)
     }
     //  前置麦克风
-    fun getFrontMic(): String {
+    val frontMic: String get() {
         return ctx.getString(R.string.front_mic)
     }
     fun getPressFeeling(): String {
         return ctx.getString(R.string.press_feeling)
     }
     //  后置麦克风
-    fun getBackMic(): String {
+    val backMic: String get() {
         return ctx.getString(R.string.back_mic)
     }
 
     //  是否有主摄像头
-    fun getMainCamera(): String {
+    val mainCamera: String get() {
         return ctx.getString(R.string.back_camera)
     }
     //  是否有前置摄像头
-    fun getFrontCamera(): String {
+    val frontCamera: String get() {
         return ctx.getString(R.string.front_camera)
     }
     fun getHomeButton(): String {
@@ -120,24 +120,24 @@ class AppTestName(val ignore:String="") {
     }
 
     //  指纹
-    fun getTouchId(): String {
+    val touchId: String get() {
         return ctx.getString(R.string.touchid)
     }
     fun getTelephony(): String {
         return ctx.getString(R.string.telephone)
     }
 
-    fun getCompass(): String {
+    val compass: String get() {
         return ctx.getString(R.string.compass)
     }
-    fun getGSensor(): String {
+    val GSensor: String get() {
         return ctx.getString(R.string.g_sensor_name)
     }
     //SIM卡
-    fun getTelephonySim(): String {
+    val telephonySim: String get() {
         return ctx.getString(R.string.sim_test)
     }
-    fun getSim2_Status(): String {
+    val sim2_Status: String get() {
         return ctx.getString(R.string.sim2_test)
     }
     //信号强度
@@ -148,11 +148,11 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.ai_signal_stable_test)
     }
     //USB充电
-    fun getUSBCharge(): String {
+    val USBCharge: String get() {
         return ctx.getString(R.string.usb_charge)
     }
 
-    fun getMicAndSpeaker(): String {
+    val micAndSpeaker: String get() {
         return ctx.getString(R.string.mic_and_speaker)
     }
     //USB充电
@@ -160,11 +160,11 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.usb_charge_sku_name)
     }
 
-    fun getLightSensor(): String {
+    val lightSensor: String get() {
         return ctx.getString(R.string.light_sensor_name)
     }
     //  P-Sensor距离感应
-    fun getPSensor(): String {
+    val PSensor: String get() {
         return ctx.getString(R.string.p_sensor)
     }
 
@@ -173,7 +173,7 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.screen_view)
     }
 
-    fun getTouchScreen(): String {
+    val touchScreen: String get() {
         return ctx.getString(R.string.touch_screen)
     }
 
@@ -182,7 +182,7 @@ class AppTestName(val ignore:String="") {
     }
 
 
-    fun getBluetooth(): String {
+    val bluetooth: String get() {
         return ctx.getString(R.string.bluetooth)
     }
     fun getSignalLevel(): String {
@@ -192,12 +192,12 @@ class AppTestName(val ignore:String="") {
         return signal_Level
     }
 
-    fun getRecorderName(): String {
+    val recorderName: String get() {
         return ctx.getString(R.string.recorder_test)
     }
 
 
-    fun getMOBILE_NETWORK(): String {
+    val MOBILE_NETWORK: String get() {
         return ctx.getString(R.string.mobile_network)
     }
 
@@ -205,19 +205,19 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.power_button)
     }
 
-    fun getVibrator(): String {
+    val vibrator: String get() {
         return ctx.getString(R.string.vibrator)
     }
-    fun getVolumeUp(): String {
+    val volumeUp: String get() {
         return ctx.getString(R.string.volume_up_name)
     }
-    fun getVolumeDown(): String {
+    val volumeDown: String get() {
         return ctx.getString(R.string.volume_down_name)
     }
-    fun getAutoSideKeyTest(): String {
+    val autoSideKeyTest: String get() {
         return ctx.getString(R.string.auto_side_key)
     }
-    fun getFlashLightManual(): String {
+    val flashLightManual: String get() {
         return ctx.getString(R.string.flashlight)
     }
 }

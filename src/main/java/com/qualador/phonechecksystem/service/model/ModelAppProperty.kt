@@ -9,6 +9,8 @@ import com.qualador.phonechecksystem.util.DeviceInfoUtils
 import app.core.AppInfo
 import core.SimInfo
 
+object ModelAppProperty {
+
 /**
  * Builds the property for one check item. When byApp is true, keyOrName is a JSON key and the when
  * block fills in name, support and test item id; otherwise keyOrName is only a display name and
@@ -390,4 +392,8 @@ fun TestFinishedEvent.isSameProperty(property: IAppPropertyModel): Boolean {
         return true
     }
     return false
+}
+
+    @JvmName("haveSideKeyCodeOrderOf")
+    fun haveSideKeyCodeOrder(list: List<AppProperty>): Int = list.haveSideKeyCodeOrder()
 }
