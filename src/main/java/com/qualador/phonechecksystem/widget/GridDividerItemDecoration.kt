@@ -11,14 +11,14 @@ class GridDividerItemDecoration : RecyclerView.ItemDecoration() {
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.h(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         paint.color = ContextCompat.getColor(parent.context, R.color.line_color)
         paint.strokeWidth = 1f
 
         // Throws ClassCastException if the RecyclerView uses any other layout manager.
         val layoutManager = parent.layoutManager as GridLayoutManager
-        val spanCount = layoutManager.b3()
+        val spanCount = layoutManager.spanCount
 
         val childCount = parent.childCount
         for (i in 0 until childCount) {
