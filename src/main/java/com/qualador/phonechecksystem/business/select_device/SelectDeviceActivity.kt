@@ -133,11 +133,11 @@ class SelectDeviceActivity : BaseActivity(), DeviceAdapter.OnDeviceClickListener
 
     private fun initView() {
         val customLayoutManager: LinearLayoutManager = object : LinearLayoutManager(this@SelectDeviceActivity) {
-            override fun m(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        customLayoutManager.G2(RecyclerView.VERTICAL)
+        customLayoutManager.orientation = RecyclerView.VERTICAL
         device_recycle_view.layoutManager = customLayoutManager
         adapter = DeviceAdapter(devices, this@SelectDeviceActivity)
         device_recycle_view.adapter = adapter
