@@ -42,7 +42,7 @@ class InspectionStandardDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // 已有对话框时内容由 onCreateDialog 提供
-        return if (s() == null) createContentView() else null
+        return if (dialog == null) createContentView() else null
     }
 
     /**
@@ -55,7 +55,7 @@ class InspectionStandardDialog : BottomSheetDialogFragment() {
         contentView.findViewById<TextView>(R.id.title_tv).text = title
 
         contentView.findViewById<View>(R.id.ivClose).setOnClickListener {
-            p()
+            dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
