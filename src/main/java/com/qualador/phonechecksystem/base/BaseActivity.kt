@@ -303,7 +303,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, CoroutineScope by
                 wakeLock?.release()
             }
         }catch (ex : Exception){
-            AppLog.logError(this, "error is ${ex.message}");
+            AppLog.logErrorValue(this, "error is ${ex.message}");
         }
         // Cancels coroutines launched in this activity's scope.
         cancel()
@@ -356,7 +356,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, CoroutineScope by
                 wakeLock?.release()
             }
         }catch (ex : Exception){
-            AppLog.logError(this, "error is ${ex.message}");
+            AppLog.logErrorValue(this, "error is ${ex.message}");
         }
     }
 

@@ -222,7 +222,7 @@ class SplashActivity : BaseActivity() {
             }
 
         }
-        setFullscreen(true)
+        fullscreen = true
         setContentView(R.layout.activity_splash_v2)
         setColorNoTranslucent(Color.WHITE)
         //todo delete
@@ -271,7 +271,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkBeforeLoadData() {
-        val appProperty = AppConfig.getAppProperty()
+        val appProperty = AppConfig.appProperty
         logInfoAny("appProperty size:${appProperty.size}")
         // Stored app properties mean base data is already loaded, so wifi and network loading are
         // skipped.

@@ -196,7 +196,7 @@ class SelectDeviceActivity : BaseActivity(), DeviceAdapter.OnDeviceClickListener
                     // The handler runs on the main dispatcher against the currently tracked
                     // activity. It does nothing if the tracker or that activity is null.
                     CoroutineScope(Dispatchers.Main).launch {
-                        ActivityTracker.instance?.getCurrentActivity()
+                        ActivityTracker.currentActivity
                             ?.let { activity -> UnmatchedDeviceHandler.handle(activity) }
                     }
                 }
