@@ -133,11 +133,11 @@ class SelectDeviceActivity : BaseActivity(), DeviceAdapter.OnDeviceClickListener
 
     private fun initView() {
         val customLayoutManager: LinearLayoutManager = object : LinearLayoutManager(this@SelectDeviceActivity) {
-            override fun m(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        customLayoutManager.G2(RecyclerView.VERTICAL)
+        customLayoutManager.orientation = RecyclerView.VERTICAL
         device_recycle_view.layoutManager = customLayoutManager
         adapter = DeviceAdapter(devices, this@SelectDeviceActivity)
         device_recycle_view.adapter = adapter
@@ -196,7 +196,7 @@ class SelectDeviceActivity : BaseActivity(), DeviceAdapter.OnDeviceClickListener
                     // The handler runs on the main dispatcher against the currently tracked
                     // activity. It does nothing if the tracker or that activity is null.
                     CoroutineScope(Dispatchers.Main).launch {
-                        ActivityTracker.instance?.getCurrentActivity()
+                        ActivityTracker.currentActivity
                             ?.let { activity -> UnmatchedDeviceHandler.handle(activity) }
                     }
                 }
