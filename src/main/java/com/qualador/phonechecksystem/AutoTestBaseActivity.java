@@ -30,10 +30,6 @@ public class AutoTestBaseActivity extends BaseTestActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v1_test_layout);
         setupButtons();
-        View buttons = findViewById(R.id.v1_answer_buttons);
-        if (buttons != null) {
-            buttons.setVisibility(View.GONE);
-        }
         hideSkipButtonIfNeeded();
     }
 
@@ -54,6 +50,11 @@ public class AutoTestBaseActivity extends BaseTestActivity {
         if (checkingText != null) {
             checkingText.setText(resId);
         }
+    }
+
+    /** A hint under the checking line (what the tester should do). */
+    public void setCheckingHint(int resId) {
+        setHintText(resId);
     }
 
     /** Starts the check (shows the checking state, then closeActivity). */

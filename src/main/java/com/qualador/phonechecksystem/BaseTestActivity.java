@@ -94,11 +94,13 @@ public class BaseTestActivity extends FinalActivity {
 
     /**
      * Wires the pass, failed, skip and back buttons of the layout to onPassRequested,
-     * onFailedRequested, onSkipRequested and onBackPressed; returns the pass button (or null).
+     * onFailedRequested, onSkipRequested and onBackPressed; returns the pass button (or null). The
+     * pass button starts disabled: a screen enables it once its check allows a pass.
      */
     public Button setupButtons() {
         Button pass = (Button) findViewById(R.id.btn_pass);
         if (pass != null) {
+            pass.setEnabled(false);
             pass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

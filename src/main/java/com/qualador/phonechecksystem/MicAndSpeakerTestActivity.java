@@ -15,7 +15,7 @@ import com.qualador.phonechecksystem.config.AppIds;
 import com.qualador.phonechecksystem.util.TestResult;
 import com.qualador.phonechecksystem.util.TestSettings;
 
-import audio.signal.math.fft.FastFourierTransform;
+import signal.processing.fft.core.FastFourierTransform;
 
 import java.util.ArrayList;
 import java.util.List;

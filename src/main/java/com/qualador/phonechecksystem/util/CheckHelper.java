@@ -114,4 +114,46 @@ public class CheckHelper {
         }
         return gb;
     }
+
+    /**
+     * Whether the device has no memory card slot: no removable storage volume is known to the
+     * system (an empty slot still shows as a removable volume).
+     */
+    public static boolean isSdCardSlotAbsent() {
+        android.content.Context context = com.qualador.aihuishoulibrary.BaseApplication.getAppContext();
+        if (context == null) {
+            return true;
+        }
+        android.os.storage.StorageManager sm =
+                (android.os.storage.StorageManager) context.getSystemService(android.content.Context.STORAGE_SERVICE);
+        if (sm == null) {
+            return true;
+        }
+        for (android.os.storage.StorageVolume volume : sm.getStorageVolumes()) {
+            if (volume.isRemovable()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the memory card slot is there but cannot be used (its volume is bad or removed). */
+    public static boolean isSdCardSlotDisabled() {
+        android.content.Context context = com.qualador.aihuishoulibrary.BaseApplication.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        android.os.storage.StorageManager sm =
+                (android.os.storage.StorageManager) context.getSystemService(android.content.Context.STORAGE_SERVICE);
+        if (sm == null) {
+            return false;
+        }
+        for (android.os.storage.StorageVolume volume : sm.getStorageVolumes()) {
+            if (volume.isRemovable()) {
+                String state = volume.getState();
+                return Environment.MEDIA_BAD_REMOVAL.equals(state) || Environment.MEDIA_UNMOUNTABLE.equals(state);
+            }
+        }
+        return false;
+    }
 }

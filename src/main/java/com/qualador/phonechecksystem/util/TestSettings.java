@@ -246,4 +246,31 @@ public class TestSettings {
     public static void saveVibratorResult(int result) {
         setResult("VibrationTestActivity", result);
     }
+
+    public static void setChargerResult(int result) {
+        setResult("ChargerTestActivity", result);
+    }
+
+    /** Result of the internal storage part of the storage test. */
+    public static void setInternalResult(int result) {
+        setResult("SDCardTestActivity_internal", result);
+    }
+
+    /** Result of the memory card part of the storage test. */
+    public static void setExternalResult(int result) {
+        setResult("SDCardTestActivity_external", result);
+    }
+
+    /** Overall result of the storage test. */
+    public static void setPassResult(int result) {
+        setResult("SDCardTestActivity", result);
+    }
+
+    /** Total size, in bytes, of the memory card found by the storage test. */
+    public static void saveStorageBytes(long bytes) {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putLong("sdcard_total_bytes", bytes).apply();
+        }
+    }
 }
