@@ -156,4 +156,14 @@ public class CheckHelper {
         }
         return false;
     }
+
+    public static boolean isXiaomi() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER) || "xiaomi".equalsIgnoreCase(Build.BRAND);
+    }
+
+    /** Whether the device has neither a hardware menu key nor a hardware back key. */
+    public static boolean hasNoMenuAndBackKeys() {
+        return !android.view.KeyCharacterMap.deviceHasKey(android.view.KeyEvent.KEYCODE_MENU)
+                && !android.view.KeyCharacterMap.deviceHasKey(android.view.KeyEvent.KEYCODE_BACK);
+    }
 }

@@ -31,6 +31,10 @@ public class TestSettings {
     public static boolean autoFinishEnabled = true;
     /** Whether a pass is also announced with a toast. */
     public static boolean showPassToast = false;
+    /** Whether the key test passes and closes by itself once every key was pressed. */
+    public static boolean autoFinish = true;
+    /** Whether the key test also asks for the power and home keys. */
+    public static boolean testPowerAndHomeKeys = true;
     /** Whether the automatic sequence offers a skip button. */
     public static boolean skipEnabled = true;
 
@@ -272,5 +276,19 @@ public class TestSettings {
         if (sp != null) {
             sp.edit().putLong("sdcard_total_bytes", bytes).apply();
         }
+    }
+
+    /** Result of the key test. */
+    public static void setTestResult(int result) {
+        setResult("KeypadTestActivity", result);
+    }
+
+    /** Keys already seen by the key test (TestResult.KEY_* bits). */
+    public static int getKeyTestFlags() {
+        return getInt("key_test_flags", 0);
+    }
+
+    public static void setKeyTestFlags(int flags) {
+        put("key_test_flags", flags);
     }
 }
