@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.qualador.phonechecksystem.config.AppIds;
-import com.qualador.phonechecksystem.c.DialogBuilders;
+import com.qualador.phonechecksystem.dialog.DialogHelper;
 import com.qualador.phonechecksystem.util.LogTagHelper;
 import com.qualador.phonechecksystem.util.TestResult;
 import com.qualador.phonechecksystem.util.TestSettings;
@@ -108,7 +108,7 @@ public class ChargerTestActivity extends AppTestBaseActivity {
 	}
 
 	private void showChargeFailedDialog() {
-		DialogBuilders.AlertDialogBuilder alertDialogBuilder = new DialogBuilders.AlertDialogBuilder(this);
+		DialogHelper.AlertDialogBuilder alertDialogBuilder = new DialogHelper.AlertDialogBuilder(this);
 		alertDialogBuilder.setMessage(R.string.charge_failed_hint);
 		alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
