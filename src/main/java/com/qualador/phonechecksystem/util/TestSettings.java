@@ -31,6 +31,10 @@ public class TestSettings {
     public static boolean autoFinishEnabled = true;
     /** Whether a pass is also announced with a toast. */
     public static boolean showPassToast = false;
+    /** Whether the key test passes and closes by itself once every key was pressed. */
+    public static boolean autoFinish = true;
+    /** Whether the key test also asks for the power and home keys. */
+    public static boolean testPowerAndHomeKeys = true;
     /** Whether the automatic sequence offers a skip button. */
     public static boolean skipEnabled = true;
 
@@ -245,5 +249,46 @@ public class TestSettings {
 
     public static void saveVibratorResult(int result) {
         setResult("VibrationTestActivity", result);
+    }
+
+    public static void setChargerResult(int result) {
+        setResult("ChargerTestActivity", result);
+    }
+
+    /** Result of the internal storage part of the storage test. */
+    public static void setInternalResult(int result) {
+        setResult("SDCardTestActivity_internal", result);
+    }
+
+    /** Result of the memory card part of the storage test. */
+    public static void setExternalResult(int result) {
+        setResult("SDCardTestActivity_external", result);
+    }
+
+    /** Overall result of the storage test. */
+    public static void setPassResult(int result) {
+        setResult("SDCardTestActivity", result);
+    }
+
+    /** Total size, in bytes, of the memory card found by the storage test. */
+    public static void saveStorageBytes(long bytes) {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putLong("sdcard_total_bytes", bytes).apply();
+        }
+    }
+
+    /** Result of the key test. */
+    public static void setTestResult(int result) {
+        setResult("KeypadTestActivity", result);
+    }
+
+    /** Keys already seen by the key test (TestResult.KEY_* bits). */
+    public static int getKeyTestFlags() {
+        return getInt("key_test_flags", 0);
+    }
+
+    public static void setKeyTestFlags(int flags) {
+        put("key_test_flags", flags);
     }
 }
