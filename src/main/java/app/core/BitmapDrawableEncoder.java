@@ -20,7 +20,7 @@ public class BitmapDrawableEncoder implements com.bumptech.glide.load.ResourceEn
     }
 
     @Override
-    public boolean encode(ResourceHolder<BitmapDrawable> resource, File file, com.bumptech.glide.load.Options options) {
+    public boolean encode(com.bumptech.glide.load.engine.Resource<BitmapDrawable> resource, File file, com.bumptech.glide.load.Options options) {
         return this.encoder.encode(new PooledBitmapResource(resource.get().getBitmap(), this.bitmapPool), file, options);
     }
 }

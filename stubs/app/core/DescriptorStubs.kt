@@ -1,0 +1,46 @@
+// Stand-ins for small kotlin-reflect descriptor types that the renamed copies in app.core name
+// (ValueRecorder, Visitable, EnhancementResult, NullabilityQualifierWithMigrationStatus).
+// Only what those files use.
+package app.core
+
+/** Stand-in for kotlin-reflect's name.Name: an identifier, or a special name like "<init>". */
+class Name private constructor(private val name: String, val isSpecial: Boolean) : Comparable<Name> {
+    fun asString(): String = name
+
+    val identifier: String
+        get() {
+            check(!isSpecial) { "not an identifier: $name" }
+            return name
+        }
+
+    override fun compareTo(other: Name): Int = name.compareTo(other.name)
+    override fun equals(other: Any?): Boolean = other is Name && other.name == name && other.isSpecial == isSpecial
+    override fun hashCode(): Int = name.hashCode() * 31 + isSpecial.hashCode()
+    override fun toString(): String = name
+
+    companion object {
+        @JvmStatic
+        fun identifier(name: String): Name = Name(name, false)
+
+        @JvmStatic
+        fun special(name: String): Name {
+            require(name.startsWith("<")) { "special name must start with '<': $name" }
+            return Name(name, true)
+        }
+    }
+}
+
+/** Stand-in for a visitor type accepted by Visitable.accept (kotlin-reflect style visitor). */
+interface Visitor<out T>
+
+/** Stand-in for kotlin-reflect's annotations.Annotations: the annotations of an element. */
+interface Annotations : Iterable<Any> {
+    fun isEmpty(): Boolean
+}
+
+/** Stand-in for kotlin-reflect's load.java.typeEnhancement.NullabilityQualifier. */
+enum class NullabilityQualifier {
+    NULLABLE,
+    NOT_NULL,
+    FORCE_FLEXIBILITY
+}
