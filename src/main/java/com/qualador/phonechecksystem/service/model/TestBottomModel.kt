@@ -5,9 +5,9 @@ class TestBottomModel : IAppPropertyModel() {
     /**
      * Always -1; any assigned value is dropped.
      */
-    override var resultId: Int
+    override val resultId: Int
         get() = -1
-        set(selectedId) {}
+    override fun setResultId(selectedId: Int) {}
 
     /**
      * Both setters do nothing, so results given to this model are never stored.
