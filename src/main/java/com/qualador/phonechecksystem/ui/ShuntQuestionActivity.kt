@@ -189,7 +189,7 @@ class ShuntQuestionActivity : BaseActivity() {
     }
 
     private fun submitShuntQuestion(details: List<AnswersItemModel>) {
-        viewModel.submitShuntQuestion(hashMapOf<String, Any>("details" to details, "app-id" to AppConfig.appId))
+        viewModel.submitShuntQuestion(hashMapOf<String, Any>("details" to details, "app-id" to (AppConfig.getAppId() ?: "")))
     }
 
     private fun loadInitialData(questions: List<Question>) {
