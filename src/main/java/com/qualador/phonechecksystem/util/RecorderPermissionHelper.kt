@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaRecorder
 import app.core.AppLog
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -106,4 +107,18 @@ object RecorderPermissionHelper{
     private fun onInfoLog(recorder:MediaRecorder, what:Int, extra:Int){
         AppLog.logInfoAny("RecorderPermissionHelper onInfo:$what, extra$extra")
     }
+}
+
+// AsyncRunner forms used above: runAsyncWithError runs in place (its caller already runs in a
+// coroutine and reads the recorder right after it); runAsync hands the block to the IO dispatcher.
+private fun AsyncRunner.runAsyncWithError(block: () -> Unit, onError: (Exception) -> Unit) {
+    try {
+        block()
+    } catch (e: Exception) {
+        onError(e)
+    }
+}
+
+private fun AsyncRunner.runAsync(block: () -> Unit) {
+    GlobalScope.launch(Dispatchers.IO) { runAsyncWithError(block) { e -> AppLog.logWarnValue(e, "runAsync: ${e.message}") } }
 }
