@@ -328,3 +328,6 @@ class SplashActivity : BaseActivity() {
                 })
     }
 }
+
+// Called as DeviceInfoUtils.isModel(name); DeviceInfoUtils has the check as String.isModel().
+private fun DeviceInfoUtils.isModel(model: String): Boolean = model.isModel()

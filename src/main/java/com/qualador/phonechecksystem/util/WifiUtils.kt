@@ -244,3 +244,6 @@ object WifiUtils {
         return results
     }
 }
+
+// Called as DeviceInfoUtils.isModel(name); DeviceInfoUtils has the check as String.isModel().
+private fun DeviceInfoUtils.isModel(model: String): Boolean = model.isModel()
