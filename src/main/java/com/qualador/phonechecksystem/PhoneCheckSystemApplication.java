@@ -355,6 +355,7 @@ public class PhoneCheckSystemApplication extends BaseApplication {
 		Log.d(logTag, "onCreate");
 		// Set first so getAppContext2 is usable as soon as onCreate has run.
 		appContext = getApplicationContext();
+		com.qualador.phonechecksystem.sdk.CheckerManager.INSTANCE.init(this);
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);  
 			// A missing key yields false. Missing meta-data throws, which the catch below absorbs.
