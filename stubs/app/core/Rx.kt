@@ -68,9 +68,9 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     companion object {
         @JvmStatic
-        /** Like RxJava, a null value fails (NullPointerException) when subscribed. */
-        @Suppress("UNCHECKED_CAST")
-        fun <T> just(value: T?): p95<T> = p95(io.reactivex.Single.just(value as T))
+        /** A null value gives a Single that fails with NullPointerException when subscribed (nothing is thrown here). */
+        fun <T> just(value: T?): p95<T> =
+            p95(if (value == null) io.reactivex.Single.error(NullPointerException("item is null")) else io.reactivex.Single.just(value))
 
         @JvmStatic
         fun <T> error(throwable: Throwable): p95<T> = p95(io.reactivex.Single.error(throwable))

@@ -17,3 +17,5 @@ object ScreenInfo {
     /** "widthxheight", e.g. "1080x2400". */
     fun getResolution(): String = "${width}x$height"
 }
+
+typealias ScreenSize = ScreenInfo

@@ -21,6 +21,8 @@ object AsyncRunner {
 
     fun <T> execute(block: () -> T): T? = runOrNull(block)
 
+    fun <T> execute(block: () -> T, onError: (Exception) -> Unit): T? = run(block, onError)
+
     fun <T> tryOrHandle(block: () -> T, onError: (Exception) -> Unit): T? = run(block, onError)
 
     fun <T> run(block: () -> T, onError: ((Exception) -> Unit)? = null): T? = try {

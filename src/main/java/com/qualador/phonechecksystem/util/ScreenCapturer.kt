@@ -96,7 +96,7 @@ class ScreenCapturer private constructor() {
             Bitmap.CompressFormat.WEBP -> "webp"
             else -> "jpg"
         }
-        val file = File(BitmapSaver().imageDir + File.separator + System.currentTimeMillis() + "_screenshot." + prefix)
+        val file = File(BitmapSaver().getImageDir() + File.separator + System.currentTimeMillis() + "_screenshot." + prefix)
         if (!file.exists()) {
             file.parentFile.mkdirs()
         }
