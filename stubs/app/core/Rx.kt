@@ -44,6 +44,8 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun doOnSuccess(action: (T) -> Unit): p95<T> = p95(source.doOnSuccess { action(it) })
 
+    fun doOnSubscribe(action: (Disposable) -> Unit): p95<T> = p95(source.doOnSubscribe { action(it) })
+
     fun doOnError(action: (Throwable) -> Unit): p95<T> = p95(source.doOnError { action(it) })
 
     fun subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
@@ -53,6 +55,8 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     // Obfuscated names used by callers.
     fun H(scheduler: Scheduler): p95<T> = subscribeOn(scheduler)
+
+    fun h(action: (Disposable) -> Unit): p95<T> = doOnSubscribe(action)
 
     fun u(scheduler: Scheduler): p95<T> = observeOn(scheduler)
 

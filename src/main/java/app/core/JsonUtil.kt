@@ -15,3 +15,5 @@ object JsonUtils {
 }
 
 typealias JsonUtil = JsonUtils
+
+typealias JsonHelper = JsonUtils
