@@ -38,7 +38,7 @@ fun getLocalIpAddress(useIPv4: Boolean): String {
                                 // IPv6 zone suffixes like "%wlan0" are dropped so that only the
                                 // address is upper-cased and returned.
                                 val delim = ip.indexOf('%') // drop ip6 zone suffix
-                                return if (delim < 0) ip.toUpperCase() else ip.substring(0, delim).toUpperCase()
+                                return if (delim < 0) ip.uppercase() else ip.substring(0, delim).uppercase()
                             }
                         }
                     }

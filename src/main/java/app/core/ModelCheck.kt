@@ -9,3 +9,5 @@ object ModelCheck {
         model.isNullOrBlank() || model.equals("unknown", true) ||
             model.equals("xiaomi", true) || model.equals("redmi", true)
 }
+
+typealias ModelFilter = ModelCheck
