@@ -3,6 +3,8 @@ package com.qualador.niubi007
 import android.content.Context
 import app.core.AppContextHolder
 import app.core.AppLog
+import app.core.AppLogLogger
+import app.core.Logger
 
 /**
  * Static form of the 007 SDK logging helpers (the receiver-style functions of LogUtil.kt) as the
@@ -17,6 +19,14 @@ object LogUtil {
 
     @JvmStatic
     fun getContext(): Context = AppContextHolder.getContext()
+
+    private val sdkLogger: Logger by lazy { AppLogLogger(TAG) }
+
+    val logger2: Logger
+        @JvmName("logger2") get() = sdkLogger
+
+    @JvmStatic
+    fun getLogger2(): Logger = sdkLogger
 
     @JvmStatic
     fun log(msg: String) = AppLog.logInfo(TAG, msg)
