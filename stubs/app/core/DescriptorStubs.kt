@@ -44,3 +44,23 @@ enum class NullabilityQualifier {
     NOT_NULL,
     FORCE_FLEXIBILITY
 }
+
+/**
+ * Stand-in for kotlin-reflect's descriptors.CallableMemberDescriptor, as OverridingStrategy and
+ * DeserializedCallableMember use it.
+ */
+interface CallableMemberDescriptor {
+    fun setOverriddenDescriptors(overriddenDescriptors: Collection<CallableMemberDescriptor>)
+}
+
+/** Stand-in for kotlin-reflect's serialization.deserialization.descriptors.DeserializedMemberDescriptor marker. */
+interface DeserializedMember
+
+/** Stand-in for kotlin-reflect's types.SimpleType, as TypeUtils.isDynamic uses it. */
+interface SimpleType {
+    /** The type with its wrappers (e.g. lazy or delegating types) removed. */
+    fun unwrap(): Any
+}
+
+/** Stand-in for kotlin-reflect's types.DynamicType marker. */
+interface DynamicType
