@@ -64,3 +64,29 @@ interface SimpleType {
 
 /** Stand-in for kotlin-reflect's types.DynamicType marker. */
 interface DynamicType
+
+/** Stand-in for kotlin-reflect's load.java.structure.JavaElement marker (base of ClassDescriptor). */
+interface JavaElement
+
+/** Stand-in for kotlin-reflect's name.FqName as ClassDescriptor.getPropertyByName takes it. */
+interface QualifiedName {
+    fun asString(): String
+}
+
+/** Stand-in for kotlin-reflect's load.java.structure.JavaMember as ClassDescriptor returns it. */
+interface ClassMember
+
+/** Stand-in for the attribute type of Attribute (kotlin-reflect's JavaType marker). */
+interface AttributeType
+
+/** Stand-in for kotlin-reflect's type-nullability marker that ExtendedNullabilityType extends. */
+interface NullableTypeInfo
+
+/** Stand-ins for kotlin-reflect's KotlinClassFinder side: class finder, Java class, class proto, binary class. */
+interface BinaryClassFinder
+
+interface JavaClass : JavaElement
+
+interface ClassProto
+
+interface KotlinJvmBinaryClass
