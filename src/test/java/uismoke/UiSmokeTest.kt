@@ -103,4 +103,18 @@ class UiSmokeTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(DeviceErrorActivity::class.java.name, next.component!!.className)
     }
+
+    @Test
+    fun shuntQuestionsShown() {
+        val questions = arrayListOf(
+            com.qualador.phonechecksystem.service.model.ShuntModel(1, "Is the screen cracked?", null, 0),
+            com.qualador.phonechecksystem.service.model.ShuntModel(2, "Does it power on?", null, 3))
+        val intent = Intent().putExtras(com.qualador.phonechecksystem.ui.ShuntQuestionActivity.createArgs(questions))
+        val act = Robolectric.buildActivity(com.qualador.phonechecksystem.ui.ShuntQuestionActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1/2", act.findViewById<TextView>(R.id.progress).text.toString())
+        val rv = act.findViewById<RecyclerView>(R.id.rv)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        assertEquals(2, rv.adapter!!.itemCount)
+    }
 }
