@@ -2,7 +2,6 @@ package com.qualador.phonechecksystem.service
 
 import app.core.ResponseCode
 import app.core.de5
-import app.core.p95
 import app.core.z95
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -45,6 +44,3 @@ class ShuntQuestionViewModel: ViewModel() {
             })
     }
 }
-
-// Called as .h { } (doOnSubscribe under its obfuscated name) on the request.
-private fun <T> p95<T>.h(action: () -> Unit): p95<T> = p95(source.doOnSubscribe { action() })
