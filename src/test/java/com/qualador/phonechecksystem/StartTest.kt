@@ -61,8 +61,9 @@ class StartTest {
         val auth = awaitStartedActivity()!!
         assertEquals(AuthActivity::class.java.name, auth.component!!.className)
         assertTrue(auth.getStringExtra("url")!!.startsWith(gateway.baseUrl))
-        Robolectric.buildActivity(AuthActivity::class.java, auth).setup()
-        assertNull(awaitStartedActivity(3000))
+        val screen = Robolectric.buildActivity(AuthActivity::class.java, auth).setup().get()
+        assertTrue(screen.findViewById<android.widget.ImageView>(R.id.img_qrcode).drawable != null)
+        assertNull(awaitStartedActivity(4000))
     }
 
     @Test
