@@ -116,8 +116,89 @@ public class InspectionGateway {
             case "bypass-question/match":
                 return bypassQuestionMatch(body.getAsJsonObject());
             default:
+                return uploadRoute(path, body);
+        }
+    }
+
+    // ---- uploads: the OSS upload credentials (STS token) and the upload log records ----
+
+    /** log records the app saved through frontend-log/save, oldest first */
+    private final java.util.List<JsonObject> savedLogs = new java.util.ArrayList<>();
+    /** how many times the app asked for upload credentials */
+    private final java.util.concurrent.atomic.AtomicInteger uploadInfoCalls = new java.util.concurrent.atomic.AtomicInteger();
+
+    public java.util.List<JsonObject> getSavedLogs() {
+        synchronized (savedLogs) {
+            return new java.util.ArrayList<>(savedLogs);
+        }
+    }
+
+    public int getUploadInfoCalls() {
+        return uploadInfoCalls.get();
+    }
+
+    private JsonObject uploadRoute(String path, JsonElement body) throws IOException {
+        switch (path) {
+            case "inspection/upload-info":
+                return uploadInfo();
+            case "frontend-log/save": {
+                // the log record: {"content": "<JSON of the device and the log's link>", "type": ...}
+                if (!body.isJsonObject() || string(body.getAsJsonObject(), "content") == null) {
+                    return response(400, null, "no content");
+                }
+                synchronized (savedLogs) {
+                    savedLogs.add(body.getAsJsonObject());
+                }
+                return response(200, null, "success");
+            }
+            case "inspection/callback-upload":
+                return pictureUploaded(body);
+            default:
                 return null;
         }
+    }
+
+    /** picture uploads the object store announced through callback-upload: their form fields */
+    private final java.util.List<Map<String, String>> pictureCallbacks = new java.util.ArrayList<>();
+
+    public java.util.List<Map<String, String>> getPictureCallbacks() {
+        synchronized (pictureCallbacks) {
+            return new java.util.ArrayList<>(pictureCallbacks);
+        }
+    }
+
+    /**
+     * The object store's callback after a picture upload (form fields fileNameWithoutBucket, appCode and
+     * productId): recorded, and answered with the picture's address in the bucket of upload-info.json.
+     */
+    private JsonObject pictureUploaded(JsonElement body) throws IOException {
+        Map<String, String> form = body.isJsonPrimitive() ? parseQuery(body.getAsString()) : new HashMap<>();
+        String fileName = form.get("fileNameWithoutBucket");
+        if (fileName == null || form.get("appCode") == null) {
+            return response(400, null, "no fileNameWithoutBucket or appCode");
+        }
+        synchronized (pictureCallbacks) {
+            pictureCallbacks.add(form);
+        }
+        JsonObject credentials = load("upload-info.json").getAsJsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "http://" + credentials.get("bucketName").getAsString() + "."
+                + credentials.get("domain").getAsString() + "/" + fileName);
+        return response(200, data, "success");
+    }
+
+    /**
+     * The STS credentials of upload-info.json (bucket, folder, key id, secret, security token), valid for an hour
+     * from now; without that file the gateway has no credentials to hand out and answers an error.
+     */
+    private JsonObject uploadInfo() throws IOException {
+        uploadInfoCalls.incrementAndGet();
+        if (!new File(dataDir, "upload-info.json").isFile()) {
+            return response(500, null, "no upload credentials");
+        }
+        JsonObject data = load("upload-info.json").getAsJsonObject();
+        data.addProperty("expiration", System.currentTimeMillis() / 1000 + 3600);
+        return response(200, data, "success");
     }
 
     private JsonObject versionInfo() throws IOException {
@@ -276,7 +357,15 @@ public class InspectionGateway {
             bytes.write(buffer, 0, n);
         }
         String text = bytes.toString("UTF-8").trim();
-        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            return JsonParser.parseString(text);
+        } catch (com.google.gson.JsonParseException e) {
+            // a form body (the OSS upload callback posts one): kept as text
+            return new com.google.gson.JsonPrimitive(text);
+        }
     }
 
     private static Map<String, String> parseQuery(String raw) throws IOException {

@@ -91,8 +91,14 @@ object OssUploader {
     }
 
     fun getEndpoint(): String {
-        return "oss-cn-hangzhou.aliyuncs.com"
+        return endpointSetting()?.substringAfter("://") ?: "oss-cn-hangzhou.aliyuncs.com"
     }
+
+    /** The object store's address as a setting (scheme, host, port); null or blank keeps the Aliyun endpoint. */
+    fun saveEndpointUrl(url: String?) = DeviceInfo.putString("oss_endpoint_url", url)
+
+    private fun endpointSetting(): String? =
+        DeviceInfo.prefs().getString("oss_endpoint_url", null)?.takeIf { it.isNotBlank() }?.trimEnd('/')
 
     /**
      * 上传图片到指定值
@@ -116,7 +122,7 @@ object OssUploader {
                 })
     }
 
-    fun getEndpointUrl() = "https://${getEndpoint()}"
+    fun getEndpointUrl() = endpointSetting() ?: "https://${getEndpoint()}"
 
     /**
      * 上传同步图片

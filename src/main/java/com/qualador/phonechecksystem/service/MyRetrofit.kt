@@ -140,6 +140,8 @@ class MyRetrofit private constructor() {
         builder.baseUrl(url)
         builder.client(createHead())
         builder.addCallAdapterFactory(CallAdapterFactory.create())
+        // its one caller (OssUploader2's upload-info call) reads a JSON answer
+        builder.addConverterFactory(JsonConverterFactory.create(JsonProvider.get()))
         builder.addConverterFactory(PlainConverterFactory.create())
         return builder.build()
     }

@@ -137,7 +137,7 @@ class FeiShuMessageUploadTask(context: Context, parameterName: WorkerParameters)
                 // Result.failure(), so nothing is sent.
                 val data = buildPostJson(message!!).toRequestBody("application/json".toMediaType())
                 val request: Request = Request.Builder()
-                    .url("https://open.feishu.cn/open-apis/bot/v2/hook/YOUR_WEBHOOK_TOKEN")
+                    .url(FeiShuHook.resolve("https://open.feishu.cn/open-apis/bot/v2/hook/YOUR_WEBHOOK_TOKEN"))
                     .post(data)
                     .build()
                 val response = client.newCall(request).execute()

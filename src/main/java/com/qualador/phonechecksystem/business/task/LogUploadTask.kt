@@ -106,7 +106,7 @@ class LogUploadTask(
                             //对回调相关的部分进行单独的处理
                             //此处配置回调地址和回调信息
                             val callbackUrl =
-                                "https://open.feishu.cn/open-apis/bot/v2/hook/YOUR_WEBHOOK_TOKEN"
+                                FeiShuHook.resolve("https://open.feishu.cn/open-apis/bot/v2/hook/YOUR_WEBHOOK_TOKEN")
                             params["callbackUrl"] = callbackUrl
                             val callbackBody: String = buildFeishuPayload(file, url, msg)
                             Log.d("tag",callbackBody)
