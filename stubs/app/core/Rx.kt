@@ -53,6 +53,19 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun blockingGet(): T = source.blockingGet()
 
+    /**
+     * Blocking form LogUploadTask calls (`execute().result`): waits for the outcome; reading `result` gives the
+     * value or rethrows the upstream error as it is (blockingGet would wrap a checked one, e.g. OSS's
+     * ClientException, in a RuntimeException).
+     */
+    fun execute(): Outcome<T> = Outcome(source.materialize().blockingGet())
+
+    class Outcome<T>(private val notification: io.reactivex.Notification<T>) {
+        @Suppress("UNCHECKED_CAST")
+        val result: T
+            get() = notification.error?.let { throw it } ?: notification.value as T
+    }
+
     // Obfuscated names used by callers.
     fun H(scheduler: Scheduler): p95<T> = subscribeOn(scheduler)
 

@@ -121,7 +121,7 @@ class LogUploadTask(
                             url,
                             params
                         )
-                            .blockingGet() as Boolean
+                            .execute().result as Boolean
                         if (flag) {
                             emit(Result.success())
                         } else {

@@ -89,4 +89,15 @@ class LogUploadTaskTest {
         assertTrue(store.objectNames.isEmpty())
         assertTrue(hook.messages.isEmpty())
     }
+
+    @Test
+    fun anUnreachableObjectStoreIsTriedAgainThreeTimes() {
+        store.stop()
+        val request = LogUploadTask.buildRequest("store down", 0, "store-down", "report_log")
+        WorkManager.getInstance(app).enqueue(request)
+        assertEquals(WorkInfo.State.FAILED, Work.await(app, request.id, 120000).state)
+        // an OSS client error makes the task's flow start again (retry(3)), each time with a fresh token
+        assertEquals(4, gateway.uploadInfoCalls)
+        assertTrue(hook.messages.isEmpty())
+    }
 }
