@@ -21,6 +21,9 @@ class NettyServerHandler : SimpleChannelInboundHandler<Packet>(){
             LogUtil.logInfo("NettyServerHandler isSocketConnect:    $isSocketConnect")
             return isSocketConnect
         }
+
+        // CrashHandler calls it under this name
+        fun isConnected(): Boolean = checkConnected()
     }
 
     private var lastReq = (-1).toShort()
