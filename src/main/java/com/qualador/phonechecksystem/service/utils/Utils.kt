@@ -27,6 +27,10 @@ object Utils {
         return flag
     }
 
+    // Called in the plain form Utils.formatToDate(time, format) (SettingActivity).
+    @JvmName("formatTimeToDate")
+    fun formatToDate(time: Long, formatString: String): String = time.formatToDate(formatString)
+
     /**
      * 时间戳转时间格式
      */

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.databinding.DataBindingUtil
+import app.core.DataBindingUtil
 import androidx.lifecycle.asLiveData
 import app.core.ActivityDeviceInfoV2Binding
 import app.core.AppLog

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.databinding.DataBindingUtil
+import app.core.DataBindingUtil
 import androidx.work.WorkInfo
 import app.core.ActivityExceptionReportBinding
 import app.core.ExceptionReportViewModel

@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity() {
                                 dialog.context.applicationContext
                             )
                         } else {
-                            com.jakewharton.processphoenix.ProcessPhoenix.b(
+                            com.jakewharton.processphoenix.ProcessPhoenix.triggerRebirth(
                                 dialog.context.applicationContext
                             )
                         }

@@ -1,0 +1,25 @@
+package app.core
+
+import android.app.Activity
+import android.view.View
+import com.qualador.phonechecksystem.R
+
+/**
+ * Sets an activity's content from a layout and returns the plain binding class written for it
+ * (this build has no data binding compiler nor runtime; the layout-to-binding table is the one
+ * the project's DataBinderMapperImpl keeps).
+ */
+object DataBindingUtil {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> setContentView(activity: Activity, layoutId: Int): T {
+        activity.setContentView(layoutId)
+        val root: View = (activity.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0)
+        return bind(root, layoutId) as T
+    }
+
+    fun bind(root: View, layoutId: Int): Any = when (layoutId) {
+        R.layout.activity_device_info_v2 -> ActivityDeviceInfoV2Binding(null, root)
+        R.layout.activity_exception_report -> ActivityExceptionReportBinding(null, root)
+        else -> throw IllegalArgumentException("No binding for layout $layoutId")
+    }
+}
