@@ -115,8 +115,32 @@ public class InspectionGateway {
                 return appPropertyNames(body.getAsJsonObject());
             case "bypass-question/match":
                 return bypassQuestionMatch(body.getAsJsonObject());
+            case "inspection/data-migration/save":
+            case "inspection/data-migration/list":
+                return dataMigrationRoute(path, body);
             default:
                 return null;
+        }
+    }
+
+    // ---- data-migration traffic statistics (TrafficFetchService): samples kept in memory ----
+
+    private final JsonArray dataMigrations = new JsonArray();
+
+    private JsonObject dataMigrationRoute(String path, JsonElement body) {
+        synchronized (dataMigrations) {
+            if (path.endsWith("/list")) {
+                return response(200, dataMigrations.deepCopy(), "success");
+            }
+            JsonObject sample = body.getAsJsonObject();
+            if (!sample.has("startTime") || !sample.has("endTime")
+                    || sample.get("endTime").getAsLong() < sample.get("startTime").getAsLong()) {
+                return response(400, null, "startTime/endTime missing or out of order");
+            }
+            dataMigrations.add(sample);
+            JsonObject data = new JsonObject();
+            data.addProperty("count", dataMigrations.size());
+            return response(200, data, "success");
         }
     }
 

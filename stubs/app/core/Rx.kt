@@ -60,6 +60,13 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun u(scheduler: Scheduler): p95<T> = observeOn(scheduler)
 
+    // Names of the second obfuscation map (TrafficFetchService): L=subscribeOn, y=observeOn, J=subscribe.
+    fun L(scheduler: Scheduler): p95<T> = subscribeOn(scheduler)
+
+    fun y(scheduler: Scheduler): p95<T> = observeOn(scheduler)
+
+    fun J(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
+
     fun e(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> = retryWhen(handler)
 
     fun <R> n(mapper: (T) -> p95<R>): p95<R> = flatMap(mapper)

@@ -79,6 +79,13 @@ object AppLog {
         Log4a.i(tag, msg)
     }
 
+    // Forms some callers use (TrafficFetchService, DataMigrationStatisticsActivity).
+    fun log(msg: String) = logInfo(msg = msg)
+
+    fun logWithTag(tag: String, msg: String) = logInfo(tag, msg)
+
+    fun logError(tr: Throwable) = logError(msg = tr.message ?: "", tr = tr)
+
     fun initLogging(context: Context) {
         // The file appender is configured before Log4a is set up so that the forwarding appender
         // has a working target.

@@ -25,6 +25,7 @@ import com.qualador.inspectioncore.entity.report.InquiryProductRequestEntity
 import com.qualador.phonechecksystem.business.phenomenon_inspection.PhenomenonMatchPropertyModel
 import com.qualador.phonechecksystem.business.phenomenon_inspection.ReqMatchPropertyModel
 import com.qualador.phonechecksystem.data.BaseResponse
+import com.qualador.phonechecksystem.data.db.entity.DataMigration
 import com.qualador.phonechecksystem.service.entity.ApolloConfigBean
 import com.qualador.phonechecksystem.service.entity.ImeiModelDataReq
 import com.qualador.phonechecksystem.service.entity.ImeiModelResponse
@@ -242,4 +243,8 @@ interface ApiService {
      */
     @POST("opt-app-service/check-abnormal-app-code")
     fun checkAbnormalAppCode(@Body bizModel: AppCodeInfoBody): Single<BaseResponseEntity<RespAbnormalAppCode>>
+
+    /** Saves the data-migration traffic statistics of this device (TrafficFetchService). */
+    @POST("opt-app-service/inspection/data-migration/save")
+    fun saveDataMigration(@Body body: DataMigration): Single<BaseResponse<Any?>>
 }

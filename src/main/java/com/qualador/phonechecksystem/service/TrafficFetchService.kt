@@ -1,7 +1,7 @@
 package com.qualador.phonechecksystem.service
 
-import ah.AppLog
-import ah.JsonUtil
+import app.core.AppLog
+import app.core.JsonUtils as JsonUtil
 import ah.OptRepository
 import ah.SystemInfo
 import ah.bu2
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import org.koin.core.context.GlobalContext
+import org.koin.core.context.KoinContextHandler
 
 /**
  * Samples device traffic once a minute from the moment it is started, splits it into mobile and
@@ -80,7 +80,7 @@ class TrafficFetchService : Service(), CoroutineScope by MainScope() {
     var isAvailable: Int = 1
 
     private val optRepository: OptRepository by lazy {
-        GlobalContext.get().koin.get<OptRepository>()
+        KoinContextHandler.get().get<OptRepository>()
     }
 
     val tag: String = "wifiStateChange"

@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.ui
 
-import ah.Logger
+import app.core.AppLog as Logger
 import android.graphics.Color
 import android.os.Bundle
 import android.widget.TextView
@@ -45,7 +45,7 @@ class DataMigrationStatisticsActivity : BaseActivity(){
     }
 
     private fun updateStatistics(){
-        val statisticsResultEntity = AppConfig.statisticsResult
+        val statisticsResultEntity = AppConfig.getStatisticsResult()
         Logger.log("DataMigrationStatisticsActivity setData  statisticsResultEntity:$statisticsResultEntity")
         // With no result, both labels show zero through the format strings and tv_time keeps its
         // layout text.

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class StatisticsResult(
-    val mobileText: String? = null,
-    val wifiText: String? = null,
-    val timeText: String? = null
+    val mobileTraffic: String? = null,
+    val wifiTraffic: String? = null,
+    val time: String? = null
 )
