@@ -67,6 +67,11 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun J(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
 
+    // PhenomenonInspectionPresenter: M=timeout, J(count)=take (a Single holds at most one item anyway).
+    fun M(timeout: Long, unit: java.util.concurrent.TimeUnit): p95<T> = p95(source.timeout(timeout, unit))
+
+    fun J(count: Long): p95<T> = p95(source.toObservable().take(count).singleOrError())
+
     fun e(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> = retryWhen(handler)
 
     fun <R> n(mapper: (T) -> p95<R>): p95<R> = flatMap(mapper)

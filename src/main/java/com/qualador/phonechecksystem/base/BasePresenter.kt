@@ -2,15 +2,16 @@ package com.qualador.phonechecksystem.base
 
 import java.lang.ref.WeakReference
 
-abstract class BasePresenter {
+abstract class BasePresenter<V : BaseView> {
 
     /**
      * Held weakly so the view is not kept alive. Reading it before attachView throws.
      */
-    lateinit var mViewReference: WeakReference<BaseView>
+    lateinit var mViewReference: WeakReference<V>
 
     open fun attachView(view: BaseView) {
-        mViewReference = WeakReference<BaseView>(view)
+        @Suppress("UNCHECKED_CAST")
+        mViewReference = WeakReference<V>(view as V)
     }
 
 }

@@ -31,11 +31,11 @@ interface PhenomenonInspectionContract{
 
         fun phenomenonPropertyMatchFailed(e: Throwable)
 
-        fun setSelectItemIdSuccess(list : List<Int>)
+        fun setSelectItemIdSuccess(list : MutableList<Int>)
 
         fun loadTestItemId(id : Int)
 
-        fun loadSelectId(list : List<Int>)
+        fun loadSelectId(list : MutableList<Int>)
 
         fun toastMsg(msg : String)
 
@@ -64,12 +64,12 @@ interface PhenomenonInspectionContract{
          */
         fun setSelectItemId(itemModel : PhenomenonInspectionItemModel)
 
-        fun setPhenomenonSelected(phenomenonId : Int, ppvName : String, selectItemId: MutableList<Int>)
+        fun setPhenomenonSelected(phenomenonId : Int, ppvName : String, selectItemId: List<Int>?)
 
         /**
          * otherMatchedProperties may be null, unlike the other arguments.
          */
-        fun saveTestReport(phenomenonId : Int, ppvId : Int, selectItemId: MutableList<Int>, otherMatchedProperties: MutableList<MatchedPropertyValue>?)
+        fun saveTestReport(phenomenonId : Int, ppvId : Int, selectItemId: List<Int>?, otherMatchedProperties: MutableList<MatchedPropertyValue>)
 
     }
 }

@@ -31,13 +31,13 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
 
     override fun getPhenomenonConfigById(id :Int) {
 
-        val phenomenonModel = AppConfig.getPhenomenonInspectionModel().firstOrNull {
+        val phenomenonModel = AppConfig.phenomenonInspectionModel.firstOrNull {
             it.propertyNameId==id
         }
         onGetPhenomenonModel(phenomenonModel)
     }
     override fun getPhenomenonConfig(position: Int) {
-        val phenomenonInspectionModel = AppConfig.getPhenomenonInspectionModel()
+        val phenomenonInspectionModel = AppConfig.phenomenonInspectionModel
         // Out-of-range positions are reported as a failure through the same null path instead of
         // throwing; a negative position is not caught here.
         if (position < phenomenonInspectionModel.size) {
@@ -57,7 +57,7 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
             mViewReference.get()?.getPhenomenonConfigFailed(ApiException(500, "Response data is null"))
         } else {
             datas.clear()
-            val phenomenonInspectionModel = AppConfig.getPhenomenonInspectionModel()
+            val phenomenonInspectionModel = AppConfig.phenomenonInspectionModel
             datas.addAll(phenomenonInspectionModel)
             val results = mutableListOf<PhenomenonInspectionModel>()
             val selectIds = mutableListOf<Int>()

@@ -36,6 +36,13 @@ data class PhenomenonModel(
     /**
      * 现象id列表
      */
+    /** The presenter sets the test flag under this name (setPhenomenonSelected). */
+    var hasTest: Boolean
+        @JvmName("getHasTestFlag") get() = isHasTest
+        @JvmName("setHasTestFlag") set(value) {
+            isHasTest = value
+        }
+
     @field:JsonFieldName(PHENOMENONS)
     var phenomenons: MutableList<Int>? = null
 
