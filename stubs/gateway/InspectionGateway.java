@@ -115,12 +115,81 @@ public class InspectionGateway {
                 return appPropertyNames(body.getAsJsonObject());
             case "bypass-question/match":
                 return bypassQuestionMatch(body.getAsJsonObject());
+            case "inspection/phenomenon-to-property/match/v2":
+                return phenomenonPropertyMatch(body.getAsJsonObject());
             case "inspection/data-migration/save":
             case "inspection/data-migration/list":
                 return dataMigrationRoute(path, body);
             default:
                 return null;
         }
+    }
+
+    // ---- pre-inspection: phenomena chosen on the screen -> matched property values (data/phenomena.json) ----
+
+    /**
+     * For each property of the template, the first value (most severe first) one of whose phenomena was
+     * chosen, else the value with no phenomena (the flawless one); the phenomena the chosen ones hide.
+     */
+    private JsonObject phenomenonPropertyMatch(JsonObject request) throws IOException {
+        int templateId = request.get("templateId").getAsInt();
+        java.util.Set<Integer> chosen = new java.util.LinkedHashSet<>();
+        if (request.has("phenomenonIds") && request.get("phenomenonIds").isJsonArray()) {
+            for (JsonElement id : request.getAsJsonArray("phenomenonIds")) chosen.add(id.getAsInt());
+        }
+        JsonObject template = null;
+        for (JsonElement t : load("phenomena.json").getAsJsonObject().getAsJsonArray("templates")) {
+            if (t.getAsJsonObject().get("templateId").getAsInt() == templateId) template = t.getAsJsonObject();
+        }
+        if (template == null) return response(404, null, "unknown phenomenon template " + templateId);
+        if (chosen.isEmpty()) return response(400, null, "no phenomenon chosen");
+        java.util.Set<Integer> known = new java.util.HashSet<>();
+        JsonArray matched = new JsonArray();
+        for (JsonElement p : template.getAsJsonArray("properties")) {
+            JsonObject property = p.getAsJsonObject();
+            JsonObject hit = null;
+            JsonArray hitIds = new JsonArray();
+            for (JsonElement v : property.getAsJsonArray("values")) {
+                JsonObject value = v.getAsJsonObject();
+                JsonArray ids = value.getAsJsonArray("phenomenonIds");
+                JsonArray common = new JsonArray();
+                for (JsonElement id : ids) {
+                    known.add(id.getAsInt());
+                    if (chosen.contains(id.getAsInt())) common.add(id.getAsInt());
+                }
+                if (hit == null && (common.size() > 0 || ids.size() == 0)) {
+                    hit = value;
+                    hitIds = common;
+                }
+            }
+            if (hit == null) continue;
+            JsonObject m = new JsonObject();
+            m.add("matchedPhenomenonIds", hitIds);
+            m.add("propertyId", property.get("propertyId"));
+            m.add("propertyName", property.get("propertyName"));
+            m.add("propertyValueId", hit.get("propertyValueId"));
+            m.add("propertyValueName", hit.get("propertyValueName"));
+            matched.add(m);
+        }
+        JsonArray hidden = new JsonArray();
+        for (JsonElement h : template.getAsJsonArray("hides")) {
+            JsonObject hide = h.getAsJsonObject();
+            known.add(hide.get("phenomenonId").getAsInt());
+            for (JsonElement id : hide.getAsJsonArray("hiddenPhenomenonIds")) known.add(id.getAsInt());
+            if (chosen.contains(hide.get("phenomenonId").getAsInt())) {
+                for (JsonElement id : hide.getAsJsonArray("hiddenPhenomenonIds")) {
+                    if (!hidden.contains(id)) hidden.add(id);
+                }
+            }
+        }
+        for (Integer id : chosen) {
+            if (!known.contains(id)) return response(400, null, "phenomenon " + id + " is not in template " + templateId);
+        }
+        JsonObject data = new JsonObject();
+        data.add("hiddenPhenomenonIds", hidden);
+        data.add("matchedPropertyValues", matched);
+        data.addProperty("templateId", templateId);
+        return response(200, data, "success");
     }
 
     // ---- data-migration traffic statistics (TrafficFetchService): samples kept in memory ----
