@@ -31,7 +31,7 @@ class ScreenColorTestActivity : BaseActivity() {
             }
         } else {
             // 设置全屏
-            setFullscreen(true)
+            fullscreen = true // 全屏: BaseActivity hides the system bars while the window has focus
         }
 
         // 系统栏可见性变化时重新隐藏系统栏

@@ -94,6 +94,20 @@ class PhenomenonInspectionTest {
         assertNotNull(view.configFailure)
     }
 
+    @Test
+    fun theScreenColourTestTurnsBlackWhiteBlueThenCloses() {
+        val screen = org.robolectric.Robolectric.buildActivity(ScreenColorTestActivity::class.java).setup().get()
+        val bg = screen.findViewById<android.view.View>(com.qualador.phonechecksystem.R.id.bg)
+        fun colour() = (bg.background as android.graphics.drawable.ColorDrawable).color
+        assertEquals(android.graphics.Color.BLACK, colour())
+        bg.performClick()
+        assertEquals(android.graphics.Color.WHITE, colour())
+        bg.performClick()
+        assertEquals(android.graphics.Color.BLUE, colour())
+        bg.performClick()
+        assertTrue(screen.isFinishing)
+    }
+
     private fun screenAppearance(): PhenomenonModel {
         val screen = mutableListOf<PhenomenonInspectionItemModel>()
         val display = mutableListOf<PhenomenonInspectionItemModel>()
