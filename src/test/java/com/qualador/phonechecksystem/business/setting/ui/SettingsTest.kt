@@ -37,6 +37,34 @@ class SettingsTest {
     }
 
     @Test
+    fun theExceptionReportEnqueuesALogUploadWithTheTypedText() {
+        runCatching {
+            androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        }
+        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.exception_rl).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(ExceptionReportActivity::class.java.name, next.component!!.className)
+
+        val report = Robolectric.buildActivity(ExceptionReportActivity::class.java, next).setup().get()
+        val upload = report.findViewById<android.view.View>(R.id.upload_btn)
+        // nothing typed: nothing to send
+        org.junit.Assert.assertFalse(upload.isEnabled)
+        report.findViewById<android.widget.EditText>(R.id.feedbackEditText).setText("the camera test hangs")
+        org.junit.Assert.assertTrue(upload.isEnabled)
+        upload.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val works = androidx.work.WorkManager.getInstance(app)
+            .getWorkInfos(androidx.work.WorkQuery.Builder.fromStates(androidx.work.WorkInfo.State.values().toList()).build())
+            .get()
+        org.junit.Assert.assertTrue(works.any { info ->
+            info.tags.contains("com.qualador.phonechecksystem.business.task.LogUploadTask") &&
+                info.tags.any { it.startsWith("exception_report_") }
+        })
+    }
+
+    @Test
     fun theDeviceInfoShowsTheDevicesValues() {
         ShadowBuild.setBrand("Xiaomi")
         ShadowBuild.setModel("MI 9")
