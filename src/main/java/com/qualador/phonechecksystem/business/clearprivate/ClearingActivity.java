@@ -23,7 +23,7 @@ public class ClearingActivity extends BaseActivity {
             // through to the fragment.
             fragment.setArguments(intent.getExtras());
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.root, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.root, fragment).commit();
         // Keeps the screen awake while clearing runs.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
