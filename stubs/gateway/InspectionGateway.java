@@ -71,7 +71,9 @@ public class InspectionGateway {
         JsonElement body = readBody(exchange.getRequestBody());
         JsonObject answer;
         try {
-            answer = path.startsWith(PREFIX) ? route(path.substring(PREFIX.length()), query, body) : null;
+            answer = path.startsWith(PREFIX) ? route(path.substring(PREFIX.length()), query, body)
+                    : path.startsWith(ERASER_PREFIX) ? eraserRoute(path.substring(ERASER_PREFIX.length()), exchange.getRequestMethod(), query, body)
+                    : null;
         } catch (RuntimeException e) {
             answer = response(500, null, "bad request: " + e.getMessage());
         }
@@ -240,6 +242,78 @@ public class InspectionGateway {
         JsonObject data = new JsonObject();
         data.addProperty("quitQuestion", quit);
         return response(200, data, "success");
+    }
+
+    // ---- the eraser server (app.core.EraserApiService): operator check, factory-reset temp flags, erase reports.
+    // Its answers are {"code":0,"msg":..,"data":..}; code 0 is success.
+
+    private static final String ERASER_PREFIX = "/eraser/";
+    /** temp flags left before a factory reset, by business (operator) number */
+    private final Map<String, JsonObject> eraserFlags = new HashMap<>();
+    /** submitted erase reports, by serial number */
+    private final Map<String, JsonObject> eraserReports = new HashMap<>();
+
+    private JsonObject eraserRoute(String path, String method, Map<String, String> query, JsonElement body) throws IOException {
+        switch (path) {
+            case "operator/check": {
+                // operators the eraser server knows: data file eraser_operators.json
+                String operatorNo = query.get("operatorNo");
+                boolean known = false;
+                for (JsonElement e : load("eraser_operators.json").getAsJsonArray()) {
+                    known |= e.getAsString().equals(operatorNo);
+                }
+                return eraserResponse(known ? 0 : 1, new com.google.gson.JsonPrimitive(known), known ? "success" : "unknown operator");
+            }
+            case "temp-flag": {
+                if ("GET".equals(method)) {
+                    JsonObject flag;
+                    synchronized (eraserFlags) {
+                        flag = eraserFlags.get(query.get("businessNo"));
+                    }
+                    return flag == null ? eraserResponse(1, null, "no flag") : eraserResponse(0, flag, "success");
+                }
+                JsonObject request = body.getAsJsonObject();
+                String businessNo = string(request, "businessNo");
+                String extensionInfo = string(request, "extensionInfo");
+                if (businessNo == null || businessNo.isEmpty() || extensionInfo == null || extensionInfo.isEmpty()) {
+                    return eraserResponse(2, null, "businessNo and extensionInfo must not be empty");
+                }
+                JsonObject flag = new JsonObject();
+                flag.addProperty("appCount", request.get("appCount").getAsInt());
+                flag.addProperty("extensionInfo", extensionInfo);
+                synchronized (eraserFlags) {
+                    eraserFlags.put(businessNo, flag);
+                }
+                return eraserResponse(0, flag, "success");
+            }
+            case "report": {
+                if ("GET".equals(method)) {
+                    JsonObject report;
+                    synchronized (eraserReports) {
+                        report = eraserReports.get(query.get("serialNo"));
+                    }
+                    return report == null ? eraserResponse(1, null, "no report") : eraserResponse(0, report, "success");
+                }
+                JsonObject report = body.getAsJsonObject().deepCopy();
+                String serialNo;
+                synchronized (eraserReports) {
+                    serialNo = "ER" + (100000 + eraserReports.size() + 1);
+                    report.addProperty("serialNo", serialNo);
+                    eraserReports.put(serialNo, report);
+                }
+                return eraserResponse(0, new com.google.gson.JsonPrimitive(serialNo), "success");
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject eraserResponse(int code, JsonElement data, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
     }
 
     private JsonElement load(String name) throws IOException {

@@ -43,6 +43,9 @@ class CleanUtil private constructor() {
         return manager
     }
 
+    /** Removes the fill files an earlier overwrite left behind (the engine's prepare step). */
+    fun prepare() = requireCleanManager().onlyPrePareCleanWork()
+
     fun clearCalendars(){
         clearUtils.deleteAllCalendars()
     }

@@ -14,6 +14,7 @@ import com.qualador.creative.eraser.RequestCreateEraseTempFlags
 import com.qualador.creative.eraser.logInfo
 import com.qualador.creative.eraser.logWithTag
 import com.qualador.creative.eraser.ui.EraserState
+import com.qualador.phonechecksystem.util.formatDuration
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.io.File
@@ -48,7 +49,7 @@ class EraserMainViewModel(application: Application) : AndroidViewModel(applicati
 
     fun determineRestoreState(originalCount: Int, savedId: String): RestoreState {
         val nowCount = countInstalledUserApps()
-        val nowId = getApplication<Application>().applicationContext.getDeviceId()
+        val nowId = getApplication<Application>().applicationContext.getAndroidDeviceId()
         var restoreState = RestoreState.NO
         // This is checked first. When the temp file is still there on this model, the result is
         // UNCERTAINTI even if the device id has changed.
@@ -86,13 +87,13 @@ class EraserMainViewModel(application: Application) : AndroidViewModel(applicati
 
     suspend fun createRemoteTempFile(operatorNo: String?): Boolean {
         val installedApkCount = countInstalledUserApps()
-        val deviceId = getApplication<Application>().applicationContext.getDeviceId()
+        val deviceId = getApplication<Application>().applicationContext.getAndroidDeviceId()
         val response = safeCall {
             ApiProvider.apiService2.createTempFile(
                 RequestCreateEraseTempFlags(
-                    operatorNo = operatorNo,
-                    installedApkCount = installedApkCount,
-                    deviceId = deviceId
+                    businessNo = operatorNo.orEmpty(),
+                    appCount = installedApkCount,
+                    extensionInfo = deviceId
                 )
             )
         }?.body()

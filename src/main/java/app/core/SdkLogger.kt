@@ -7,6 +7,16 @@ interface Logger {
     fun log(msg: String, cause: Throwable? = null)
 
     fun log(tag: String, msg: String)
+
+    // The forms the eraser sub-app (creative.eraser.EraserLogKt) writes through.
+    fun error(msg: String, throwable: Throwable? = null) = log(msg, throwable)
+
+    fun info(msg: String) = log(msg)
+
+    fun logThrowable(msg: String, tag: String?, throwable: Throwable) =
+        if (tag == null) log(msg, throwable) else log(tag, "$msg: $throwable")
+
+    fun logMessage(msg: String, tag: String?) = if (tag == null) log(msg) else log(tag, msg)
 }
 
 /** A Logger writing to the app log. */
