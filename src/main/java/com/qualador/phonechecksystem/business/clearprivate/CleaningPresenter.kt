@@ -3,7 +3,12 @@ package com.qualador.phonechecksystem.business.clearprivate
 import android.Manifest
 import android.os.Handler
 import android.os.Looper
+import android.content.Intent
 import com.qualador.aicleancore.algo.AiCleanManager
+import com.qualador.creative.eraser.ChannelType
+import com.qualador.creative.eraser.EraserHelper
+import com.qualador.creative.eraser.ui.EraserMainActivity
+import com.qualador.phonechecksystem.config.ChannelConfig
 import com.qualador.aicleancore.util.PermissionUtils
 import com.qualador.inspectioncore.entity.PrivateEraseEntity
 import com.qualador.inspectioncore.entity.PrivateSubmitBody
@@ -70,6 +75,16 @@ class CleaningPresenter : BasePresenter(), ClearPresenter {
      */
     override fun onStart() {
         val context = CheckerManager.context
+        // Channels the eraser serves (operations centre, regions, after-sales: ChannelType) clear
+        // through the eraser, with the operator of this clear; the others run the engine here.
+        if (EraserHelper.channelOf(ChannelConfig.getChannelName()) != ChannelType.unknow) {
+            view?.getConetxt()?.let { activity ->
+                activity.startActivity(Intent(activity, EraserMainActivity::class.java)
+                    .putExtra(EraserMainActivity.EXTRA_OPERATOR_NO, submitBody.operatorId.takeIf { it > 0 }?.toString()))
+                activity.finish()
+                return
+            }
+        }
         if (!PermissionUtils.checkPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             stopped = true
             view?.onClearError(ERROR_NO_PERMISSION,

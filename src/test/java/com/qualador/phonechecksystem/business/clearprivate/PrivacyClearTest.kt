@@ -8,7 +8,10 @@ import android.widget.Button
 import android.widget.TextView
 import com.qualador.ahsbase.util.ClearingResultStore
 import com.qualador.aicleancore.algo.AiCleanManager
+import com.qualador.creative.eraser.ui.EraserMainActivity
+import com.qualador.inspectioncore.entity.InspectionInfoModel
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.service.AppConfig
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +132,19 @@ class PrivacyClearTest {
         val again = shadowOf(app).nextStartedActivity
         assertEquals(ClearingActivity::class.java.name, again.component!!.className)
         assertEquals("860000000000001", again.getStringExtra("IMEI"))
+    }
+
+    @Test
+    fun onAChannelTheEraserServesThePrivacyClearOpensTheEraserWithItsOperator() {
+        grantStorage()
+        AppConfig.saveInspectionVersionInfo(InspectionInfoModel(channelNameEn = "yyzx_uni"))
+        val activity = startClearing()
+        val eraser = shadowOf(app).nextStartedActivity
+        assertEquals(EraserMainActivity::class.java.name, eraser.component!!.className)
+        assertEquals("5", eraser.getStringExtra(EraserMainActivity.EXTRA_OPERATOR_NO))
+        assertTrue(activity.isFinishing)
+        await(500) { false }
+        assertTrue(fillFiles().isEmpty())
     }
 
     private fun progressText(activity: ClearingActivity) =
