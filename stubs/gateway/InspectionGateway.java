@@ -206,6 +206,8 @@ public class InspectionGateway {
         JsonObject data = load("upload-info.json").getAsJsonObject();
         data.addProperty("expiration", System.currentTimeMillis() / 1000 + 3600);
         return response(200, data, "success");
+    }
+
     // ---- pre-inspection: phenomena chosen on the screen -> matched property values (data/phenomena.json) ----
 
     /**

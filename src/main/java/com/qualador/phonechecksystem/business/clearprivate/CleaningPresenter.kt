@@ -25,7 +25,7 @@ import n.a.a.b
  * codes: 2 when the overwrite finished, 1 when it ended in the engine's error stage (the user must
  * finish with a manual factory reset).
  */
-class CleaningPresenter : BasePresenter(), ClearPresenter {
+class CleaningPresenter : BasePresenter<BaseView>(), ClearPresenter {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var submitBody = PrivateSubmitBody()
