@@ -12,16 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
+import localhttp.LocalHttp;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class FeishuWebhook {
 
@@ -38,19 +33,15 @@ public class FeishuWebhook {
         }
     }
 
-    private final HttpServer server;
+    private HttpServer server;
     private final List<Message> messages = new ArrayList<>();
 
-    private FeishuWebhook(HttpServer server) {
-        this.server = server;
+    private FeishuWebhook() {
     }
 
     public static FeishuWebhook start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        FeishuWebhook hook = new FeishuWebhook(server);
-        server.createContext("/", hook::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        FeishuWebhook hook = new FeishuWebhook();
+        hook.server = LocalHttp.listen(port, hook::handle);
         return hook;
     }
 
@@ -71,10 +62,10 @@ public class FeishuWebhook {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] raw = readAll(exchange.getRequestBody());
+        byte[] raw = LocalHttp.readAll(exchange.getRequestBody());
         if (!"POST".equals(exchange.getRequestMethod()) || !path.startsWith(HOOK_PATH)
                 || path.length() == HOOK_PATH.length()) {
-            reply(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}");
+            LocalHttp.reply(exchange, 404, "application/json; charset=utf-8", "{\"code\":404,\"msg\":\"not found\"}");
             return;
         }
         JsonObject body = null;
@@ -87,30 +78,14 @@ public class FeishuWebhook {
             // not JSON: answered below
         }
         if (body == null) {
-            reply(exchange, 400, "{\"code\":9499,\"msg\":\"Bad Request\",\"data\":{}}");
+            LocalHttp.reply(exchange, 400, "application/json; charset=utf-8", "{\"code\":9499,\"msg\":\"Bad Request\",\"data\":{}}");
             return;
         }
         synchronized (messages) {
             messages.add(new Message(path.substring(HOOK_PATH.length()), body));
         }
-        reply(exchange, 200, "{\"StatusCode\":0,\"StatusMessage\":\"success\",\"code\":0,\"data\":{},\"msg\":\"success\"}");
+        LocalHttp.reply(exchange, 200, "application/json; charset=utf-8", "{\"StatusCode\":0,\"StatusMessage\":\"success\",\"code\":0,\"data\":{},\"msg\":\"success\"}");
     }
 
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
-    }
 }

@@ -14,14 +14,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
+import localhttp.LocalHttp;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,18 +29,16 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class ObjectStore {
 
-    private final HttpServer server;
+    private HttpServer server;
     private final String accessKeyId;
     private final String securityToken;
     /** "bucket/key" -> content */
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
 
-    private ObjectStore(HttpServer server, JsonObject credentials) {
-        this.server = server;
+    private ObjectStore(JsonObject credentials) {
         this.accessKeyId = credentials.get("accessKeyId").getAsString();
         this.securityToken = credentials.get("securityToken").getAsString();
     }
@@ -51,11 +47,8 @@ public class ObjectStore {
     public static ObjectStore start(int port, File credentialsFile) throws IOException {
         JsonObject credentials = JsonParser.parseString(new String(Files.readAllBytes(credentialsFile.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ObjectStore store = new ObjectStore(server, credentials);
-        server.createContext("/", store::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        ObjectStore store = new ObjectStore(credentials);
+        store.server = LocalHttp.listen(port, store::handle);
         return store;
     }
 
@@ -86,17 +79,17 @@ public class ObjectStore {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
             int slash = path.indexOf('/', 1);
             if (slash < 0) {
-                reply(exchange, 400, error("InvalidObjectName", "no bucket and key in " + path));
+                LocalHttp.reply(exchange, 400, "application/xml", error("InvalidObjectName", "no bucket and key in " + path));
                 return;
             }
             String bucket = path.substring(1, slash);
             String key = path.substring(slash + 1);
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = LocalHttp.readAll(exchange.getRequestBody());
             String method = exchange.getRequestMethod();
             if ("GET".equals(method)) {
                 byte[] content = getObject(bucket, key);
                 if (content == null) {
-                    reply(exchange, 404, error("NoSuchKey", key));
+                    LocalHttp.reply(exchange, 404, "application/xml", error("NoSuchKey", key));
                 } else {
                     exchange.sendResponseHeaders(200, content.length);
                     try (OutputStream out = exchange.getResponseBody()) {
@@ -106,14 +99,14 @@ public class ObjectStore {
                 return;
             }
             if (!"PUT".equals(method)) {
-                reply(exchange, 405, error("MethodNotAllowed", method));
+                LocalHttp.reply(exchange, 405, "application/xml", error("MethodNotAllowed", method));
                 return;
             }
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String token = exchange.getRequestHeaders().getFirst("x-oss-security-token");
             if (authorization == null || !authorization.startsWith("OSS " + accessKeyId + ":")
                     || !securityToken.equals(token)) {
-                reply(exchange, 403, error("AccessDenied", "unknown credentials"));
+                LocalHttp.reply(exchange, 403, "application/xml", error("AccessDenied", "unknown credentials"));
                 return;
             }
             String etag = hex(MessageDigest.getInstance("MD5").digest(body)).toUpperCase();
@@ -139,7 +132,7 @@ public class ObjectStore {
             try {
                 answer = post(param.get("callbackUrl").getAsString(), type, callbackBody);
             } catch (IOException e) {
-                reply(exchange, 203, error("CallbackFailed", "callback failed: " + e.getMessage()));
+                LocalHttp.reply(exchange, 203, "application/xml", error("CallbackFailed", "callback failed: " + e.getMessage()));
                 return;
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -148,7 +141,7 @@ public class ObjectStore {
                 out.write(answer);
             }
         } catch (Exception e) {
-            reply(exchange, 500, error("InternalError", String.valueOf(e)));
+            LocalHttp.reply(exchange, 500, "application/xml", error("InternalError", String.valueOf(e)));
         }
     }
 
@@ -167,7 +160,7 @@ public class ObjectStore {
             throw new IOException("callback server answered " + code);
         }
         try (InputStream in = connection.getInputStream()) {
-            return readAll(in);
+            return LocalHttp.readAll(in);
         }
     }
 
@@ -176,23 +169,7 @@ public class ObjectStore {
                 + "</Message><RequestId>" + UUID.randomUUID().toString().replace("-", "") + "</RequestId></Error>";
     }
 
-    private static void reply(HttpExchange exchange, int status, String xml) throws IOException {
-        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
-    }
 
     private static String hex(byte[] bytes) {
         StringBuilder s = new StringBuilder();

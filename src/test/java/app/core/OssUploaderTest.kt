@@ -1,8 +1,8 @@
 package app.core
 
+import com.qualador.phonechecksystem.business.task.UploadServers
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.entity.ImageUrlAndCode
-import gateway.InspectionGateway
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import oss.ObjectStore
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -18,23 +17,18 @@ import org.robolectric.RuntimeEnvironment
 class OssUploaderTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var gateway: InspectionGateway
-    private lateinit var store: ObjectStore
+    private lateinit var servers: UploadServers
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
-        store = ObjectStore.start(0, File("stubs/gateway/data/upload-info.json"))
-        OssUploader.saveEndpointUrl(store.endpointUrl)
+        servers = UploadServers()
         OssUploader.init(app)
         ImageUrlAndCode.clear()
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        store.stop()
+        servers.stop()
     }
 
     private fun await(done: () -> Boolean) {
@@ -50,10 +44,10 @@ class OssUploaderTest {
         AppConfig.saveProductId(1002)
         val picture = File(app.cacheDir, "main.jpg").apply { writeBytes(byteArrayOf(9, 8, 7)) }
         OssUploader.uploadPictureWithCallback(picture.absolutePath, "main.jpg", "MainCamera")
-        await { gateway.pictureCallbacks.isNotEmpty() }
+        await { servers.gateway.pictureCallbacks.isNotEmpty() }
 
-        assertArrayEquals(picture.readBytes(), store.getObject("inspection-pictures", "app/pictures/main.jpg"))
-        val callback = gateway.pictureCallbacks.single()
+        assertArrayEquals(picture.readBytes(), servers.store.getObject("inspection-pictures", "app/pictures/main.jpg"))
+        val callback = servers.gateway.pictureCallbacks.single()
         assertEquals("app/pictures/main.jpg", callback["fileNameWithoutBucket"])
         assertEquals("MainCamera", callback["appCode"])
         assertEquals("1002", callback["productId"])
@@ -65,13 +59,13 @@ class OssUploaderTest {
     fun aSecondTouchPictureIsKeptUnderItsKeyAndTheFirstClearsTheSecond() {
         val picture = File(app.cacheDir, "touch.jpg").apply { writeBytes(byteArrayOf(1)) }
         OssUploader.uploadPictureWithKey(picture.absolutePath, "touch2.jpg", "TouchScreen", "touchUrl2")
-        await { gateway.pictureCallbacks.size == 1 }
+        await { servers.gateway.pictureCallbacks.size == 1 }
         OssUploader.uploadPictureWithKey(picture.absolutePath, "touch1.jpg", "TouchScreen", "touchUrl1")
-        await { gateway.pictureCallbacks.size == 2 }
+        await { servers.gateway.pictureCallbacks.size == 2 }
 
         assertEquals("", ImageUrlAndCode.appCodeImgData["touchUrl2"])
         assertEquals(ImageUrlAndCode.appCodeImgData["TouchScreen"], ImageUrlAndCode.appCodeImgData["touchUrl1"])
         assertEquals(setOf("inspection-pictures/app/pictures/touch2.jpg", "inspection-pictures/app/pictures/touch1.jpg"),
-            store.objectNames)
+            servers.store.objectNames)
     }
 }

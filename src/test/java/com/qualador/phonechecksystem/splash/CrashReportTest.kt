@@ -6,17 +6,15 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.core.OssUploader
 import com.qualador.phonechecksystem.business.task.FeiShuHook
 import com.qualador.phonechecksystem.business.task.LogUploadTask
+import com.qualador.phonechecksystem.business.task.UploadServers
 import com.qualador.phonechecksystem.business.task.Work
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.MyRetrofit
 import com.qualador.phonechecksystem.service.model.AppProperty
 import com.qualador.phonechecksystem.ui.IndexActivityV2
 import com.qualador.phonechecksystem.util.FileDirs
-import feishu.FeishuWebhook
-import gateway.InspectionGateway
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import oss.ObjectStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,20 +32,13 @@ import org.robolectric.Shadows.shadowOf
 class CrashReportTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var gateway: InspectionGateway
-    private lateinit var store: ObjectStore
-    private lateinit var hook: FeishuWebhook
+    private lateinit var servers: UploadServers
 
     @Before
     fun setUp() {
         // the upload asks the office server (server_config.json: 127.0.0.1:8080) for its token
-        gateway = InspectionGateway.start(8080, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        servers = UploadServers(8080)
         MyRetrofit.newInstance().createBackEndSep()
-        store = ObjectStore.start(0, File("stubs/gateway/data/upload-info.json"))
-        OssUploader.saveEndpointUrl(store.endpointUrl)
-        hook = FeishuWebhook.start(0)
-        FeiShuHook.saveOrigin(hook.origin)
         File(FileDirs.logDir, "app.log").writeText("FATAL EXCEPTION: main\n")
         Work.init(app)
         // a phone with permissions allowed and location on, whose earlier start loaded its app tests
@@ -61,9 +51,7 @@ class CrashReportTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        store.stop()
-        hook.stop()
+        servers.stop()
     }
 
     private fun start(crash: Boolean): Intent {
@@ -92,9 +80,9 @@ class CrashReportTest {
         val upload = uploads().single()
         assertTrue(upload.tags.any { it.startsWith("exception_report_") })
         assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, upload.id).state)
-        val zipName = store.objectNames.single()
+        val zipName = servers.store.objectNames.single()
         assertTrue(zipName, zipName.startsWith("log-bucket/apps/sampleapp/log/") && zipName.endsWith(".zip"))
-        assertTrue(hook.messages.single().body.toString().contains("android有crash日志"))
+        assertTrue(servers.hook.messages.single().body.toString().contains("android有crash日志"))
     }
 
     @Test

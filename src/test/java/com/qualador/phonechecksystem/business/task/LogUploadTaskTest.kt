@@ -2,11 +2,8 @@ package com.qualador.phonechecksystem.business.task
 
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.core.OssUploader
-import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.MyRetrofit
 import com.qualador.phonechecksystem.util.FileDirs
-import feishu.FeishuWebhook
 import gateway.InspectionGateway
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -17,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import oss.ObjectStore
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -25,30 +21,21 @@ import org.robolectric.RuntimeEnvironment
 class LogUploadTaskTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var gateway: InspectionGateway
-    private lateinit var store: ObjectStore
-    private lateinit var hook: FeishuWebhook
+    private lateinit var servers: UploadServers
 
     @Before
     fun setUp() {
         // the upload asks the office server (server_config.json: 127.0.0.1:8080) for its token
-        gateway = InspectionGateway.start(8080, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        servers = UploadServers(8080)
         // the start has made its first gateway call before any log upload
         MyRetrofit.newInstance().createBackEndSep()
-        store = ObjectStore.start(0, File("stubs/gateway/data/upload-info.json"))
-        OssUploader.saveEndpointUrl(store.endpointUrl)
-        hook = FeishuWebhook.start(0)
-        FeiShuHook.saveOrigin(hook.origin)
         File(FileDirs.logDir, "app.log").writeText("a line of the app's log\n")
         Work.init(app)
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        store.stop()
-        hook.stop()
+        servers.stop()
     }
 
     @Test
@@ -57,19 +44,19 @@ class LogUploadTaskTest {
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, request.id).state)
 
-        val zip = store.getObject("log-bucket", "apps/sampleapp/log/crash-report.zip")!!
+        val zip = servers.store.getObject("log-bucket", "apps/sampleapp/log/crash-report.zip")!!
         val names = ZipInputStream(ByteArrayInputStream(zip)).use { z ->
             generateSequence { z.nextEntry }.map { it.name }.toList()
         }
         assertTrue(names.toString(), names.any { it.endsWith("app.log") })
 
-        val message = hook.messages.single()
+        val message = servers.hook.messages.single()
         assertEquals("YOUR_WEBHOOK_TOKEN", message.token)
         val text = message.body.toString()
         assertTrue(text, text.contains("android有crash日志"))
         assertTrue(text, text.contains("apps/sampleapp/log/crash-report.zip"))
         // the upload is reported to the gateway's log records
-        assertTrue(gateway.savedLogs.single().get("content").asString.contains("crash-report.zip"))
+        assertTrue(servers.gateway.savedLogs.single().get("content").asString.contains("crash-report.zip"))
     }
 
     @Test
@@ -77,27 +64,27 @@ class LogUploadTaskTest {
         val noToken = File(app.cacheDir, "gateway-no-token").apply { mkdirs() }
         File("stubs/gateway/data").listFiles()!!.filter { it.name != "upload-info.json" }
             .forEach { it.copyTo(File(noToken, it.name), overwrite = true) }
-        gateway.stop()
-        gateway = InspectionGateway.start(8080, noToken)
+        servers.gateway.stop()
+        servers.gateway = InspectionGateway.start(8080, noToken)
 
         val request = LogUploadTask.buildRequest("no token", 0, "no-token", "report_log")
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.FAILED, Work.await(app, request.id).state)
         // retryWithDelay repeats only a failed call, and the task retries only OSS client/service errors:
         // a refusal is asked once
-        assertEquals(1, gateway.uploadInfoCalls)
-        assertTrue(store.objectNames.isEmpty())
-        assertTrue(hook.messages.isEmpty())
+        assertEquals(1, servers.gateway.uploadInfoCalls)
+        assertTrue(servers.store.objectNames.isEmpty())
+        assertTrue(servers.hook.messages.isEmpty())
     }
 
     @Test
     fun anUnreachableObjectStoreIsTriedAgainThreeTimes() {
-        store.stop()
+        servers.store.stop()
         val request = LogUploadTask.buildRequest("store down", 0, "store-down", "report_log")
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.FAILED, Work.await(app, request.id, 120000).state)
         // an OSS client error makes the task's flow start again (retry(3)), each time with a fresh token
-        assertEquals(4, gateway.uploadInfoCalls)
-        assertTrue(hook.messages.isEmpty())
+        assertEquals(4, servers.gateway.uploadInfoCalls)
+        assertTrue(servers.hook.messages.isEmpty())
     }
 }

@@ -4,9 +4,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.core.JsonUtils
 import app.core.OssUploader
-import com.qualador.phonechecksystem.service.AppConfig
-import feishu.FeishuWebhook
-import gateway.InspectionGateway
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -15,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import oss.ObjectStore
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -23,27 +19,18 @@ import org.robolectric.RuntimeEnvironment
 class UploadWorkersTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var gateway: InspectionGateway
-    private lateinit var store: ObjectStore
-    private lateinit var hook: FeishuWebhook
+    private lateinit var servers: UploadServers
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
-        store = ObjectStore.start(0, File("stubs/gateway/data/upload-info.json"))
-        OssUploader.saveEndpointUrl(store.endpointUrl)
+        servers = UploadServers()
         OssUploader.init(app)
-        hook = FeishuWebhook.start(0)
-        FeiShuHook.saveOrigin(hook.origin)
         Work.init(app)
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        store.stop()
-        hook.stop()
+        servers.stop()
     }
 
     @Test
@@ -51,14 +38,14 @@ class UploadWorkersTest {
         val request = FeiShuMessageUploadTask.createRequest("参数配置错误:wifiCheck")
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, request.id).state)
-        val message = hook.messages.single()
+        val message = servers.hook.messages.single()
         assertEquals("post", message.body.get("msg_type").asString)
         assertTrue(message.body.toString().contains("参数配置错误:wifiCheck"))
     }
 
     @Test
     fun aWebhookThatCannotBeReachedFailsTheMessage() {
-        hook.stop()
+        servers.hook.stop()
         val request = FeiShuMessageUploadTask.createRequest("lost")
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.FAILED, Work.await(app, request.id).state)
@@ -72,7 +59,7 @@ class UploadWorkersTest {
         val request = ImageUploadTask.createWorkRequest(JsonUtils.toJson(record), "image_upload")
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, request.id).state)
-        assertArrayEquals(picture.readBytes(), store.getObject("inspection-pictures", "app/pictures/front.jpg"))
+        assertArrayEquals(picture.readBytes(), servers.store.getObject("inspection-pictures", "app/pictures/front.jpg"))
     }
 
     @Test
@@ -80,6 +67,6 @@ class UploadWorkersTest {
         val request = ImageUploadTask.createWorkRequest("", "image_upload")
         WorkManager.getInstance(app).enqueue(request)
         assertEquals(WorkInfo.State.FAILED, Work.await(app, request.id).state)
-        assertTrue(store.objectNames.isEmpty())
+        assertTrue(servers.store.objectNames.isEmpty())
     }
 }
