@@ -76,6 +76,14 @@ public class StateMachine {
         return Message.obtain(mSmHandler, what, obj);
     }
 
+    public final Message obtainMessage(int what, int arg1, int arg2) {
+        return Message.obtain(mSmHandler, what, arg1, arg2);
+    }
+
+    public final Message obtainMessage(int what, int arg1, int arg2, Object obj) {
+        return Message.obtain(mSmHandler, what, arg1, arg2, obj);
+    }
+
     public void sendMessage(int what) {
         mSmHandler.sendMessage(obtainMessage(what));
     }
@@ -86,6 +94,19 @@ public class StateMachine {
 
     public void sendMessage(Message msg) {
         mSmHandler.sendMessage(msg);
+    }
+
+    public final void sendMessageDelayed(int what, long delayMillis) {
+        mSmHandler.sendMessageDelayed(obtainMessage(what), delayMillis);
+    }
+
+    public final void sendMessageDelayed(Message msg, long delayMillis) {
+        mSmHandler.sendMessageDelayed(msg, delayMillis);
+    }
+
+    /** Drops the queued, not yet processed messages with this code. */
+    protected final void removeMessages(int what) {
+        mSmHandler.removeMessages(what);
     }
 
     /** Called with each message no state handled. */

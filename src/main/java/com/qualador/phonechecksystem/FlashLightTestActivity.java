@@ -115,14 +115,14 @@ public class FlashLightTestActivity extends AppTestBaseActivity {
 
 	private Runnable delayedCheck = new Runnable() {
 		public void run() {
-			if (FlashLightTestActivity.this.testSequenceMode) {
+			if (FlashLightTestActivity.this.isAutoTest) {
 				// This guard means a pass and a failure posted close together start the next test
 				// only once.
-				if (FlashLightTestActivity.this.nextTestStarted) {
+				if (FlashLightTestActivity.this.pendingFlag) {
 					return;
 				}
-				FlashLightTestActivity.this.nextTestStarted = true;
-				FlashLightTestActivity.this.startNextTest();
+				FlashLightTestActivity.this.pendingFlag = true;
+				FlashLightTestActivity.this.goToNextStep();
 				return;
 			}
 			FlashLightTestActivity.this.finish();
@@ -287,7 +287,7 @@ public class FlashLightTestActivity extends AppTestBaseActivity {
 	@Override
 	public void closeActivity() {
 		finish();
-		if (this.testSequenceMode) {
+		if (this.isAutoTest) {
 			TestSettings.putBoolean("is_interrupt", true);
 			TestSettings.putInt("interrupt_on_type", TestResult.INTERRUPTED);
 			TestSettings.putInt("interrupt_app_id", AppIds.FLASH_LIGHT);
@@ -320,7 +320,7 @@ public class FlashLightTestActivity extends AppTestBaseActivity {
 		setTitle(R.string.flash);
 		setHintText(R.string.flash_hint_mask);
 		setContentImage(R.drawable.psensor);
-		setupViews();
+		setupButtons();
 		uiHandler = new Handler();
 		camera = openFrontCamera();
 

@@ -35,7 +35,7 @@ public class TestActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.showError(e);
+            ToastUtil.INSTANCE.showError(e);
         }
     }
 

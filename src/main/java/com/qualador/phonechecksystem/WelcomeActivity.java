@@ -519,12 +519,12 @@ public class WelcomeActivity extends BaseActivity implements IRequestListener{
         super.onPause();
         // The subscription is paired with onResume, so time-auth events are received only while
         // the activity is in the foreground.
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 }

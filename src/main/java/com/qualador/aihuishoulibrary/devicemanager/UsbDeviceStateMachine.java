@@ -12,6 +12,8 @@ import com.a.a.AdbCommandException;
 import com.a.a.AdbDevice;
 import com.a.a.AdbException;
 import com.a.a.InstallException;
+import app.core.State;
+import app.core.StateMachine;
 import com.qualador.aihuishoulibrary.BaseApplication;
 import com.qualador.aihuishoulibrary.jobs.SubmitUSBIDJob;
 import com.b.a.a.JobManager;

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import com.qualador.aihuishoulibrary.devicemanager.State;
-import com.qualador.aihuishoulibrary.devicemanager.StateMachine;
+import app.core.State;
+import app.core.StateMachine;
 import com.qualador.aihuishoulibrary.model.AppVersionInfo;
 import com.qualador.aihuishoulibrary.util.BaseConfig;
 import com.qualador.aihuishoulibrary.util.BaseUtil;

@@ -390,4 +390,125 @@ public class BaseUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- price-property threshold and test apps (v1 welcome / main screens) --------------------
+
+    /**
+     * Sets each property's threshold from thresholdMap (by property id, 100 when absent) and each
+     * value's percent from percentMap (by value id, 0 when absent).
+     */
+    public static void updatePercentInfo(List<ProductProperty> properties,
+                                         java.util.LinkedHashMap<String, Double> thresholdMap,
+                                         java.util.LinkedHashMap<String, Double> percentMap) {
+        if (properties == null) {
+            return;
+        }
+        for (ProductProperty property : properties) {
+            Double threshold = thresholdMap == null ? null : thresholdMap.get(property.getId() + "");
+            property.setThreshold(threshold == null ? 100.0d : threshold);
+            List<ProductPropertyDetailItem> values = property.getPricePropertyValues();
+            if (values == null) {
+                continue;
+            }
+            for (ProductPropertyDetailItem item : values) {
+                Double percent = percentMap == null ? null : percentMap.get(item.getId() + "");
+                item.setPercent(percent == null ? 0.0d : percent);
+            }
+        }
+    }
+
+    /**
+     * Takes out of the list the properties the threshold answers: a property whose threshold is
+     * under 100 and one of whose values is chosen by at least that percentage of devices gets that
+     * value selected (as an app choice) and leaves the list, unless one of the test apps mapped to
+     * it is a must-test item. Returns the properties taken out.
+     */
+    public static List<ProductProperty> processPricePropertyThreshold(List<ProductProperty> properties,
+                                                                      List<com.qualador.aihuishoulibrary.model.AppPropertyMap> appPropertyMaps) {
+        List<ProductProperty> taken = new ArrayList<ProductProperty>();
+        if (properties == null) {
+            return taken;
+        }
+        AppThresholdFilterManager.getInstance();
+        java.util.Iterator<ProductProperty> iterator = properties.iterator();
+        while (iterator.hasNext()) {
+            ProductProperty property = iterator.next();
+            Double threshold = property.getThreshold();
+            if (threshold == null || threshold >= 100.0d || property.getPricePropertyValues() == null) {
+                continue;
+            }
+            if (AppThresholdFilterManager.hasItemMustTest(appKeysOf(property.getId(), appPropertyMaps))) {
+                continue;
+            }
+            ProductPropertyDetailItem top = null;
+            for (ProductPropertyDetailItem item : property.getPricePropertyValues()) {
+                Double percent = item.getPercent();
+                if (percent != null && percent >= threshold && (top == null || percent > top.getPercent())) {
+                    top = item;
+                }
+            }
+            if (top != null) {
+                List<Integer> selected = new ArrayList<Integer>();
+                selected.add(top.getId());
+                property.setSelectedPropertyValues(selected);
+                property.setIsSelectedByApp(true);
+                taken.add(property);
+                iterator.remove();
+            }
+        }
+        return taken;
+    }
+
+    private static java.util.Set<String> appKeysOf(int propertyId,
+                                                   List<com.qualador.aihuishoulibrary.model.AppPropertyMap> appPropertyMaps) {
+        java.util.Set<String> keys = new java.util.HashSet<String>();
+        if (appPropertyMaps != null) {
+            for (com.qualador.aihuishoulibrary.model.AppPropertyMap map : appPropertyMaps) {
+                if (map.getPriceNameId() == propertyId) {
+                    keys.addAll(map.getShortAppNameCodes());
+                }
+            }
+        }
+        return keys;
+    }
+
+    /**
+     * The test apps (short app name codes, e.g. "MainCamera") mapped to the properties still in
+     * the list, in the order of the maps.
+     */
+    public static java.util.Set<String> getJsonKeySet(List<com.qualador.aihuishoulibrary.model.AppPropertyMap> appPropertyMaps,
+                                                      List<ProductProperty> properties) {
+        java.util.Set<String> keys = new java.util.LinkedHashSet<String>();
+        if (appPropertyMaps == null || properties == null) {
+            return keys;
+        }
+        for (com.qualador.aihuishoulibrary.model.AppPropertyMap map : appPropertyMaps) {
+            for (ProductProperty property : properties) {
+                if (property.getId() == map.getPriceNameId()) {
+                    keys.addAll(map.getShortAppNameCodes());
+                    break;
+                }
+            }
+        }
+        return keys;
+    }
+
+    /**
+     * One test item (AppProperty) per property the app chose a value for, keyed by the property id
+     * and named after the property; empty for null.
+     */
+    public static List<com.qualador.aihuishoulibrary.model.AppProperty> getAppPropertyListFromProductProperty(List<ProductProperty> properties) {
+        List<com.qualador.aihuishoulibrary.model.AppProperty> list = new ArrayList<com.qualador.aihuishoulibrary.model.AppProperty>();
+        if (properties == null) {
+            return list;
+        }
+        for (ProductProperty property : properties) {
+            if (property.isSelectedByApp() || property.isSelectedByAppByMapped()) {
+                com.qualador.aihuishoulibrary.model.AppProperty appProperty = new com.qualador.aihuishoulibrary.model.AppProperty();
+                appProperty.setJsonKey(String.valueOf(property.getId()));
+                list.add(appProperty);
+            }
+        }
+        return list;
+    }
 }

@@ -18,4 +18,24 @@ public class AppIds {
     public static final int SDCARD_APP_ID = TestBase.TEST_STORAGE;
     public static final int CHARGER = TestBase.TEST_CHARGER;
     public static final int COMPASS = TestBase.TEST_COMPASS;
+    public static final int BACK_CAMERA = TestBase.TEST_MAIN_CAMERA;
+    public static final int FRONT_CAMERA = TestBase.TEST_FRONT_CAMERA;
+    /** The flash test has no TestBase id; it takes the next ordinal after TEST_COMPASS. */
+    public static final int FLASH_LIGHT = TestBase.TEST_COMPASS + 1;
+
+    /**
+     * The test flag (TestBase.TEST_ITEM_* bit) of a test item's json key, 0 for keys without a
+     * test screen.
+     */
+    public static int getTestFlag(String jsonKey) {
+        if (jsonKey == null) {
+            return 0;
+        }
+        for (int flag = 1; flag <= TestBase.TEST_ITEM_FLASH_LIGHT; flag <<= 1) {
+            if (jsonKey.equals(TestBase.getJsonKeyById(flag))) {
+                return flag;
+            }
+        }
+        return 0;
+    }
 }

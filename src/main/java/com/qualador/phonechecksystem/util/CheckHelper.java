@@ -166,4 +166,197 @@ public class CheckHelper {
         return !android.view.KeyCharacterMap.deviceHasKey(android.view.KeyEvent.KEYCODE_MENU)
                 && !android.view.KeyCharacterMap.deviceHasKey(android.view.KeyEvent.KEYCODE_BACK);
     }
+
+    // ---- v1 screens: device facts, input checks, messages ------------------------------------
+
+    private static android.content.Context appContext() {
+        return com.qualador.aihuishoulibrary.BaseApplication.getAppContext();
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** A tester name: 1 to 20 letters, digits, underscores or Chinese characters. */
+    public static boolean isValid(String name) {
+        return name != null && name.trim().matches("[\\w\\u4e00-\\u9fa5]{1,20}");
+    }
+
+    public static void showToast(int resId) {
+        android.content.Context context = appContext();
+        if (context != null) {
+            android.widget.Toast.makeText(context, resId, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Shows a failed request's reason (or its error code when it gives none) on the screen. */
+    public static void showErrorMessage(android.app.Activity activity, int errorCode, String reason) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        String text = reason == null || reason.isEmpty() ? "error " + errorCode : reason + " (" + errorCode + ")";
+        android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    /** Saves the bitmap as a JPEG file; false when it cannot be written. */
+    public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    public static int getCpuCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** Highest frequency of the first CPU in kHz, 0 when unknown. */
+    public static long getCpuFrequency() {
+        String text = readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+        try {
+            return text == null ? 0 : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A frequency in kHz as "1.8GHz" or "800MHz"; empty when unknown. */
+    public static String formatFrequency(long kHz) {
+        if (kHz <= 0) {
+            return "";
+        }
+        if (kHz >= 1000000) {
+            return String.format(Locale.US, "%.1fGHz", kHz / 1000000.0);
+        }
+        return (kHz / 1000) + "MHz";
+    }
+
+    /** The processor name: the "Hardware" line of /proc/cpuinfo, else Build.HARDWARE. */
+    public static String getProcessor() {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("Hardware")) {
+                    int colon = line.indexOf(':');
+                    if (colon > 0) {
+                        return line.substring(colon + 1).trim();
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            // not readable here
+        }
+        return Build.HARDWARE == null ? "" : Build.HARDWARE;
+    }
+
+    /** The maker of a processor named like "Qualcomm MSM8974", "MT6735", "Kirin 970", "Exynos". */
+    public static String getProcessorBrand(String processor) {
+        String p = processor == null ? "" : processor.toLowerCase(Locale.US);
+        if (p.contains("qualcomm") || p.contains("qcom") || p.startsWith("msm") || p.startsWith("sdm") || p.startsWith("apq")) {
+            return "Qualcomm";
+        }
+        if (p.contains("mediatek") || p.startsWith("mt")) {
+            return "MediaTek";
+        }
+        if (p.contains("kirin") || p.contains("hisilicon") || p.startsWith("hi")) {
+            return "HiSilicon";
+        }
+        if (p.contains("exynos") || p.contains("samsung") || p.startsWith("universal")) {
+            return "Samsung";
+        }
+        if (p.contains("spreadtrum") || p.startsWith("sc")) {
+            return "Spreadtrum";
+        }
+        return processor == null ? "" : processor;
+    }
+
+    /** Total RAM as "3.5GB". */
+    public static String getMemorySize() {
+        android.content.Context context = appContext();
+        if (context == null) {
+            return "";
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return formatBytes(info.totalMem);
+    }
+
+    /** Total internal storage (the data partition) as "32.0GB". */
+    public static String getRomSize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return formatBytes(stat.getBlockCountLong() * stat.getBlockSizeLong());
+    }
+
+    private static String formatBytes(long bytes) {
+        return String.format(Locale.US, "%.1fGB", bytes / (1024.0 * 1024 * 1024));
+    }
+
+    /** The first non-loopback IPv4 address of the device, empty when it has none. */
+    public static String getIpAddress() {
+        try {
+            java.util.Enumeration<java.net.NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                java.util.Enumeration<java.net.InetAddress> addresses = interfaces.nextElement().getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    java.net.InetAddress address = addresses.nextElement();
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (java.net.SocketException e) {
+            // no network interfaces
+        }
+        return "";
+    }
+
+    public static boolean isXiaomiDevice() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isHuaweiDevice() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "honor".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isMeizuDevice() {
+        return "meizu".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** Whether a Xiaomi account is signed in on the device (it blocks resale until removed). */
+    public static boolean isXiaomiAccountLoggedIn() {
+        return hasAccount("com.xiaomi");
+    }
+
+    public static boolean isHuaweiAccountLoggedIn() {
+        return hasAccount("com.huawei.hwid");
+    }
+
+    public static boolean isMeizuAccountLoggedIn() {
+        return hasAccount("com.meizu.account");
+    }
+
+    private static boolean hasAccount(String type) {
+        android.content.Context context = appContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            return android.accounts.AccountManager.get(context).getAccountsByType(type).length > 0;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    private static String readFirstLine(String path) {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(path))) {
+            return reader.readLine();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -39,6 +39,21 @@ public class TestSettings {
     public static boolean skipEnabled = true;
 
     /**
+     * Whether the test screens always show the back button and, in the automatic sequence, the
+     * skip button (isBackButtonAlwaysVisible / isNavigationEnabled / isBackAllowed / isSkipAllowed
+     * read it).
+     */
+    public static boolean navigationAlwaysVisible = false;
+    /** Whether a test screen shows its back button (when navigation is not always visible). */
+    public static boolean backButtonEnabled = true;
+    public static boolean showBackButton = true;
+    public static boolean backAllowed = true;
+    /** Whether the camera screens offer the skip button in the automatic sequence. */
+    public static boolean showSkipButton = true;
+    /** Whether a failed flash test goes on by itself (after a second). */
+    public static boolean autoContinue = true;
+
+    /**
      * The v1 tests in the order of the automatic sequence, with their test flag. Named, not
      * referenced, so the list does not tie this class to each screen.
      */
@@ -290,5 +305,97 @@ public class TestSettings {
 
     public static void setKeyTestFlags(int flags) {
         put("key_test_flags", flags);
+    }
+
+    // ---- navigation switches ----------------------------------------------------------------
+
+    public static boolean isBackButtonAlwaysVisible() {
+        return navigationAlwaysVisible;
+    }
+
+    public static boolean isNavigationEnabled() {
+        return navigationAlwaysVisible;
+    }
+
+    public static boolean isBackAllowed() {
+        return navigationAlwaysVisible;
+    }
+
+    public static boolean isSkipAllowed() {
+        return navigationAlwaysVisible;
+    }
+
+    // ---- camera results -----------------------------------------------------------------------
+
+    /** Result of the given test screen. */
+    public static void saveResult(Class<?> testClass, int result) {
+        setResult(testClass.getSimpleName(), result);
+    }
+
+    public static void saveTestResult(Class<?> testClass, int result) {
+        saveResult(testClass, result);
+    }
+
+    public static void setCameraResult(int result) {
+        setResult("CameraTestActivity", result);
+    }
+
+    public static void setFrontCameraResult(int result) {
+        setResult("FrontCameraTestActivity", result);
+    }
+
+    /** Result of the last auto focus of a camera screen. */
+    public static void setAutoFocusResult(int result) {
+        setResult("auto_focus", result);
+    }
+
+    /** Largest picture area (width x height) of the last opened camera. */
+    public static void setMaxPictureArea(long area) {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putLong("max_picture_area", area).apply();
+        }
+    }
+
+    // ---- tester, clearing ---------------------------------------------------------------------
+
+    public static String getTesterName() {
+        SharedPreferences sp = prefs();
+        return sp == null ? "" : sp.getString("tester_name", "");
+    }
+
+    public static void saveTesterName(String name) {
+        put("tester_name", name);
+    }
+
+    /** Forgets everything stored for the tests: results, order, product, flags, interrupt state. */
+    public static void clearSavedData() {
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().clear().commit();
+        }
+    }
+
+    /**
+     * Forgets what belongs to the previous product: its property lists, chosen prices, test
+     * results and the interrupt state of its run.
+     */
+    public static void clearProductData() {
+        SharedPreferences sp = prefs();
+        if (sp == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : sp.getAll().keySet()) {
+            if (key.startsWith(RESULT_PREFIX)) {
+                editor.remove(key);
+            }
+        }
+        for (String key : new String[]{"product_property_list", "hidden_product_property_list",
+                "price_property_list", "product_property_has_test_once", "app_has_test_once",
+                "is_interrupt", "interrupt_on_type", "interrupt_app_id", "interrupt_index"}) {
+            editor.remove(key);
+        }
+        editor.commit();
     }
 }

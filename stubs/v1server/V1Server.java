@@ -1,0 +1,290 @@
+/*
+ * Stand-in for the first version's product / inspection servers (BaseConfig.getServerUrl(1) and (4)), which can't
+ * be had here: a small HTTP server on this machine that answers the v1 requests (com.qualador.aihuishoulibrary
+ * .request.*) from the request and the data file stubs/v1server/data/products.json (categories, products with their
+ * devices, price properties, SKUs, value percentages and the test apps that answer a property, trades).
+ * Prices are computed: a product's base price plus the price of each chosen value.
+ * The app reaches it only through its server setting (BaseConfig.setServerUrl / the v1.server.url property).
+ */
+package v1server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class V1Server {
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+    /** paths of the requests received, in order */
+    private final List<String> calls = new ArrayList<>();
+
+    private V1Server(HttpServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    /** Starts the server on 127.0.0.1:port (0 picks a free port) with the data file of dataDir. */
+    public static V1Server start(int port, File dataDir) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "products.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        V1Server v1 = new V1Server(server, data);
+        server.createContext("/", v1::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return v1;
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public synchronized List<String> getCalls() {
+        return new ArrayList<>(calls);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        JsonElement body = readBody(exchange.getRequestBody());
+        synchronized (this) {
+            calls.add(path);
+        }
+        JsonObject answer;
+        try {
+            answer = route(path, query, body);
+        } catch (RuntimeException e) {
+            answer = response(500, null, "bad request: " + e);
+        }
+        byte[] bytes = (answer == null ? "{\"code\":404,\"resultMessage\":\"not found\"}" : gson.toJson(answer))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject route(String path, Map<String, String> query, JsonElement body) {
+        JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        switch (path) {
+            case "inspection/amm/convert":
+                return convert(query.get("brand"), query.get("model"));
+            case "priceproperty/product/v2":
+            case "priceproperty/product":
+                return properties(product(query.get("id")));
+            case "inspection/trade-properties":
+                return properties(productOfTrade(string(request, "id_trade")));
+            case "sku/product":
+                return skus(product(query.get("productId")));
+            case "priceproperty/percentage/product":
+                return percentages(product(query.get("id")));
+            case "inspection/pricename2appname/product":
+                return appKeys(product(query.get("productId")));
+            case "category/all":
+                return response(200, data.get("categories"), null);
+            case "inquiry":
+                return inquiry(request);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject product(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            if (p.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject productOfTrade(String tradeId) {
+        for (JsonElement t : data.getAsJsonArray("trades")) {
+            if (t.getAsJsonObject().get("id").getAsString().equals(tradeId)) {
+                return product(t.getAsJsonObject().get("productId").getAsString());
+            }
+        }
+        return null;
+    }
+
+    /** The product whose device list holds this brand and model (case and spaces ignored); data null if none. */
+    private JsonObject convert(String brand, String model) {
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            for (JsonElement d : p.getAsJsonObject().getAsJsonArray("devices")) {
+                JsonObject device = d.getAsJsonObject();
+                if (same(string(device, "brand"), brand) && same(string(device, "model"), model)) {
+                    JsonObject result = new JsonObject();
+                    result.add("idProduct", p.getAsJsonObject().get("id"));
+                    result.add("productName", p.getAsJsonObject().get("name"));
+                    return response(200, result, null);
+                }
+            }
+        }
+        return response(200, null, null);
+    }
+
+    private static boolean same(String a, String b) {
+        return a != null && b != null && a.replace("+", " ").trim().equalsIgnoreCase(b.replace("+", " ").trim());
+    }
+
+    private JsonObject properties(JsonObject product) {
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        return response(200, product.get("properties"), null);
+    }
+
+    private JsonObject skus(JsonObject product) {
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        return response(200, product.get("skus"), null);
+    }
+
+    private JsonObject appKeys(JsonObject product) {
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        return response(200, product.get("appKeys"), null);
+    }
+
+    private JsonObject percentages(JsonObject product) {
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        JsonObject result = new JsonObject();
+        result.add("productName", product.get("name"));
+        result.add("manufactor", product.get("manufactor"));
+        result.add("ppnThreshold", product.get("ppnThreshold"));
+        result.add("ppvPercentage", product.get("ppvPercentage"));
+        return response(200, result, null);
+    }
+
+    /**
+     * Price of a product with the chosen values: base price plus each chosen value's price. The chosen values
+     * come as "ppvIds" / "priceUnits" / "inquiryUnits" (a list or a comma / semicolon separated string).
+     */
+    private JsonObject inquiry(JsonObject request) {
+        JsonObject product = product(string(request, "productId") != null ? string(request, "productId") : string(request, "id_product"));
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        List<String> chosen = new ArrayList<>();
+        for (String key : new String[]{"ppvIds", "priceUnits", "inquiryUnits"}) {
+            JsonElement e = request.get(key);
+            if (e == null || e.isJsonNull()) {
+                continue;
+            }
+            if (e.isJsonArray()) {
+                for (JsonElement v : e.getAsJsonArray()) {
+                    chosen.add(v.getAsString());
+                }
+            } else {
+                for (String v : e.getAsString().split("[,;]")) {
+                    if (!v.trim().isEmpty()) {
+                        chosen.add(v.trim());
+                    }
+                }
+            }
+        }
+        int price = product.get("basePrice").getAsInt();
+        Map<String, Integer> priceOfValue = new HashMap<>();
+        for (JsonElement p : product.getAsJsonArray("properties")) {
+            for (JsonElement v : p.getAsJsonObject().getAsJsonArray("pricePropertyValues")) {
+                JsonObject value = v.getAsJsonObject();
+                priceOfValue.put(value.get("id").getAsString(), value.has("price") ? value.get("price").getAsInt() : 0);
+            }
+        }
+        for (String id : chosen) {
+            Integer add = priceOfValue.get(id);
+            if (add != null) {
+                price += add;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("productId", product.get("id").getAsInt());
+        result.addProperty("productName", product.get("name").getAsString());
+        result.addProperty("price", Math.max(price, 0));
+        return response(200, result, null);
+    }
+
+    private static JsonObject response(int code, JsonElement data, String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.add("data", data == null ? JsonNull.INSTANCE : data);
+        r.addProperty("resultMessage", message);
+        return r;
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonElement readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String text = bytes.toString("UTF-8").trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            return JsonParser.parseString(text);
+        } catch (com.google.gson.JsonParseException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    /** Runs the server alone: V1Server [port] [dataDir] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File dataDir = new File(args.length > 1 ? args[1] : "stubs/v1server/data");
+        System.out.println("v1 server stand-in at " + start(port, dataDir).getBaseUrl());
+    }
+}
