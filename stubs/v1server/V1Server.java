@@ -4,6 +4,8 @@
  * .request.*) from the request and the data file stubs/v1server/data/products.json (categories, products with their
  * devices, price properties, SKUs, value percentages and the test apps that answer a property, trades).
  * Prices are computed: a product's base price plus the price of each chosen value.
+ * It is also the update server of UpdateAppStateMachine (apps/store_system/...): the version files of
+ * data/updates, with url_base filled in as this server's own address, and the packages they name.
  * The app reaches it only through its server setting (BaseConfig.setServerUrl / the v1.server.url property).
  */
 package v1server;
@@ -36,13 +38,15 @@ public class V1Server {
 
     private final HttpServer server;
     private final JsonObject data;
+    private final File dataDir;
     private final Gson gson = new Gson();
     /** paths of the requests received, in order */
     private final List<String> calls = new ArrayList<>();
 
-    private V1Server(HttpServer server, JsonObject data) {
+    private V1Server(HttpServer server, JsonObject data, File dataDir) {
         this.server = server;
         this.data = data;
+        this.dataDir = dataDir;
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with the data file of dataDir. */
@@ -50,7 +54,7 @@ public class V1Server {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "products.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        V1Server v1 = new V1Server(server, data);
+        V1Server v1 = new V1Server(server, data, dataDir);
         server.createContext("/", v1::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -76,6 +80,10 @@ public class V1Server {
         synchronized (this) {
             calls.add(path);
         }
+        if (path.startsWith(UPDATE_PREFIX)) {
+            serveUpdateFile(exchange, path.substring(UPDATE_PREFIX.length()));
+            return;
+        }
         JsonObject answer;
         try {
             answer = route(path, query, body);
@@ -86,6 +94,36 @@ public class V1Server {
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static final String UPDATE_PREFIX = "apps/store_system/";
+
+    /**
+     * A version file (its url_base set to this server's update folder) or a package file of data/updates; 404 for
+     * any other name.
+     */
+    private void serveUpdateFile(HttpExchange exchange, String name) throws IOException {
+        File file = new File(new File(dataDir, "updates"), name);
+        byte[] bytes;
+        String type;
+        if (name.contains("/") || name.contains("..") || !file.isFile()) {
+            bytes = new byte[0];
+            type = "text/plain";
+        } else if (name.endsWith(".json")) {
+            JsonObject version = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            version.addProperty("url_base", getBaseUrl() + "apps/store_system");
+            bytes = gson.toJson(version).getBytes(StandardCharsets.UTF_8);
+            type = "application/json";
+        } else {
+            bytes = Files.readAllBytes(file.toPath());
+            type = "application/octet-stream";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

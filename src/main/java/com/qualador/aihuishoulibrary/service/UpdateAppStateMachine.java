@@ -169,7 +169,7 @@ public class UpdateAppStateMachine extends StateMachine {
             gLogger.a("IOSPhoneCheckAppCheckVersionState enter");
             if (mDownloadService != null) {
                 DownloadSessionInfo s = new DownloadSessionInfo();
-                s.fileUrl = APP_BASE_URL + "/" + IOS_PCS_APP_VERSION_FILE_NAME;
+                s.fileUrl = BaseConfig.getPropertyString("app_update_base_url", APP_BASE_URL) + "/" + IOS_PCS_APP_VERSION_FILE_NAME;
                 s.savePath = BaseConfig.getAppMainDir() + "/" + IOS_PCS_APP_VERSION_FILE_NAME;
                 s.isDownload = true;
                 s.setResponseFormatAsString();
@@ -320,7 +320,7 @@ public class UpdateAppStateMachine extends StateMachine {
             gLogger.a("AndroidPhoneCheckAppCheckVersionState enter");
             if (mDownloadService != null) {
                 DownloadSessionInfo s = new DownloadSessionInfo();
-                s.fileUrl = APP_BASE_URL + "/" + ANDROID_PCS_APP_VERSION_FILE_NAME;
+                s.fileUrl = BaseConfig.getPropertyString("app_update_base_url", APP_BASE_URL) + "/" + ANDROID_PCS_APP_VERSION_FILE_NAME;
                 s.savePath = BaseConfig.getAppMainDir() + "/" + ANDROID_PCS_APP_VERSION_FILE_NAME;
                 s.isDownload = true;
                 s.setResponseFormatAsString();
