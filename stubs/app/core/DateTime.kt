@@ -13,6 +13,8 @@ class DateTime(val dateTime: ZonedDateTime) {
 
     override fun toString(): String = dateTime.toString()
 
+    fun toString(pattern: String): String = dateTime.format(DateTimeFormatter.ofPattern(pattern))
+
     companion object {
         @JvmStatic
         fun now(): DateTime = DateTime(ZonedDateTime.now())

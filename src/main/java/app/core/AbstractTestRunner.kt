@@ -75,7 +75,7 @@ abstract class AbstractTestRunner(protected val context: Context) : Runnable, Co
                     testType
                 )
                 event.jsonKey = jsonKey
-                event.setNeedShot(shouldTakeScreenshot())
+                event.needShot = shouldTakeScreenshot()
                 val history = getHistory()
                 history?.let {
                     // The verdict entry goes to the front of the history (1 for result 1,
@@ -115,8 +115,8 @@ abstract class AbstractTestRunner(protected val context: Context) : Runnable, Co
                 if (testId != 0) {
                     event.id = testId
                 }
-                event.setAiTest(aiTest)
-                event.isDoubleCheck = true
+                event.isAiTest = aiTest
+                event.doubleCheck = true
                 event.jsonKey = jsonKey
                 EventBus.getDefault().post(event)
             }, 0)

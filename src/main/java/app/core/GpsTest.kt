@@ -8,13 +8,13 @@ class GpsTest(context: Context?) : AbstractTestRunner(context!!) {
     private var gpsService: GPSTestService? = GPSTestService(object : TestService.OnTestResultListener {
         override fun onTestPass() {
             // A pass reports code 1 and a failure code 2. Both use the same trailing arguments.
-            finish(1, testName.pass, true, 1)
+            finish(1, getTestName().pass, true, 1)
 
         }
 
         // The errorCode is ignored, so every failure reports the same result.
         override fun onTestFailed(errorCode: Int) {
-            finish(2, testName.fail, true, 1)
+            finish(2, getTestName().fail, true, 1)
         }
     })
 
@@ -29,6 +29,5 @@ class GpsTest(context: Context?) : AbstractTestRunner(context!!) {
         gpsService!!.startTest()
     }
 
-    override val name: String
-        get() = "GPS"
+    override fun getName(): String = "GPS"
 }

@@ -16,9 +16,9 @@ suspend fun Activity.screenshot(format: Bitmap.CompressFormat = Bitmap.CompressF
     return withTimeout(3000) {
         suspendCancellableCoroutine { cont ->
             launch {
-                ScreenCapturer.Holder.instance.capture(object : ScreenCapturer.CaptureCallback {
-                    override fun onCaptured(path: String?, name: String?) = try {
-                        if (!path.isNullOrEmpty()) cont.resume(File(path))
+                ScreenCapturer.ScreenCapturerHolder.getSharedInstance().startScreenShot(object : ScreenCapturer.CaptureCallback {
+                    override fun onScreenshotSaved(path: String?, name: String?) = try {
+                        if (!path.isNullOrEmpty()) cont.resume(File(path)) else Unit
                     } catch (ignore: Exception) {
                         // Any exception while resuming yields null instead of propagating out of
                         // the callback.

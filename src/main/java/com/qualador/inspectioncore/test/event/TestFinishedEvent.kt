@@ -4,7 +4,7 @@ class TestFinishedEvent(
     var propertyName: String?, var testResultCode: Int = 0,/*质检结果*/
     var testResultMessage: String?,
     var selectedId: Int = 0, var isAppConfirmed: Boolean = false,
-    var testUserType: Int
+    var testUserType: Int = 0
 ) {
     var id: Int? = null //质检项ID
     var isAiTest: Boolean = false

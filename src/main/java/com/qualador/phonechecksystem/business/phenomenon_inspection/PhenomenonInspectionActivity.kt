@@ -90,8 +90,8 @@ class PhenomenonInspectionActivity : BaseTestActivity(), PhenomenonInspectionAda
     presenter.phenomenonPropertyMatch(
       ReqMatchPropertyModel(
         productId = AppConfig.getProductId(Int.MIN_VALUE),
-        phenomenonTemplateId = phenomenonTemplateId,
-        phenomenonId = selectItemId ?: mutableListOf()
+        templateId = phenomenonTemplateId,
+        phenomenonIds = selectItemId ?: mutableListOf()
       )
     )
   }

@@ -106,7 +106,11 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
 
 
     override fun setSelectItemId(itemModel: PhenomenonInspectionItemModel) {
-
+        // The adapter has already toggled the tapped option; the chosen ids are every selected
+        // option of every category of this template, in list order.
+        val ids = mutableListOf<Int>()
+        itemModel.titleModel?.forEach { title -> title.phenomenonModels.filter { it.selected }.forEach { ids.add(it.id) } }
+        mViewReference.get()?.setSelectItemIdSuccess(ids)
     }
 
     override fun onStop() {

@@ -85,7 +85,7 @@ abstract class BaseTestActivity : BaseActivity() {
             // ReadyListener. When autoGetListener is false, nothing is taken.
             getStringExtra(ARG_LISTENER)?.let { key ->
                 if (autoGetListener())
-                    ObjectStore.getInstance()?.takeObject(key)?.let {
+                    ObjectStore.getInstance()?.takeObject<Any>(key)?.let {
                         if (it is ReadyListener)
                             readyListener = it
                     }
@@ -96,7 +96,7 @@ abstract class BaseTestActivity : BaseActivity() {
             }
         }
         // This reads from AppConfig once at creation time. Later changes are not picked up.
-        appPropertyList = AppConfig.getAppProperty()
+        appPropertyList = AppConfig.appProperty
         skuGroupItemList = AppConfig.skuGroupList
         EventBus.getDefault().register(this)
         // AI tests report results with no delay. Overloads that take an explicit delay still use
@@ -145,14 +145,14 @@ abstract class BaseTestActivity : BaseActivity() {
     /**
      * 当前app检测项对应的skuPropertyId
      */
-    open val propertyId: Int
-        get() = appProperty?.skuProperty?.id ?: -1
+    open fun getPropertyId(): Int =
+        appProperty?.skuProperty?.id ?: -1
 
     /**
      * 当前app检测项的检测名称
      */
-    protected val propertyName: String
-        get() = AppConfig.getOriginalAppProperty()
+    protected open fun getPropertyName(): String =
+        AppConfig.originalAppProperty
             .find { it.code == getAppCode() }?.name ?: ""
 
     @get:SuppressLint("SuspiciousIndentation")
@@ -474,7 +474,7 @@ abstract class BaseTestActivity : BaseActivity() {
             }
         }
         appProperty?.let { event.jsonKey = it.jsonKey }
-        if (propertyId != -1) event.id = propertyId
+        if (getPropertyId() != -1) event.id = getPropertyId()
         val originIntent = intent
         // The event is posted only for result type 0, the default when the extra is absent. The
         // activity result is set for every type.
@@ -521,7 +521,7 @@ abstract class BaseTestActivity : BaseActivity() {
         launch {
             withContext(Dispatchers.IO) {
                 val picturePath =
-                    screenshot(this@BaseTestActivity, Bitmap.CompressFormat.WEBP, 25)
+                    this@BaseTestActivity.screenshot(Bitmap.CompressFormat.WEBP, 25)
                         ?.let {
                             var picPath = ""
                             if (it.exists()) {
@@ -530,7 +530,7 @@ abstract class BaseTestActivity : BaseActivity() {
                                 // and no screenshot entry is added.
                                 val newFile = File(
                                     it.parentFile,
-                                    "${AppConfig.sessionId}_${getAppCode()}.webp"
+                                    "${AppConfig.getSessionId()}_${getAppCode()}.webp"
                                 )
                                 it.renameTo(newFile)
                                 picPath = newFile.path
@@ -555,9 +555,9 @@ abstract class BaseTestActivity : BaseActivity() {
                 }
                 AppRoomDatabase.getDatabase(InspectionCore.getContext()).codeHistoryDao().insert(
                     TestRecord(
-                        AppConfig.sessionId!!,
+                        AppConfig.getSessionId()!!,
                         getAppCode(),
-                        propertyName,
+                        getPropertyName(),
                         JsonHelper.toJson(list),
                         System.currentTimeMillis()
                     )

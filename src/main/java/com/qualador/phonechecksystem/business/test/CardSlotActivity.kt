@@ -16,7 +16,7 @@ class CardSlotActivity: BaseTestActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_card_slot)
-        toolbarTitle.text = propertyName
+        toolbarTitle.text = getPropertyName()
         toolbar.setNavigationOnClickListener {
             onClose()
         }
@@ -46,4 +46,6 @@ class CardSlotActivity: BaseTestActivity() {
     }
 
     override fun getPropertyName() = appTestName.cardSlot
+
+    override fun getAppCode() = "CardSlot"
 }

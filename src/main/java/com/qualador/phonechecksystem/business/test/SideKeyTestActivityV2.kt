@@ -143,11 +143,11 @@ class SideKeyTestActivityV2 : BaseTestActivity() {
     private fun recordKey(jsonKey: String, status: Int) {
         // The result is saved only when AppConfig has a property with this jsonKey, but the view
         // model is updated either way.
-        selectedProperty = AppConfig.getAppProperty()?.firstOrNull { it.jsonKey == jsonKey }
+        selectedProperty = AppConfig.appProperty.firstOrNull { it.jsonKey == jsonKey }
         selectedProperty?.let {
             AppConfig.saveTestResult(
                 it.jsonKey!!,
-                AppCodeInfoModel(it.jsonKey!!, status.toString(), "", timestamp = System.currentTimeMillis())
+                AppCodeInfoModel(it.jsonKey!!, status.toString(), "", inspectionDt = System.currentTimeMillis())
             )
         }
         viewModel.updateKeyStatus(jsonKey, status)

@@ -31,11 +31,11 @@ class AppTestName(val ignore:String="") {
 
 
 
-    fun getFail(): String {
+    val fail: String get() {
         return ctx.getString(R.string.fail)
     }
 
-    fun getPass(): String {
+    val pass: String get() {
         return ctx.getString(R.string.success)
     }
 
@@ -48,7 +48,7 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.fix_check_name)
     }
 
-    fun getCannotDetect(): String {
+    val cannotDetect: String get() {
         return ctx.getString(R.string.Unable_to_detect)
     }
 
@@ -169,7 +169,7 @@ class AppTestName(val ignore:String="") {
     }
 
     //  屏幕显示
-    fun getScreen(): String {
+    val screen: String get() {
         return ctx.getString(R.string.screen_view)
     }
 
@@ -177,7 +177,7 @@ class AppTestName(val ignore:String="") {
         return ctx.getString(R.string.touch_screen)
     }
 
-    fun getCardSlot(): String {
+    val cardSlot: String get() {
         return ctx.getString(R.string.CardSlot)
     }
 
