@@ -122,6 +122,9 @@ public class InspectionGateway {
             case "inspection/data-migration/save":
             case "inspection/data-migration/list":
                 return dataMigrationRoute(path, body);
+            case "inspection/product-in-ai/check":
+            case "inspection-biz/product-check":
+                return homeSupportRoute(path, query, body);
             default:
                 return uploadRoute(path, body);
         }
@@ -294,6 +297,46 @@ public class InspectionGateway {
             data.addProperty("count", dataMigrations.size());
             return response(200, data, "success");
         }
+    }
+
+    // ---- home screen: which of its businesses a product supports (home_support.json) ----
+
+    /**
+     * product-in-ai/check?productId=: whether the 007 inspection box inspects the product ("productInAi" of
+     * home_support.json: product id -> the test item ids the box supports), with those test item ids.
+     * inspection-biz/product-check {businessTypes, productId}: for each asked business type (1 pre-inspection,
+     * 2 mirror, 3 007, 4 run-in) whether the product has it ("businesses": product id -> business types).
+     * A product the file does not list supports nothing.
+     */
+    private JsonObject homeSupportRoute(String path, Map<String, String> query, JsonElement body) throws IOException {
+        JsonObject support = load("home_support.json").getAsJsonObject();
+        if (path.equals("inspection/product-in-ai/check")) {
+            String productId = query.get("productId");
+            if (productId == null) {
+                return response(400, null, "productId missing");
+            }
+            JsonElement items = support.getAsJsonObject("productInAi").get(productId);
+            JsonObject data = new JsonObject();
+            data.addProperty("checkable", items != null);
+            data.add("supportedItems", items != null ? items : new JsonArray());
+            return response(200, data, "success");
+        }
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("productId")
+                || !body.getAsJsonObject().has("businessTypes")) {
+            return response(400, null, "productId or businessTypes missing");
+        }
+        String productId = body.getAsJsonObject().get("productId").getAsString();
+        JsonElement listed = support.getAsJsonObject("businesses").get(productId);
+        JsonArray types = listed != null ? listed.getAsJsonArray() : new JsonArray();
+        JsonArray data = new JsonArray();
+        for (JsonElement type : body.getAsJsonObject().getAsJsonArray("businessTypes")) {
+            JsonObject biz = new JsonObject();
+            biz.add("businessType", type);
+            biz.addProperty("productId", Integer.parseInt(productId));
+            biz.addProperty("valid", types.contains(type));
+            data.add(biz);
+        }
+        return response(200, data, "success");
     }
 
     private JsonObject versionInfo() throws IOException {

@@ -68,6 +68,10 @@ object VersionConfig {
         return if (value.isJsonPrimitive) value.asString else value.toString()
     }
 
+    /** All the settings of this build's channel (its `extraInfo` over `defaultExtraInfo`). */
+    @JvmStatic
+    fun getExtraInfo(): Map<String, JsonElement> = load().extra
+
     @JvmStatic
     fun getBuildTag(): String = BuildInfo.getBuildTag()
 }

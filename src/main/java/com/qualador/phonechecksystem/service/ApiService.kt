@@ -206,7 +206,7 @@ interface ApiService {
     fun getAppPropertyCode(@Body model:AppPropertyReq): Single<BaseResponse<List<AppCodePropertyDataModel>>>
 
     @POST("/opt-app-service/inspection-biz/product-check")
-    fun getBizByProductId(@Body model: GetBizReq): Single<BaseResponseEntity<List<GetBizResp>>>
+    fun getBizByProductId(@Body model: GetBizReq): Single<BaseResponseEntity<MutableList<GetBizResp>?>>
 
     /**
      * Matches a model and brand against the server mapping rules.

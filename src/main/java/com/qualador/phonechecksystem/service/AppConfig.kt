@@ -150,6 +150,9 @@ object AppConfig {
         }
     }
 
+    /** The form the home screen and the report read (most callers call getInspectionVersionInfo()). */
+    val inspectionVersionInfo: InspectionInfoModel? @JvmName("inspectionVersionInfo") get() = getInspectionVersionInfo()
+
     fun saveInspectionVersionInfo(info: InspectionInfoModel?) {
         val json = JsonUtils.toJson(info)
         prefs().edit().putString("app-InspectionVersionInfo", json).apply()
@@ -751,25 +754,25 @@ object AppConfig {
         return if (json.isNullOrEmpty()) null else fromJson<InspectionContent>(json, InspectionContent::class.java)
     }
 
-    fun getHasPreInspection(): Boolean {
+    val hasPreInspection: Boolean get() {
         // The flag is on when the server string contains "1" anywhere. Missing version info or a
         // missing field reads as false.
         return getInspectionVersionInfo()?.channelParameters?.hasPreQC?.contains("1") ?: false
     }
 
-    fun getHas007Entry(): Boolean {
+    val has007Entry: Boolean get() {
         return getInspectionVersionInfo()?.channelParameters?.has007Entry?.contains("1") ?: false
     }
 
-    fun getHasScreenBoundaryTest(): Boolean {
+    val hasScreenBoundaryTest: Boolean get() {
         return getInspectionVersionInfo()?.channelParameters?.hasScreenBoundaryTest?.contains("1") ?: false
     }
 
-    fun getHasRunIn(): Boolean {
+    val hasRunIn: Boolean get() {
         return getInspectionVersionInfo()?.channelParameters?.hasRunin?.contains("1") ?: false
     }
 
-    fun getHasMirrorEntry(): Boolean {
+    val hasMirrorEntry: Boolean get() {
         return getInspectionVersionInfo()?.channelParameters?.hasMirrorEntry?.contains("1") ?: false
     }
 
@@ -781,7 +784,7 @@ object AppConfig {
         return prefs().getString(KEY_SN, "")
     }
 
-    fun getSupported007(): Int {
+    val supported007: Int get() {
         return prefs().getInt(KEY_SUPPORTED_007, -1)
     }
 
@@ -789,11 +792,11 @@ object AppConfig {
         putInt(KEY_SUPPORTED_007, supported)
     }
 
-    fun getSupportedRunIn(): Int {
+    val supportedRunIn: Int get() {
         return prefs().getInt(KEY_SUPPORTED_RUN_IN, -1)
     }
 
-    fun getSupportedMagicMirror(): Int {
+    val supportedMagicMirror: Int get() {
         return prefs().getInt(KEY_SUPPORTED_MAGIC_MIRROR, -1)
     }
 
@@ -808,6 +811,9 @@ object AppConfig {
     fun getSupportedPreInspection(): Int {
         return prefs().getInt(KEY_SUPPORTED_PRE_INSPECTION, -1)
     }
+
+    /** The form the home screen reads (TestReport calls getSupportedPreInspection()). */
+    val supportedPreInspection: Int @JvmName("supportedPreInspection") get() = getSupportedPreInspection()
 
     fun saveSupportedPreInspection(supported: Int) {
         putInt(KEY_SUPPORTED_PRE_INSPECTION, supported)

@@ -3,85 +3,219 @@ package com.qualador.phonechecksystem.ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
-import android.os.Build
+import android.graphics.drawable.GradientDrawable
+import android.os.BatteryManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppLog
+import app.core.DefaultTask
+import app.core.HomeIcon
+import app.core.HomeIconType
+import app.core.TestBase
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.base.BaseActivity
+import com.qualador.phonechecksystem.business.clearprivate.ClearingActivity
 import com.qualador.phonechecksystem.service.AppConfig
-import com.qualador.phonechecksystem.widget.GridDividerItemDecoration
+import com.qualador.phonechecksystem.util.DeviceInfoUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
- * Home screen reached once the start path has loaded the base data (from the splash, the product
- * choice, the shunt questions or the authorization screen; their extras are passed through).
+ * Home screen, reached once the start has loaded the base data (from the splash, the product choice, the
+ * shunt questions, the authorization screen, and back from the privacy clear and the report; their extras
+ * are passed through).
  *
- * Minimal form: it shows the matched product and one entry per home function whose screen is in the
- * app (quality check, screen display, privacy clear, settings). The full home (icons and support
- * checks of ui/IndexViewModel) is a later step.
+ * It shows the device header and the home icons of [IndexViewModel], which also runs the 007 / mirror /
+ * pre-inspection / run-in support checks that change the icons. An icon with its own action (the display
+ * test, a retry of a failed support check) runs it; otherwise the icon opens what its type stands for:
+ * - DETECT: the main test list (ui.MainActivityV2, route /home/main);
+ * - PRE_INSPECTION: the pre-inspection (business/phenomenon_inspection/PhenomenonInspectionActivity);
+ * - PRIVACY: the privacy clear (ClearingActivity with this phone's IMEI, operator 0), after a warning when
+ *   the battery is below 50%;
+ * - AC_CHECK and MIRROR, when the product supports them: the 007 session and the mirror session
+ *   (util/InspectionTestHelper's startTest and startMirrorSession);
+ * - the last-report entry ([DefaultTask]): ui.report.LastReportActivity.
+ * SCREEN_EDGE_DISPLAY and RUN_IN have no screen in the app: a click on them does nothing.
+ * Screens and helpers that come with other parts of the app are started by name, so this screen runs
+ * without them and says so when one is missing.
+ *
+ * As on the earlier home (business/clearprivate/IndexActivity), the Wi-Fi and location check runs when the
+ * screen opens, except after a crash restart (extra CRASH_EXT).
  */
 class IndexActivityV2 : BaseActivity() {
 
-    private class Entry(@StringRes val title: Int, val iconText: String, val target: String)
+    private val viewModel: IndexViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel()
+    }
 
-    private val entries = listOf(
-        Entry(R.string.index_entry_quality_check, "Q", "com.qualador.phonechecksystem.ui.MainActivityV3"),
-        Entry(R.string.index_entry_screen_view, "S", "com.qualador.phonechecksystem.business.screen_color_test.ScreenColorTest"),
-        Entry(R.string.index_entry_privacy_clear, "P", "com.qualador.phonechecksystem.business.clearprivate.ClearingActivity"),
-        Entry(R.string.index_entry_setting, "⚙", "com.qualador.phonechecksystem.business.setting.ui.SettingActivity")
-    )
+    private val adapter = HomeIconAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_index_v2)
         setColorNoTranslucent(Color.WHITE)
 
-        findViewById<TextView>(R.id.tvIndexProductName).text =
-            AppConfig.getProductName("")?.takeIf { it.isNotBlank() } ?: Build.MODEL
-        findViewById<TextView>(R.id.tvIndexDeviceModel).text = "${Build.BRAND} ${Build.MODEL}"
-
-        val list = findViewById<RecyclerView>(R.id.rvIndexEntries)
-        list.layoutManager = GridLayoutManager(this, SPAN_COUNT)
-        list.addItemDecoration(GridDividerItemDecoration())
-        list.adapter = EntryAdapter()
+        findViewById<RecyclerView>(R.id.homeRecyclerView).apply {
+            layoutManager = GridLayoutManager(this@IndexActivityV2, SPAN_COUNT)
+            adapter = this@IndexActivityV2.adapter
+        }
+        viewModel.deviceInfo.observe(this) { showDeviceInfo(it) }
+        viewModel.homeIcons.observe(this) { adapter.submit(it.orEmpty()) }
+        if (!intent.getBooleanExtra(EXTRA_CRASH, false)) {
+            viewModel.checkWifiAndLocationStatus()
+        }
     }
 
-    private fun open(entry: Entry) {
-        val intent = Intent().setClassName(this, entry.target)
-        // The extras this screen was started with go on to the function screens.
-        getIntent()?.extras?.let { intent.putExtras(it) }
+    private fun showDeviceInfo(info: DeviceHeaderInfo) {
+        findViewById<TextView>(R.id.tvMainHeader).text = info.model
+        findViewById<TextView>(R.id.tvDeviceInfo).text = "${info.ramText} | ${info.romText}"
+        findViewById<TextView>(R.id.tvMainHeaderDesc).text = info.identifierText
+    }
+
+    private fun onIconClick(item: TestBase) {
+        if (item === DefaultTask) {
+            startByName(LAST_REPORT_ACTIVITY)
+            return
+        }
+        val icon = item as? HomeIcon ?: return
+        // A support check is still running for this icon.
+        if (icon.isChecking) {
+            return
+        }
+        icon.clickBlock?.let {
+            it.invoke()
+            return
+        }
+        when (icon.type) {
+            HomeIconType.DETECT -> startByName(MAIN_ACTIVITY)
+            HomeIconType.PRE_INSPECTION -> startByName(PRE_INSPECTION_ACTIVITY)
+            HomeIconType.PRIVACY -> privateClear()
+            HomeIconType.AC_CHECK -> startIfSupported(AppConfig.supported007, icon, "startTest")
+            HomeIconType.MIRROR -> startIfSupported(AppConfig.supportedMagicMirror, icon, "startMirrorSession")
+            HomeIconType.DISPLAY, HomeIconType.SCREEN_EDGE_DISPLAY, HomeIconType.RUN_IN ->
+                AppLog.logInfoAny("IndexActivityV2 no screen for ${icon.type}")
+        }
+    }
+
+    private fun startIfSupported(supported: Int, icon: HomeIcon, helperFunction: String) {
+        if (supported != 1) {
+            toastMsg(getString(icon.title))
+            return
+        }
         try {
-            startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            AppLog.logWarn("IndexActivityV2", "no screen for ${entry.target}", e)
+            Class.forName(INSPECTION_TEST_HELPER).getMethod(helperFunction).invoke(null)
+        } catch (e: ReflectiveOperationException) {
+            AppLog.logWarnValue(e, "IndexActivityV2 $helperFunction: ${e.message}")
             toastMsg(getString(R.string.index_entry_unavailable))
         }
     }
 
-    private inner class EntryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * At 50% battery or more the clear starts at once; below that only after the user has read the
+     * warning.
+     */
+    private fun privateClear() {
+        if (getBatteryLevel() >= 50) {
+            startClearing()
+        } else {
+            AlertDialog.Builder(this)
+                .setTitle(R.string.prompt)
+                .setMessage(R.string.battery_less_50)
+                .setPositiveButton(R.string.i_know) { dialog, _ ->
+                    dialog.dismiss()
+                    startClearing()
+                }
+                .show()
+        }
+    }
+
+    private fun startClearing() {
+        val intent = Intent(this, ClearingActivity::class.java)
+        intent.putExtra("IMEI", DeviceInfoUtils.getImei())
+        intent.putExtra("OPERATOR_ID", 0)
+        startActivity(intent)
+    }
+
+    private fun getBatteryLevel(): Int {
+        val batteryManager = getSystemService(BATTERY_SERVICE) as? BatteryManager ?: return 100
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+    }
+
+    private fun startByName(className: String) {
+        try {
+            startActivity(Intent().setClassName(this, className))
+        } catch (e: ActivityNotFoundException) {
+            AppLog.logWarnValue(e, "IndexActivityV2 no screen $className")
+            toastMsg(getString(R.string.index_entry_unavailable))
+        }
+    }
+
+    private inner class HomeIconAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        private var items: List<TestBase> = emptyList()
+
+        fun submit(list: List<TestBase>) {
+            items = list
+            notifyDataSetChanged()
+        }
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_index_v2, parent, false)
             return object : RecyclerView.ViewHolder(view) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val entry = entries[position]
-            holder.itemView.findViewById<TextView>(R.id.tvIndexItemIcon).text = entry.iconText
-            holder.itemView.findViewById<TextView>(R.id.tvIndexItemTitle).setText(entry.title)
-            holder.itemView.findViewById<View>(R.id.pbIndexItem).visibility = View.GONE
-            holder.itemView.setOnClickListener { open(entry) }
+            val item = items[position]
+            val view = holder.itemView
+            val iconText = view.findViewById<TextView>(R.id.tvIndexItemIcon)
+            val iconImage = view.findViewById<ImageView>(R.id.ivIndexItemIcon2)
+            val title = view.findViewById<TextView>(R.id.tvIndexItemTitle)
+            val progress = view.findViewById<ProgressBar>(R.id.pbIndexItem)
+            if (item is HomeIcon) {
+                iconText.visibility = View.VISIBLE
+                iconImage.visibility = View.GONE
+                iconText.setText(item.iconFont)
+                val accent = ContextCompat.getColor(view.context, R.color.home_icon_accent)
+                iconText.setTextColor(item.iconFontColor ?: accent)
+                // The icon's colour shows as a light disc behind the glyph.
+                iconText.background = GradientDrawable().apply {
+                    shape = GradientDrawable.OVAL
+                    setColor(ColorUtils.setAlphaComponent(item.iconBgColor ?: accent, ICON_DISC_ALPHA))
+                }
+                val tip = item.checkedTip?.let { "\n" + view.context.getString(it) } ?: ""
+                title.text = view.context.getString(item.title) + tip
+                progress.visibility = if (item.isChecking) View.VISIBLE else View.GONE
+            } else {
+                iconText.visibility = View.GONE
+                iconImage.visibility = View.VISIBLE
+                iconImage.setImageResource(R.drawable.ic_last_report)
+                title.setText(R.string.last_report)
+                progress.visibility = View.GONE
+            }
+            view.setOnClickListener { onIconClick(item) }
         }
 
-        override fun getItemCount(): Int = entries.size
+        override fun getItemCount(): Int = items.size
     }
 
     companion object {
         private const val SPAN_COUNT = 2
+        private const val ICON_DISC_ALPHA = 0x33
+        private const val EXTRA_CRASH = "CRASH_EXT"
+        private const val MAIN_ACTIVITY = "com.qualador.phonechecksystem.ui.MainActivityV2"
+        private const val PRE_INSPECTION_ACTIVITY =
+            "com.qualador.phonechecksystem.business.phenomenon_inspection.PhenomenonInspectionActivity"
+        private const val LAST_REPORT_ACTIVITY = "com.qualador.phonechecksystem.ui.report.LastReportActivity"
+        /** util/InspectionTestHelper.kt's top-level functions startTest and startMirrorSession. */
+        private const val INSPECTION_TEST_HELPER = "com.qualador.phonechecksystem.util.InspectionTestHelperKt"
     }
 }

@@ -64,7 +64,7 @@ class IndexViewModel(application: Application, repo: InspectionRepository) : And
             JdxResultEntity(
                 productId = AppConfig.getProductId(0),
                 productName = AppConfig.getProductName(""),
-                inspectionConfigCenterVersionInfo = AppConfig.inspectionVersionInfo
+                inspectionConfigInfo = AppConfig.inspectionVersionInfo
             )
         )
     )
@@ -628,9 +628,9 @@ class IndexViewModel(application: Application, repo: InspectionRepository) : And
         }
         // data.data is destructured into the support flag and the list of test item ids that 007
         // supports.
-        val (supported, list) = data.data
+        val (supported, list) = data.data!!
         AppConfig.saveSupported007(if (supported) 1 else 0)
-        val properties: MutableList<AppProperty> = AppConfig.getAllAppProperty().value ?: mutableListOf()
+        val properties: MutableList<AppProperty> = AppConfig.getAllAppProperty().value?.toMutableList() ?: mutableListOf()
         properties.forEach { property ->
             val skuId = property.skuProperty?.id ?: 0
             // A property is marked as supported by 007 if its testItemId matches any id in the
@@ -675,7 +675,7 @@ class IndexViewModel(application: Application, repo: InspectionRepository) : And
             MyRetrofit.newInstance().createBackEndSep()
                 .getBizByProductId(
                     GetBizReq(
-                        bizTypes = reqList,
+                        businessTypes = reqList,
                         productId = AppConfig.getProductId(0)
                     )
                 )

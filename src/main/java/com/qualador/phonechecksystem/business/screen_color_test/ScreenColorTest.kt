@@ -125,7 +125,7 @@ class ScreenColorTest : BaseActivity() {
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
             }
         } else {
-            setFullscreen(true)
+            fullscreen = true
         }
         // Whenever the bars reappear they are hidden again, except on Oppo devices where
         // hasHeteromorphism is true.

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The kinds of home-screen icon (ui/IndexViewModel): the same set, in the same order, as [CheckItem].
+ */
+typealias HomeIconType = CheckItem
