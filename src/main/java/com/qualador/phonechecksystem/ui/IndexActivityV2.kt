@@ -15,19 +15,22 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppLog
 import app.core.DefaultTask
 import app.core.HomeIcon
 import app.core.HomeIconType
+import app.core.InspectionRepository
 import app.core.TestBase
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.base.BaseActivity
 import com.qualador.phonechecksystem.business.clearprivate.ClearingActivity
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.get
 
 /**
  * Home screen, reached once the start has loaded the base data (from the splash, the product choice, the
@@ -53,8 +56,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  */
 class IndexActivityV2 : BaseActivity() {
 
+    /** Built here with the app's InspectionRepository from Koin. */
     private val viewModel: IndexViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel()
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                modelClass.cast(IndexViewModel(application, get<InspectionRepository>()))!!
+        }).get(IndexViewModel::class.java)
     }
 
     private val adapter = HomeIconAdapter()
