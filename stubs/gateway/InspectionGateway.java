@@ -122,6 +122,8 @@ public class InspectionGateway {
             case "inspection/data-migration/save":
             case "inspection/data-migration/list":
                 return dataMigrationRoute(path, body);
+            case "create-report":
+                return reportRoute(body);
             default:
                 return uploadRoute(path, body);
         }
@@ -493,6 +495,53 @@ public class InspectionGateway {
     private JsonElement load(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
                 StandardCharsets.UTF_8));
+    }
+
+    // ---- reports: create-report takes the inspection model and hands out a report number (report.json) ----
+
+    /** the inspection models the app sent through create-report, oldest first */
+    private final java.util.List<JsonObject> createdReports = new java.util.ArrayList<>();
+
+    public java.util.List<JsonObject> getCreatedReports() {
+        synchronized (createdReports) {
+            return new java.util.ArrayList<>(createdReports);
+        }
+    }
+
+    /**
+     * create-report {appTestReport, codes, imei, productId, ...}: a report needs the test report
+     * and the item results ("required" of report.json); its number is the prefix, the product id and the count of
+     * reports so far. Each item result must name its code and value.
+     */
+    private JsonObject reportRoute(JsonElement body) throws IOException {
+        JsonObject rules = load("report.json").getAsJsonObject();
+        if (!body.isJsonObject()) {
+            return response(400, null, "no inspection model");
+        }
+        JsonObject model = body.getAsJsonObject();
+        for (JsonElement field : rules.getAsJsonArray("required")) {
+            JsonElement value = model.get(field.getAsString());
+            if (value == null || value.isJsonNull()) {
+                return response(rules.get("missingCode").getAsInt(), null, "missing " + field.getAsString());
+            }
+        }
+        for (JsonElement item : model.getAsJsonArray("codes")) {
+            JsonObject result = item.getAsJsonObject();
+            if (string(result, "appPricePropertyCode") == null || string(result, "appPricePropertyValue") == null) {
+                return response(rules.get("missingCode").getAsInt(), null, "item result without code or value");
+            }
+        }
+        int number;
+        synchronized (createdReports) {
+            createdReports.add(model);
+            number = createdReports.size();
+        }
+        JsonElement productId = model.get("productId");
+        JsonObject data = new JsonObject();
+        data.addProperty("reportNo", rules.get("prefix").getAsString()
+                + (productId == null || productId.isJsonNull() ? "0" : productId.getAsString())
+                + String.format("%04d", number));
+        return response(200, data, "success");
     }
 
     private static JsonObject response(int code, JsonElement data, String message) {

@@ -1,10 +1,7 @@
 package app.core
 
 /**
- * Outcome of a remote call made from a coroutine: the response, or the exception that ended it.
+ * Outcome of a remote call made from a coroutine (InspectionRepository's name for it): the
+ * app's Result – ResultSuccess with the response, or ResultError with the exception that ended it.
  */
-sealed class ApiResult<out T> {
-    data class Success<out T>(val data: T) : ApiResult<T>()
-
-    data class Error(val exception: Throwable) : ApiResult<Nothing>()
-}
+typealias ApiResult<T> = Result<T>

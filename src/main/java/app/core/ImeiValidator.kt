@@ -4,6 +4,13 @@ import java.util.regex.Pattern
 
 object ImeiValidator {
 
+    // Function forms of the check below, as TestReport (isValid) and InspectionViewModel (check)
+    // call it.
+    @JvmName("isValidImei")
+    fun isValid(imei: String): Boolean = imei.isValid()
+
+    fun check(imei: String): Boolean = imei.isValid()
+
     /**
      * 校验15位或者17位IMEI码合法性： 根据规则校验第15位数
      */

@@ -355,6 +355,7 @@ public class PhoneCheckSystemApplication extends BaseApplication {
 		Log.d(logTag, "onCreate");
 		// Set first so getAppContext2 is usable as soon as onCreate has run.
 		appContext = getApplicationContext();
+		com.qualador.phonechecksystem.di.AppInitializer.init(this);
 		com.qualador.phonechecksystem.sdk.CheckerManager.INSTANCE.init(this);
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);  

@@ -195,6 +195,10 @@ object AppConfig {
         return prefs().edit().putLong(START_TEST_TIME, startTestTime).commit()
     }
 
+    // Function form of startTestTime, as TestReport calls it.
+    @JvmName("startTestTimeValue")
+    fun getStartTestTime(): Long = startTestTime
+
     @JvmStatic
     fun savePPNSelectedID(key: Int, value: Int) {
         putInt("$PPN_PREFIX$key", value)
@@ -398,6 +402,14 @@ object AppConfig {
         val json = JsonUtils.toJson(list)
         putString(KEY_ORIGINAL_APP_PROPERTY, json)
     }
+
+    // Function forms of the appProperty / originalAppProperty properties, as Kotlin callers
+    // (TestReport, InspectionTestHelper) call them.
+    @JvmName("appPropertyList")
+    fun getAppProperty(): List<AppProperty> = appProperty
+
+    @JvmName("originalAppPropertyList")
+    fun getOriginalAppProperty(): List<AppCodePropertyDataModel> = originalAppProperty
 
 
     @JvmStatic
@@ -605,6 +617,10 @@ object AppConfig {
     fun getCategoryId(): Int {
         return prefs().getInt(KEY_CATEGORY_ID, -1)
     }
+
+    // Property form of getCategoryId, as TestReport reads it.
+    @get:JvmName("categoryIdValue")
+    val categoryId: Int get() = getCategoryId()
 
     private val phenomenonModelLiveData = MutableLiveData<List<PhenomenonModel>>()
 
@@ -828,6 +844,10 @@ object AppConfig {
     fun getMachineId(): String? {
         return prefs().getString("007MachineId", null)
     }
+
+    // Property form of getMachineId, as TestReport reads it.
+    @get:JvmName("machineIdValue")
+    val machineId: String? get() = getMachineId()
 
     fun getBrightnessProblem(): Int {
         return prefs().getInt(KEY_BRIGHT_PROBLEM_RESULT, -1)

@@ -12,7 +12,7 @@ data class InspectionModel(
     val codes: List<AppCodeInfoModel>,
     @JsonFieldName("employeeNo")
     val employeeNo: String? = null,
-    val imei: List<String>,
+    val imei: List<String?>,
     val productId: Int?,
     var productNo: String?,
     var resources: List<PicResources>? = null,

@@ -1,5 +1,3 @@
-@file:JvmName("TestReport")
-
 package com.qualador.phonechecksystem.service
 
 import app.core.AppInfo
@@ -14,6 +12,8 @@ import com.qualador.phonechecksystem.service.entity.ServiceEntity
 import com.qualador.phonechecksystem.service.model.AppProperty
 import com.qualador.phonechecksystem.service.utils.MapUtil
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
+
+object TestReport {
 
 /**
  * 根据 key 对应的图片地址创建图片资源
@@ -71,13 +71,13 @@ fun createInspectionModelWithParam(includeAppList: Boolean = true, includeOther:
     ).toList()
 
     return InspectionModel(
-        testReport = testReport,
-        appCodeRequestDTOList = appCode,
+        appTestReport = testReport,
+        codes = appCode,
         employeeNo = employeeNo,
-        imeiList = tempList,
+        imei = tempList,
         productId = productId,
-        tradeNo = tradeNo,
-        longShotScreens = createFullScreenShotUrl(),
+        productNo = tradeNo,
+        resources = createFullScreenShotUrl(),
         sn = if (DeviceInfoUtils.getSerialNumber().isNullOrBlank() || "unknown".equals(DeviceInfoUtils.getSerialNumber(), true)) "" else DeviceInfoUtils.getSerialNumber(),
         categoryId = AppConfig.categoryId
     )
@@ -86,6 +86,7 @@ fun createInspectionModelWithParam(includeAppList: Boolean = true, includeOther:
 /**
  * 生成检测完成的 TestReport
  */
+@JvmStatic
 @JvmOverloads
 fun createTestReport(
     includeAppList: Boolean = true,
@@ -194,7 +195,7 @@ fun getAppCodeInfoList(): List<AppCodeInfoModel> {
                         entity.storageCapacity_G,
                         null,
                         1,
-                        testTime = System.currentTimeMillis()
+                        inspectionDt = System.currentTimeMillis()
                     )
                 )
             } else if ("DeviceInfo.RAM".equals(code, true)) {
@@ -204,7 +205,7 @@ fun getAppCodeInfoList(): List<AppCodeInfoModel> {
                         entity.RAM_G,
                         null,
                         1,
-                        testTime = System.currentTimeMillis()
+                        inspectionDt = System.currentTimeMillis()
                     )
                 )
             } else {
@@ -230,7 +231,7 @@ fun getAppCodeInfoList(): List<AppCodeInfoModel> {
                                     map[k].toString(),
                                     null,
                                     1,
-                                    testTime = System.currentTimeMillis()
+                                    inspectionDt = System.currentTimeMillis()
                                 )
                             )
                         }
@@ -294,3 +295,4 @@ fun getPreChecked() =
     if (AppConfig.getSupportedPreInspection() == 0) -1
     else if (!PreCheckHelper.hasPreChecked()) 0
     else 1
+}

@@ -13,4 +13,7 @@ class AiTestDoneEvent(
     val orderNo: String? = null,
     val shunColor: String? = null,
     val phoneModel: String? = null,
+    val aiInspectionId: String? = null,
+    val timeOut: Int? = null,
+    val retryTimes: Int? = null,
 )

@@ -451,6 +451,9 @@ fun getRomTotalText(): String {
 fun getRamTotalText(): String =
     formatMemorySize(getRamTotalBytes())
 
+/** Nominal internal storage capacity ("128G"), as the report's device info sends it. */
+fun getIntStorageCapacityG(): String = getRomTotalText()
+
 fun getRamTotalBytes(): Long {
     var size: Long = 0
     try {

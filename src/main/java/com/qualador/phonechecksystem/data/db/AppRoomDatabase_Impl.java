@@ -2,12 +2,12 @@ package com.qualador.phonechecksystem.data.db;
 
 import app.core.CodeHistoryDao;
 import app.core.CodeHistoryDao_Impl;
-import app.core.DbUtil;
+import androidx.room.util.DBUtil;
 import app.core.ResultHistoryDao;
 import app.core.ResultHistoryDao_Impl;
-import app.core.SupportDatabase;
-import app.core.SupportOpenHelper;
-import app.core.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 import app.core.TestingDataDao;
 import app.core.TestingDataDao_Impl;
 
@@ -38,12 +38,12 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override
-    protected SupportOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 4 is the schema version. Raising it without a matching migration sends an existing
         // database through the destructive path, which drops every table listed in dropAllTables.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void createAllTables(SupportDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `code_history` (`sessionId` TEXT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `json` TEXT NOT NULL, `time` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `result_history` (`uuid` TEXT NOT NULL, `sessionId` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`uuid`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `traffic_data` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `traffic` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -58,7 +58,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
             }
 
             @Override
-            public void dropAllTables(SupportDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Dropping is followed by onDestructiveMigration callbacks, so callbacks run only
                 // after all four tables are gone.
                 _db.execSQL("DROP TABLE IF EXISTS `code_history`");
@@ -73,7 +73,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
             }
 
             @Override
-            protected void onCreate(SupportDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -82,11 +82,11 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
             }
 
             @Override
-            public void onOpen(SupportDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase must be set before internalInitRoom and the user callbacks, since both
                 // may use the database through this instance.
                 mDatabase = _db;
-                internalInitRoom(_db);
+                internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onOpen(_db);
@@ -95,14 +95,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
             }
 
             @Override
-            public void onPreMigrate(SupportDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Runs before any migration step, giving DbUtil a chance to prepare the database
                 // before tables change.
-                DbUtil.prepareForMigration(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsCodeHistory = new HashMap<String, TableInfo.Column>(6);
                 _columnsCodeHistory.put("sessionId", new TableInfo.Column("sessionId", "TEXT", true, 0, null, 1));
                 _columnsCodeHistory.put("code", new TableInfo.Column("code", "TEXT", true, 0, null, 1));
@@ -176,15 +176,15 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
             }
 
             @Override
-            public void onPostMigrate(SupportDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "230030699cb209eaebd63f8220a0d6fb", "4638cb8f15a18e381398467b924b33f1");
         // The helper built here carries only the context, the database file name and the Room
         // callback; everything else comes from the supplied factory.
-        final SupportOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportOpenHelper.Configuration.builder(configuration.context);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         _sqliteConfigBuilder.name(configuration.name);
         _sqliteConfigBuilder.callback(_openHelper);
-        final SupportOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 

@@ -79,7 +79,7 @@ data class DeviceInfoEntity(
         var harmonyOsVersion: String? = null,
 
         @bf2("StorageCapacity_G")
-        var StorageCapacity_G: String? = null,
+        var storageCapacity_G: String? = null,
 
         @bf2("RAM_G")
         var RAM_G: String? = null,

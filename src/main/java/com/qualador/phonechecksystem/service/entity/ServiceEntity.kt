@@ -1,4 +1,3 @@
-@file:JvmName("ServiceEntity")
 
 package com.qualador.phonechecksystem.service.entity
 
@@ -20,6 +19,8 @@ import com.qualador.phonechecksystem.service.utils.SystemPropertyUtils
 import com.qualador.phonechecksystem.util.AccountChecker
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
 import java.io.File
+
+object ServiceEntity {
 
 fun createDeviceInfoEntity(): DeviceInfoEntity {
     AppLog.logInfoAny("createDeviceInfoEntity")
@@ -107,7 +108,7 @@ fun createDeviceInfoEntity(): DeviceInfoEntity {
     deviceInfoEntity.storageCapacity_G = DeviceInfoUtils.getIntStorageCapacityG()
     deviceInfoEntity.RAM_G = DeviceInfoUtils.getRamTotalText()
     deviceInfoEntity.cameraNumber = CameraNumber.getCameraNumber()
-    deviceInfoEntity.screenRefreshRateMax = DeviceInfoUtils.getRefreshRateMax()
+    deviceInfoEntity.screenRefreshRateMax = DeviceInfoUtils.refreshRateMax
     // 获取电池理论容量
     deviceInfoEntity.ratedBatteryCapacity = DeviceInfoUtils.getBatteryCapacity().toInt()
 
@@ -231,7 +232,7 @@ fun createDeviceInfoEntity(): DeviceInfoEntity {
         deviceInfoEntity.isRoot = DeviceInfoUtils.isRooted()
         // rooted and isRoot always carry the same value, because the second is copied from the
         // first.
-        deviceInfoEntity.rooted = deviceInfoEntity.isRoot
+        deviceInfoEntity.isRooted = deviceInfoEntity.isRoot
     } catch (e: Exception) {
         AppLog.logWarnValue(e, "Sensor")
     }
@@ -302,15 +303,15 @@ fun createTelephonyEntity(): TelephonyEntity {
     // Each carrier's support flag and max network class are filled only when a class above 0 was
     // detected. Otherwise both keep their constructor values.
     if (AppConfig.getTelephonyNetworkClassMaxCMCC(0) > 0) {
-        telephonyEntity.supportCMCC = AppConfig.getTelephonySupportCMCC(false)
+        telephonyEntity.isSupportCMCC = AppConfig.getTelephonySupportCMCC(false)
         telephonyEntity.detectMaxNetworkClassOfCMCC = AppConfig.getTelephonyNetworkClassMaxCMCC(0)
     }
     if (AppConfig.getTelephonyNetworkClassMaxCUCC(0) > 0) {
-        telephonyEntity.supportCUCC = AppConfig.getTelephonySupportCUCC(false)
+        telephonyEntity.isSupportCUCC = AppConfig.getTelephonySupportCUCC(false)
         telephonyEntity.detectMaxNetworkClassOfCUCC = AppConfig.getTelephonyNetworkClassMaxCUCC(0)
     }
     if (AppConfig.getTelephonyNetworkClassMaxCTCC(0) > 0) {
-        telephonyEntity.supportCTCC = AppConfig.getTelephonySupportCTCC(false)
+        telephonyEntity.isSupportCTCC = AppConfig.getTelephonySupportCTCC(false)
         telephonyEntity.detectMaxNetworkClassOfCTCC = AppConfig.getTelephonyNetworkClassMaxCTCC(0)
     }
     return telephonyEntity
@@ -328,4 +329,5 @@ private fun readCsc(): String? {
         return csc.readText().replace("\n", "")
     }
     return null
+}
 }
