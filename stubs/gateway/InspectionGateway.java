@@ -122,6 +122,11 @@ public class InspectionGateway {
             case "inspection/data-migration/save":
             case "inspection/data-migration/list":
                 return dataMigrationRoute(path, body);
+            case "inspection/product-in-ai/check":
+            case "inspection-biz/product-check":
+                return homeSupportRoute(path, query, body);
+            case "create-report":
+                return reportRoute(body);
             default:
                 return uploadRoute(path, body);
         }
@@ -294,6 +299,46 @@ public class InspectionGateway {
             data.addProperty("count", dataMigrations.size());
             return response(200, data, "success");
         }
+    }
+
+    // ---- home screen: which of its businesses a product supports (home_support.json) ----
+
+    /**
+     * product-in-ai/check?productId=: whether the 007 inspection box inspects the product ("productInAi" of
+     * home_support.json: product id -> the test item ids the box supports), with those test item ids.
+     * inspection-biz/product-check {businessTypes, productId}: for each asked business type (1 pre-inspection,
+     * 2 mirror, 3 007, 4 run-in) whether the product has it ("businesses": product id -> business types).
+     * A product the file does not list supports nothing.
+     */
+    private JsonObject homeSupportRoute(String path, Map<String, String> query, JsonElement body) throws IOException {
+        JsonObject support = load("home_support.json").getAsJsonObject();
+        if (path.equals("inspection/product-in-ai/check")) {
+            String productId = query.get("productId");
+            if (productId == null) {
+                return response(400, null, "productId missing");
+            }
+            JsonElement items = support.getAsJsonObject("productInAi").get(productId);
+            JsonObject data = new JsonObject();
+            data.addProperty("checkable", items != null);
+            data.add("supportedItems", items != null ? items : new JsonArray());
+            return response(200, data, "success");
+        }
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("productId")
+                || !body.getAsJsonObject().has("businessTypes")) {
+            return response(400, null, "productId or businessTypes missing");
+        }
+        String productId = body.getAsJsonObject().get("productId").getAsString();
+        JsonElement listed = support.getAsJsonObject("businesses").get(productId);
+        JsonArray types = listed != null ? listed.getAsJsonArray() : new JsonArray();
+        JsonArray data = new JsonArray();
+        for (JsonElement type : body.getAsJsonObject().getAsJsonArray("businessTypes")) {
+            JsonObject biz = new JsonObject();
+            biz.add("businessType", type);
+            biz.addProperty("productId", Integer.parseInt(productId));
+            biz.addProperty("valid", types.contains(type));
+            data.add(biz);
+        }
+        return response(200, data, "success");
     }
 
     private JsonObject versionInfo() throws IOException {
@@ -493,6 +538,53 @@ public class InspectionGateway {
     private JsonElement load(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
                 StandardCharsets.UTF_8));
+    }
+
+    // ---- reports: create-report takes the inspection model and hands out a report number (report.json) ----
+
+    /** the inspection models the app sent through create-report, oldest first */
+    private final java.util.List<JsonObject> createdReports = new java.util.ArrayList<>();
+
+    public java.util.List<JsonObject> getCreatedReports() {
+        synchronized (createdReports) {
+            return new java.util.ArrayList<>(createdReports);
+        }
+    }
+
+    /**
+     * create-report {appTestReport, codes, imei, productId, ...}: a report needs the test report
+     * and the item results ("required" of report.json); its number is the prefix, the product id and the count of
+     * reports so far. Each item result must name its code and value.
+     */
+    private JsonObject reportRoute(JsonElement body) throws IOException {
+        JsonObject rules = load("report.json").getAsJsonObject();
+        if (!body.isJsonObject()) {
+            return response(400, null, "no inspection model");
+        }
+        JsonObject model = body.getAsJsonObject();
+        for (JsonElement field : rules.getAsJsonArray("required")) {
+            JsonElement value = model.get(field.getAsString());
+            if (value == null || value.isJsonNull()) {
+                return response(rules.get("missingCode").getAsInt(), null, "missing " + field.getAsString());
+            }
+        }
+        for (JsonElement item : model.getAsJsonArray("codes")) {
+            JsonObject result = item.getAsJsonObject();
+            if (string(result, "appPricePropertyCode") == null || string(result, "appPricePropertyValue") == null) {
+                return response(rules.get("missingCode").getAsInt(), null, "item result without code or value");
+            }
+        }
+        int number;
+        synchronized (createdReports) {
+            createdReports.add(model);
+            number = createdReports.size();
+        }
+        JsonElement productId = model.get("productId");
+        JsonObject data = new JsonObject();
+        data.addProperty("reportNo", rules.get("prefix").getAsString()
+                + (productId == null || productId.isJsonNull() ? "0" : productId.getAsString())
+                + String.format("%04d", number));
+        return response(200, data, "success");
     }
 
     private static JsonObject response(int code, JsonElement data, String message) {

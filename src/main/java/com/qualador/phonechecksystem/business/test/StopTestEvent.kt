@@ -1,4 +1,7 @@
 package com.qualador.phonechecksystem.business.test
 
-/** Posted on the EventBus to stop every running background test runner (AbstractTestRunner). */
+/**
+ * Posted on EventBus when the running test is stopped (TestManager.stop); a running
+ * AbstractTestRunner stops on it.
+ */
 class StopTestEvent

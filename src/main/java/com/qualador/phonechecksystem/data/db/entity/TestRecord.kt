@@ -5,8 +5,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * A row of `code_history`: the history JSON of one test item ([code]) in one inspection session.
- * One row per session and item, so a repeated test replaces the earlier row.
+ * One item test's result in the "code_history" table (AppRoomDatabase_Impl names its entity
+ * CodeTestHistoryEntity): the inspection session, the item's app code and name, its history lines
+ * ([HistoryEntry] list as JSON) and the time. The id joins session and code, so a test run again
+ * in the same session replaces its earlier row.
  */
 @Keep
 @Entity(tableName = "code_history")
@@ -16,6 +18,5 @@ data class TestRecord(
     val name: String,
     val json: String,
     val time: Long,
-    @PrimaryKey
-    val id: String = "${sessionId}_$code",
+    @PrimaryKey val id: String = "${sessionId}_$code"
 )

@@ -1,0 +1,18 @@
+package com.qualador.phonechecksystem.di
+
+import com.qualador.phonechecksystem.ui.IndexViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The ViewModels the screens get through Koin (getViewModel / by viewModel()).
+ *
+ * To add once each compiles on the merged tree (the classes are not in this branch's build):
+ *   viewModel { InspectionViewModel(androidApplication(), get()) }   // ui.MainActivityV2
+ *   viewModel { SpeakerTestViewModel(...) }                          // app.core.SpeakerTestFragment (r3-items)
+ * with org.koin.androidx.viewmodel.dsl.viewModel and org.koin.android.ext.koin.androidApplication.
+ */
+val viewModelModule = module {
+    viewModel { IndexViewModel(androidApplication(), get()) }
+}

@@ -1,0 +1,143 @@
+package com.qualador.phonechecksystem.ui
+
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.business.screen_color_test.ScreenColorTest
+import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InitTestData
+import gateway.InspectionGateway
+import java.io.File
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+/**
+ * The home screen opened as the start opens it once the base data is loaded behind the authorization gate:
+ * its icons follow the channel's entries and the gateway's support answers for the matched product.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private lateinit var gateway: InspectionGateway
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
+        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @After
+    fun tearDown() = gateway.stop()
+
+    @Test
+    fun aSupportedProductShowsItsIconsAndDisplayOpensTheDisplayTest() {
+        val home = openHome("Xiaomi", "Redmi Note 8")
+        await { titles(home).contains(app.getString(R.string.ac_check)) && !checking(home) }
+        assertEquals(listOf(R.string.pre_inspection, R.string.screen_view, R.string.private_clear_text, R.string.ac_check)
+            .map { app.getString(it) }, titles(home))
+        assertEquals(1, AppConfig.supportedPreInspection)
+
+        click(home, R.string.screen_view)
+        assertEquals(ScreenColorTest::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        click(home, R.string.pre_inspection)
+        assertEquals("com.qualador.phonechecksystem.business.phenomenon_inspection.PhenomenonInspectionActivity",
+            shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anUnsupportedProductGetsTheNotSupportedIconThatOpensNothing() {
+        val home = openHome("Android", "robolectric")
+        await { titles(home).contains(app.getString(R.string.ai_007_not_support)) && !checking(home) }
+        assertEquals(0, AppConfig.supported007)
+        assertEquals(0, AppConfig.supportedPreInspection)
+        click(home, R.string.ai_007_not_support)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFailedSupportCheckShowsTheRetryIconWhoseClickChecksAgain() {
+        val home = openHome("Xiaomi", "Redmi Note 8") {
+            val unused = ServerSocket(0).use { it.localPort }
+            AppConfig.saveBaseServerUrl("http://127.0.0.1:$unused/")
+        }
+        val failed = app.getString(R.string.ac_check) + "\n" + app.getString(R.string.ai_007_support_fail)
+        await(20000) { titles(home).contains(failed) }
+        assertEquals(-1, AppConfig.supported007)
+
+        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        click(home, R.string.ac_check)
+        await { AppConfig.supported007 == 1 && !checking(home) }
+        assertEquals(app.getString(R.string.ac_check), titles(home).last())
+    }
+
+    /** Loads the base data as the start does behind the gate, then opens the home as the start opens it. */
+    private fun openHome(brand: String, model: String, beforeOpen: () -> Unit = {}): IndexActivityV2 {
+        ShadowBuild.setBrand(brand)
+        ShadowBuild.setModel(model)
+        var loaded = false
+        InitTestData().loadTestData(null)
+        await { shadowOf(app).nextStartedActivity != null } // the authorization screen
+        InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
+            override fun onError(exception: Throwable) = throw AssertionError(exception)
+            override fun onCompleted() {
+                loaded = true
+            }
+        })
+        await { loaded }
+        beforeOpen()
+        return Robolectric.buildActivity(IndexActivityV2::class.java, Intent(app, IndexActivityV2::class.java))
+            .setup().get()
+    }
+
+    /** Whether an icon still shows a running support check. */
+    private fun checking(home: IndexActivityV2): Boolean {
+        val list = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        return (0 until list.childCount).any { list.getChildAt(it).findViewById<View>(R.id.pbIndexItem).visibility == View.VISIBLE }
+    }
+
+    private fun titles(home: IndexActivityV2): List<String> {
+        val list = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        return (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.tvIndexItemTitle).text.toString()
+        }
+    }
+
+    private fun click(home: IndexActivityV2, title: Int) {
+        val list = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val index = titles(home).indexOfFirst { it.startsWith(app.getString(title)) }
+        list.getChildAt(index).performClick()
+        idle()
+    }
+
+    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
