@@ -135,7 +135,6 @@ object TestManager {
                 it.loading = false
                 properties.add(it)
             }
-        AppConfig.saveAppProperty(properties)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         prepared = true
         enabled.value = true
@@ -271,11 +270,18 @@ object TestManager {
         } else {
             record(property, event)
         }
-        AppConfig.saveAppProperty(properties)
+        saveProperties()
         publish()
         progressListeners.forEach { it() }
         finishListeners.forEach { it() }
         if (isAllTested()) EventBus.getDefault().post(AllTestFinishEvent())
+    }
+
+    /** Saves the run's items into the stored list, keeping the stored items that are no app test. */
+    private fun saveProperties() {
+        AppConfig.saveAppProperty(AppConfig.appProperty.map { stored ->
+            properties.firstOrNull { it.jsonKey == stored.jsonKey } ?: stored
+        })
     }
 
     private fun record(property: AppProperty, event: TestFinishedEvent) {
