@@ -48,6 +48,14 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun doOnError(action: (Throwable) -> Unit): p95<T> = p95(source.doOnError { action(it) })
 
+    fun doFinally(action: () -> Unit): p95<T> = p95(source.doFinally { action() })
+
+    /** obfuscated doOnSubscribe */
+    fun l(action: (Disposable) -> Unit): p95<T> = doOnSubscribe(action)
+
+    /** obfuscated doFinally */
+    fun m(action: () -> Unit): p95<T> = doFinally(action)
+
     fun subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
         source.subscribe({ onSuccess(it) }, { onError(it) })
 

@@ -20,6 +20,7 @@ object DataBindingUtil {
     fun bind(root: View, layoutId: Int): Any = when (layoutId) {
         R.layout.activity_device_info_v2 -> ActivityDeviceInfoV2Binding(null, root)
         R.layout.activity_exception_report -> ActivityExceptionReportBinding(null, root)
+        R.layout.activity_report -> ActivityReportBinding(null, root)
         else -> throw IllegalArgumentException("No binding for layout $layoutId")
     }
 }

@@ -18,6 +18,7 @@ object DeviceInfo {
     private const val KEY_EXTRA_INFO = "extra_info"
     private const val KEY_LAST_REPORT_URL = "last_report_url"
     private const val KEY_LAST_REPORT_NAME = "last_report_name"
+    private const val KEY_LAST_REPORT_TIME = "last_report_time"
 
     fun prefs(): SharedPreferences =
         AppContextHolder.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -53,7 +54,21 @@ object DeviceInfo {
 
     fun setSimpleId(id: String?) = putString(KEY_SIMPLE_ID, id)
 
-    fun setUuid(uuid: String?) = putString(KEY_UUID, uuid)
+    /** The code of the report being shown; a non-blank one is also kept as the last report the app made. */
+    fun setUuid(uuid: String?) {
+        putString(KEY_UUID, uuid)
+        if (!uuid.isNullOrBlank()) {
+            putString(KEY_LAST_REPORT_NAME, uuid)
+            putLong(KEY_LAST_REPORT_TIME, System.currentTimeMillis())
+        }
+    }
+
+    fun getUuid(): String = optString(KEY_UUID)
+
+    fun isReportFinished(): Boolean = prefs().getBoolean(KEY_REPORT_FINISHED, false)
+
+    /** When the last report was shown (ms since the epoch), 0 if never. */
+    fun lastReportTime(): Long = prefs().getLong(KEY_LAST_REPORT_TIME, 0L)
 
     fun setReportFinished(finished: Boolean) = putBoolean(KEY_REPORT_FINISHED, finished)
 

@@ -26,4 +26,8 @@ object QrCodeUtils {
         }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }
+
+    /** The same as [encode]: the report screen's name for it. */
+    @JvmStatic
+    fun createQrCode(content: String, width: Int, height: Int): Bitmap = encode(content, width, height)
 }

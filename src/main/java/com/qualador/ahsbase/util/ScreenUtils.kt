@@ -12,4 +12,10 @@ object ScreenUtils {
 
     @JvmStatic
     fun getHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getScreenHeight(): Int = getHeight()
+
+    @JvmStatic
+    fun getScreenWidth(): Int = getWidth()
 }

@@ -40,4 +40,9 @@ public class GsonUtils {
     public static String toJsonString(Object src) {
         return getInstance().toJson(src);
     }
+
+    /** The JSON text of src (the same as toJsonString). */
+    public static String toJson(Object src) {
+        return toJsonString(src);
+    }
 }

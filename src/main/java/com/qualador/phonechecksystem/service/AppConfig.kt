@@ -1003,4 +1003,24 @@ object AppConfig {
 
     const val KEY_IMEI_INPUT_TYPE = "key_imei_input_type"
 
+
+    // Property forms of the getters above, as Kotlin callers (ReportActivity) read them.
+    @get:JvmName("sessionIdValue")
+    val sessionId: String? get() = getSessionId()
+
+    @get:JvmName("inspectionVersionInfoValue")
+    val inspectionVersionInfo: InspectionInfoModel? get() = getInspectionVersionInfo()
+
+    @get:JvmName("imeiInputEventTypeValue")
+    val imeiInputEventType: String get() = getImeiInputEventType()
+
+    @get:JvmName("supportedMagicMirrorValue")
+    val supportedMagicMirror: Int get() = getSupportedMagicMirror()
+
+    @get:JvmName("screenUploadTaskIdValue")
+    val screenUploadTaskId: String? get() = getScreenUploadTaskId()
+
+    @get:JvmName("reportTaskIdValue")
+    val reportTaskId: String? get() = getReportTaskId()
+
 }

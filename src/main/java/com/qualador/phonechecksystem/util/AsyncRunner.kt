@@ -31,4 +31,9 @@ object AsyncRunner {
         if (onError != null) onError(e) else AppLog.logWarnValue(e, "run: ${e.message}")
         null
     }
+
+    /** Runs a block that returns nothing, logging what it throws (the report screen's screen lock). */
+    fun submit(block: () -> Unit) {
+        run(block)
+    }
 }

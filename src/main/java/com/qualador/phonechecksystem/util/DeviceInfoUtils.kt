@@ -735,6 +735,10 @@ fun isFtFeatureSupported(window: Window): Boolean {
     }
 }
 
+/** The function form of [deviceIds], as the report screen calls it. */
+@JvmName("deviceIdList")
+fun getDeviceIds(): List<String> = deviceIds
+
 val deviceIds: List<String>
     get() {
         val IMEI_LOOKUP: Array<String?> =

@@ -101,6 +101,9 @@ object StorageDialogHelper {
         }
     }
 
+    /** The report screen's name for [showUnmountWarning]. */
+    fun showIfNeeded(context: Context) = showUnmountWarning(context)
+
     fun showMessageDialog(context: Context, message: String) {
         AlertDialog.Builder(context).setCancelable(false).setTitle(context.getString(R.string.prompt))
                 .setMessage(message)

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
-import androidx.databinding.DataBindingUtil
+import app.core.DataBindingUtil
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.work.ExistingWorkPolicy
@@ -62,6 +62,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x2
+import kotlinx.coroutines.b
+import kotlinx.coroutines.c
 import org.json.JSONArray
 import org.json.JSONObject
 

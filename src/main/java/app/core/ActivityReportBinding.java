@@ -1,0 +1,34 @@
+package app.core;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.qualador.phonechecksystem.R;
+
+/**
+ * Binding of layout activity_report (a plain binding class: the data binding compiler is not part
+ * of this build): the report screen with its included content_report.
+ */
+public class ActivityReportBinding {
+    public final View root;
+    public final ContentReportBinding contentReport;
+    private LifecycleOwner lifecycleOwner;
+
+    public ActivityReportBinding(Object bindingComponent, View root) {
+        this.root = root;
+        this.contentReport = new ContentReportBinding(bindingComponent, root.findViewById(R.id.content_report));
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public void setLifecycleOwner(LifecycleOwner owner) {
+        this.lifecycleOwner = owner;
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return lifecycleOwner;
+    }
+}
