@@ -122,8 +122,10 @@ public class InspectionGateway {
             case "inspection/data-migration/save":
             case "inspection/data-migration/list":
                 return dataMigrationRoute(path, body);
-            default:
-                return uploadRoute(path, body);
+            default: {
+                JsonObject reports = reportsRoute(path, query, body);
+                return reports != null ? reports : uploadRoute(path, body);
+            }
         }
     }
 
@@ -163,6 +165,122 @@ public class InspectionGateway {
             default:
                 return null;
         }
+    }
+
+    // ---- IMEI check, IMEI from screenshot text, employee lookup and report creation (the report screens) ----
+
+    /** reports made through create-report, oldest first: the request with the report number given to it */
+    private final java.util.List<JsonObject> reportsCreated = new java.util.ArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger reportsCounter = new java.util.concurrent.atomic.AtomicInteger();
+
+    public java.util.List<JsonObject> getReportsCreated() {
+        synchronized (reportsCreated) {
+            return new java.util.ArrayList<>(reportsCreated);
+        }
+    }
+
+    private JsonObject reportsRoute(String path, Map<String, String> query, JsonElement body) throws IOException {
+        switch (path) {
+            case "check-imei": {
+                String imei = query.get("imei");
+                boolean valid = reportsIsImei(imei);
+                return response(200, new com.google.gson.JsonPrimitive(valid), valid ? "success" : "IMEI格式不正确");
+            }
+            case "text/analysis/imei": {
+                String text = body.isJsonObject() ? string(body.getAsJsonObject(), "rawContent") : null;
+                String imei = reportsFindImei(text);
+                JsonObject data = new JsonObject();
+                if (imei != null) {
+                    data.addProperty("imei", imei);
+                }
+                return response(200, data, imei != null ? "success" : "未识别到IMEI");
+            }
+            case "observer/simple":
+                return reportsEmployee(query.get("employeeNo"));
+            case "create-report":
+                return reportsCreateReport(body);
+            default:
+                return null;
+        }
+    }
+
+    /** 15 digits whose last is the Luhn check digit of the first 14. */
+    private static boolean reportsIsImei(String value) {
+        if (value == null || !value.matches("\\d{15}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 14; i++) {
+            int d = value.charAt(i) - '0';
+            if (i % 2 == 1) {
+                d *= 2;
+                if (d > 9) {
+                    d -= 9;
+                }
+            }
+            sum += d;
+        }
+        return (10 - sum % 10) % 10 == value.charAt(14) - '0';
+    }
+
+    /** The first valid IMEI in the recognized text (digits may be split by spaces). */
+    private static String reportsFindImei(String text) {
+        if (text == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d[\\d ]{13,}\\d").matcher(text);
+        while (m.find()) {
+            String digits = m.group().replace(" ", "");
+            for (int i = 0; i + 15 <= digits.length(); i++) {
+                if (reportsIsImei(digits.substring(i, i + 15))) {
+                    return digits.substring(i, i + 15);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The employee (observer) whose number the app sent AES-encrypted with the key both sides share
+     * (employees.json); an unknown number has no data.
+     */
+    private JsonObject reportsEmployee(String encrypted) throws IOException {
+        JsonObject file = load("employees.json").getAsJsonObject();
+        String employeeNo;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    file.get("key").getAsString().getBytes(StandardCharsets.UTF_8), "AES"));
+            employeeNo = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return response(400, null, "bad employeeNo");
+        }
+        for (JsonElement e : file.getAsJsonArray("employees")) {
+            if (employeeNo.equals(string(e.getAsJsonObject(), "employeeNo"))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("id", string(e.getAsJsonObject(), "id"));
+                return response(200, data, "success");
+            }
+        }
+        return response(200, null, "no such employee");
+    }
+
+    /** A new report: its number is the date and a running count; the request is kept with it. */
+    private JsonObject reportsCreateReport(JsonElement body) {
+        if (!body.isJsonObject()) {
+            return response(400, null, "no report");
+        }
+        String reportNo = "QC" + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date())
+                + String.format(java.util.Locale.ROOT, "%06d", reportsCounter.incrementAndGet());
+        JsonObject record = new JsonObject();
+        record.addProperty("reportNo", reportNo);
+        record.add("request", body);
+        synchronized (reportsCreated) {
+            reportsCreated.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reportNo", reportNo);
+        return response(200, data, "success");
     }
 
     /** picture uploads the object store announced through callback-upload: their form fields */
