@@ -21,6 +21,13 @@ object TestInitializer {
     @Volatile
     private var needsReset = false
 
+    /**
+     * The answers to the distribution questions of this run, sent once with the report event
+     * (ReportActivity resets them after sending).
+     */
+    @Volatile
+    var questionAnswers: List<com.qualador.phonechecksystem.service.model.Question>? = null
+
     fun init(context: Context) {
         appContext = context.applicationContext
     }

@@ -10,6 +10,8 @@ import androidx.room.RoomDatabase
  */
 abstract class AppRoomDatabase : RoomDatabase() {
 
+    abstract fun resultHistoryDao(): app.core.ResultHistoryDao
+
     companion object {
         private const val DB_NAME = "app_room.db"
 
