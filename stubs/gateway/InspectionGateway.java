@@ -122,6 +122,8 @@ public class InspectionGateway {
             case "inspection/data-migration/save":
             case "inspection/data-migration/list":
                 return dataMigrationRoute(path, body);
+            case "create-report":
+                return reportRoute(body);
             default: {
                 JsonObject reports = reportsRoute(path, query, body);
                 return reports != null ? reports : uploadRoute(path, body);
@@ -169,16 +171,6 @@ public class InspectionGateway {
 
     // ---- IMEI check, IMEI from screenshot text, employee lookup and report creation (the report screens) ----
 
-    /** reports made through create-report, oldest first: the request with the report number given to it */
-    private final java.util.List<JsonObject> reportsCreated = new java.util.ArrayList<>();
-    private final java.util.concurrent.atomic.AtomicInteger reportsCounter = new java.util.concurrent.atomic.AtomicInteger();
-
-    public java.util.List<JsonObject> getReportsCreated() {
-        synchronized (reportsCreated) {
-            return new java.util.ArrayList<>(reportsCreated);
-        }
-    }
-
     private JsonObject reportsRoute(String path, Map<String, String> query, JsonElement body) throws IOException {
         switch (path) {
             case "check-imei": {
@@ -197,8 +189,6 @@ public class InspectionGateway {
             }
             case "observer/simple":
                 return reportsEmployee(query.get("employeeNo"));
-            case "create-report":
-                return reportsCreateReport(body);
             default:
                 return null;
         }
@@ -265,23 +255,6 @@ public class InspectionGateway {
         return response(200, null, "no such employee");
     }
 
-    /** A new report: its number is the date and a running count; the request is kept with it. */
-    private JsonObject reportsCreateReport(JsonElement body) {
-        if (!body.isJsonObject()) {
-            return response(400, null, "no report");
-        }
-        String reportNo = "QC" + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date())
-                + String.format(java.util.Locale.ROOT, "%06d", reportsCounter.incrementAndGet());
-        JsonObject record = new JsonObject();
-        record.addProperty("reportNo", reportNo);
-        record.add("request", body);
-        synchronized (reportsCreated) {
-            reportsCreated.add(record);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("reportNo", reportNo);
-        return response(200, data, "success");
-    }
 
     /** picture uploads the object store announced through callback-upload: their form fields */
     private final java.util.List<Map<String, String>> pictureCallbacks = new java.util.ArrayList<>();
@@ -611,6 +584,53 @@ public class InspectionGateway {
     private JsonElement load(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()),
                 StandardCharsets.UTF_8));
+    }
+
+    // ---- reports: create-report takes the inspection model and hands out a report number (report.json) ----
+
+    /** the inspection models the app sent through create-report, oldest first */
+    private final java.util.List<JsonObject> createdReports = new java.util.ArrayList<>();
+
+    public java.util.List<JsonObject> getCreatedReports() {
+        synchronized (createdReports) {
+            return new java.util.ArrayList<>(createdReports);
+        }
+    }
+
+    /**
+     * create-report {appTestReport, codes, imei, productId, ...}: a report needs the test report
+     * and the item results ("required" of report.json); its number is the prefix, the product id and the count of
+     * reports so far. Each item result must name its code and value.
+     */
+    private JsonObject reportRoute(JsonElement body) throws IOException {
+        JsonObject rules = load("report.json").getAsJsonObject();
+        if (!body.isJsonObject()) {
+            return response(400, null, "no inspection model");
+        }
+        JsonObject model = body.getAsJsonObject();
+        for (JsonElement field : rules.getAsJsonArray("required")) {
+            JsonElement value = model.get(field.getAsString());
+            if (value == null || value.isJsonNull()) {
+                return response(rules.get("missingCode").getAsInt(), null, "missing " + field.getAsString());
+            }
+        }
+        for (JsonElement item : model.getAsJsonArray("codes")) {
+            JsonObject result = item.getAsJsonObject();
+            if (string(result, "appPricePropertyCode") == null || string(result, "appPricePropertyValue") == null) {
+                return response(rules.get("missingCode").getAsInt(), null, "item result without code or value");
+            }
+        }
+        int number;
+        synchronized (createdReports) {
+            createdReports.add(model);
+            number = createdReports.size();
+        }
+        JsonElement productId = model.get("productId");
+        JsonObject data = new JsonObject();
+        data.addProperty("reportNo", rules.get("prefix").getAsString()
+                + (productId == null || productId.isJsonNull() ? "0" : productId.getAsString())
+                + String.format("%04d", number));
+        return response(200, data, "success");
     }
 
     private static JsonObject response(int code, JsonElement data, String message) {

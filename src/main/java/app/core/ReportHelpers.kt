@@ -16,3 +16,6 @@ typealias GsonUtils = com.qualador.aihuishoulibrary.util.GsonUtils
 
 /** The channel's parameters (com.qualador.phonechecksystem.config.ChannelConfig). */
 typealias ChannelConfig = com.qualador.phonechecksystem.config.ChannelConfig
+
+/** JSON text of an object with the shared Gson instance (com.qualador.aihuishoulibrary.util.GsonUtils). */
+typealias JsonConverter = com.qualador.aihuishoulibrary.util.GsonUtils

@@ -35,6 +35,8 @@ class ScreenCapturer private constructor() {
     object ScreenCapturerHolder {
         private val sharedManager = ScreenCapturer()
         fun getSharedInstance(): ScreenCapturer = sharedManager
+
+        val instance: ScreenCapturer get() = sharedManager
     }
 
     private fun acquireImageBitmap(): Bitmap? {
@@ -161,6 +163,12 @@ class ScreenCapturer private constructor() {
         dView.draw(canvas)
         return bitmap
     }
+
+    /** EmployeeNoActivity's name for [startCapture]. */
+    fun setupProjection(mContext: Context, resultCode: Int, intent: Intent?) = startCapture(mContext, resultCode, intent)
+
+    /** EmployeeNoActivity's name for [isProjectionStarted]. */
+    fun hasProjection(): Boolean = isProjectionStarted()
 
     fun isProjectionStarted(): Boolean {
         return projection != null

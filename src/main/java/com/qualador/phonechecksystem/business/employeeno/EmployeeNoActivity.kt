@@ -192,7 +192,7 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
             } else {
                 // The number is set on the locally built report before upload. In telephone mode
                 // this is skipped and the phone number is used instead.
-                testReport!!.setEmployeeNo(employeeNo)
+                testReport!!.employeeNo = employeeNo
                 submitSimpleCode(false, employeeNo)
             }
         }
@@ -346,7 +346,7 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
         // Decoding starts as soon as the views exist. The camera itself is started and stopped in
         // onResume and onPause.
         barcodeView?.decodeContinuous(barcodeCallback)
-        loadingDialog = DialogHelper.createLoadingDialog(this, getString(R.string.loading))
+        loadingDialog = DialogHelper.createLoadingDialog(this, getString(R.string.loading)).dialog
         captureManager = com.google.zxing.client.android.BeepManager(this)
     }
 
@@ -429,7 +429,7 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
                         ToastUtil.showNormalToast(getString(R.string.telephone_not_illegal))
                     }
                 } else {
-                    testReport!!.setEmployeeNo(scannedText)
+                    testReport!!.employeeNo = scannedText
                     submitSimpleCode(true, scannedText)
 
                 }

@@ -1,11 +1,17 @@
 package com.qualador.phonechecksystem.data.db.entity
 
+import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
- * One report the app showed (table result_history): the report code, the test session it closed
- * and when (ms since the epoch).
+ * A created report ("result_history"; ResultHistoryEntity in AppRoomDatabase_Impl): the report's
+ * uuid, the inspection session it closed and when it was shown.
  */
+@Keep
+@Entity(tableName = "result_history")
 data class ResultHistory(
-    val uuid: String,
+    @PrimaryKey val uuid: String,
     val sessionId: String,
     val time: Long
 )
