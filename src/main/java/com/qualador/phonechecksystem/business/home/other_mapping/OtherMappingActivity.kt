@@ -136,7 +136,7 @@ class OtherMappingActivity : BaseActivity() {
         // A null response ends quietly, with no toast.
         entity ?: return
         if (entity.code == 200) {
-            val testReport = entity.data
+            val testReport = entity.data!!
             val uuid = testReport.reportNo
             // Built on the application context rather than this activity, which is why
             // FLAG_ACTIVITY_NEW_TASK is added.
