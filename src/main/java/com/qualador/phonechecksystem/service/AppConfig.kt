@@ -1034,14 +1034,8 @@ object AppConfig {
     @get:JvmName("sessionIdValue")
     val sessionId: String? get() = getSessionId()
 
-    @get:JvmName("inspectionVersionInfoValue")
-    val inspectionVersionInfo: InspectionInfoModel? get() = getInspectionVersionInfo()
-
     @get:JvmName("imeiInputEventTypeValue")
     val imeiInputEventType: String get() = getImeiInputEventType()
-
-    @get:JvmName("supportedMagicMirrorValue")
-    val supportedMagicMirror: Int get() = getSupportedMagicMirror()
 
     @get:JvmName("screenUploadTaskIdValue")
     val screenUploadTaskId: String? get() = getScreenUploadTaskId()
