@@ -150,7 +150,7 @@ public class V1Server {
             case "inquiry":
                 return inquiry(request);
             default:
-                return null;
+                return mainScreenRoute(path, query);
         }
     }
 
@@ -324,5 +324,31 @@ public class V1Server {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File dataDir = new File(args.length > 1 ? args[1] : "stubs/v1server/data");
         System.out.println("v1 server stand-in at " + start(port, dataDir).getBaseUrl());
+    }
+
+    /** Routes of the v1 main screen (MainNewActivity): the app name codes that answer a product's properties. */
+    private JsonObject mainScreenRoute(String path, Map<String, String> query) {
+        if (!"inspection/apm/appnamecode/product".equals(path)) {
+            return null;
+        }
+        JsonObject product = product(query.get("productId"));
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        JsonArray codes = new JsonArray();
+        JsonElement appKeys = product.get("appKeys");
+        if (appKeys != null && appKeys.isJsonArray()) {
+            for (JsonElement entry : appKeys.getAsJsonArray()) {
+                JsonElement names = entry.getAsJsonObject().get("appNameCodes");
+                if (names != null && names.isJsonArray()) {
+                    for (JsonElement name : names.getAsJsonArray()) {
+                        if (!codes.contains(name)) {
+                            codes.add(name);
+                        }
+                    }
+                }
+            }
+        }
+        return response(200, codes, null);
     }
 }

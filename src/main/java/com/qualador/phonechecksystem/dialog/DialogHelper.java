@@ -14,5 +14,34 @@ public class DialogHelper {
             super(context);
             setCancelable(false);
         }
+
+        /** setMessage */
+        public AlertDialogBuilder a(int messageId) {
+            setMessage(messageId);
+            return this;
+        }
+
+        /** setMessage */
+        public AlertDialogBuilder a(String message) {
+            setMessage(message);
+            return this;
+        }
+
+        /** setPositiveButton */
+        public AlertDialogBuilder a(int textId, android.content.DialogInterface.OnClickListener listener) {
+            setPositiveButton(textId, listener);
+            return this;
+        }
+
+        /** setPositiveButton */
+        public AlertDialogBuilder a(String text, android.content.DialogInterface.OnClickListener listener) {
+            setPositiveButton(text, listener);
+            return this;
+        }
+
+        /** create */
+        public AlertDialog a() {
+            return create();
+        }
     }
 }

@@ -359,4 +359,87 @@ public class CheckHelper {
             return null;
         }
     }
+
+    // ---- the main screen's forms (MainNewActivity) ------------------------------------------
+
+    /** The device's brand (= getBrand). */
+    public static String a() {
+        return getBrand();
+    }
+
+    /** The device's model (= getModel). */
+    public static String b() {
+        return getModel();
+    }
+
+    /** Total RAM (= getMemorySize). */
+    public static String q() {
+        return getMemorySize();
+    }
+
+    /** Total internal storage (= getRomSize). */
+    public static String h() {
+        return getRomSize();
+    }
+
+    /** A brand or model name as shown: empty for none, else trimmed. */
+    public static String f(String name) {
+        return name == null ? "" : name.trim();
+    }
+
+    /** Shows a failed request's reason (= showErrorMessage). */
+    public static void a(android.app.Activity activity, int errorCode, String reason) {
+        showErrorMessage(activity, errorCode, reason);
+    }
+
+    /** The current test report as JSON text (for the log). */
+    public static String p() {
+        com.qualador.phonechecksystem.report.TestReportJson report = new com.qualador.phonechecksystem.report.TestReportJson();
+        report.a();
+        return report.b();
+    }
+
+    /** Whether the current order holds an inquiry key, so the order can be submitted from the app. */
+    public static boolean f() {
+        String key = TestSettings.a("inquiryKey", "");
+        return key != null && !key.isEmpty();
+    }
+
+    /**
+     * On the main screen's start: a test screen left by the previous run is no longer current, so
+     * results are not stored under it.
+     */
+    public static void a(android.content.Context context) {
+        TestSettings.setCurrentTest(null);
+    }
+
+    /** Shows the chosen values of a property ("value1, value2"), empty when none is chosen. */
+    public static void a(android.widget.TextView textView, ProductProperty property) {
+        StringBuilder sb = new StringBuilder();
+        List<Integer> selected = property.getSelectedPropertyValues();
+        List<ProductPropertyDetailItem> values = property.getPricePropertyValues();
+        if (selected != null && values != null) {
+            for (Integer id : selected) {
+                for (ProductPropertyDetailItem item : values) {
+                    if (id != null && item.getId() == id) {
+                        if (sb.length() > 0) {
+                            sb.append(", ");
+                        }
+                        sb.append(item.getValue());
+                    }
+                }
+            }
+        }
+        textView.setText(sb.toString());
+    }
+
+    /** Starts the test screen of a test item id (AppIds) on its own, outside the automatic run. */
+    public static void a(android.app.Activity activity, int testItemId) {
+        Class<?> testClass = com.qualador.phonechecksystem.config.AppIds.testClassOf(testItemId);
+        if (testClass != null) {
+            android.content.Intent intent = new android.content.Intent(activity, testClass);
+            intent.putExtra("auto_test", false);
+            activity.startActivity(intent);
+        }
+    }
 }

@@ -27,4 +27,13 @@ public class TestResult {
     public static final int KEY_POWER = 0x10;
     public static final int KEY_HOME = 0x20;
 
+    // forms of the main screen (MainNewActivity)
+    /** "interrupt_on_type" of a run left during an item test (= INTERRUPTED) */
+    public static final int a = INTERRUPTED;
+    /** "interrupt_on_type" of a run left on the product property screen (= PRODUCT_PROPERTY) */
+    public static final int b = PRODUCT_PROPERTY;
+    /** success (= PASS) */
+    public static final int d = PASS;
+    /** failure (= FAIL) */
+    public static final int f = FAIL;
 }

@@ -59,6 +59,8 @@ public class TestSettings {
      */
     private static final String PKG = "com.qualador.phonechecksystem.";
     private static final Object[][] SEQUENCE = {
+            {PKG + "TouchTestActivity", TestBase.TEST_ITEM_TOUCH_SCREEN},
+            {PKG + "ScreenTestActivity", TestBase.TEST_ITEM_SCREEN},
             {PKG + "KeypadTestActivity", TestBase.TEST_ITEM_KEY},
             {PKG + "CameraTestActivity", TestBase.TEST_ITEM_MAIN_CAMERA},
             {PKG + "FrontCameraTestActivity", TestBase.TEST_ITEM_FRONT_CAMERA},
@@ -71,6 +73,7 @@ public class TestSettings {
             {PKG + "WifiTestActivity", TestBase.TEST_ITEM_WIFI},
             {PKG + "BluetoothTestActivity", TestBase.TEST_ITEM_BLUETOOTH},
             {PKG + "GpsTestActivity", TestBase.TEST_ITEM_GPS},
+            {PKG + "TelephonyTestActivity", TestBase.TEST_ITEM_TELEPHONY},
             {PKG + "SDCardTestActivity", TestBase.TEST_ITEM_STORAGE},
             {PKG + "ChargerTestActivity", TestBase.TEST_ITEM_USB_CHARGE},
     };
@@ -225,6 +228,26 @@ public class TestSettings {
     }
 
     // ---- results --------------------------------------------------------------------------
+
+    /** The test flags of the automatic sequence, in its order. */
+    public static int[] sequenceFlags() {
+        int[] flags = new int[SEQUENCE.length];
+        for (int i = 0; i < SEQUENCE.length; i++) {
+            flags[i] = (Integer) SEQUENCE[i][1];
+        }
+        return flags;
+    }
+
+    /** The stored result of the test screen of a test flag, NOT_TESTED for flags without one. */
+    public static int getResultOfFlag(int flag) {
+        for (Object[] entry : SEQUENCE) {
+            if ((Integer) entry[1] == flag) {
+                String name = (String) entry[0];
+                return getResult(name.substring(name.lastIndexOf('.') + 1));
+            }
+        }
+        return TestResult.NOT_TESTED;
+    }
 
     /** The screen whose results recordResult / saveResult store (set by the test screen). */
     public static void setCurrentTest(Class<?> testClass) {
@@ -397,5 +420,203 @@ public class TestSettings {
             editor.remove(key);
         }
         editor.commit();
+    }
+
+    // ---- the main screen's forms (MainNewActivity) ------------------------------------------
+
+    /** Whether screens are reported to the analytics tracker (= trackingEnabled). */
+    public static boolean a = trackingEnabled;
+    /** Whether the main screen also lists the properties the test apps answered, after the others. */
+    public static boolean d = true;
+
+    public static String a(String key, String defValue) {
+        SharedPreferences sp = prefs();
+        return sp == null ? defValue : sp.getString(key, defValue);
+    }
+
+    public static int a(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public static boolean a(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public static void b(String key, String value) {
+        put(key, value);
+    }
+
+    public static void b(String key, int value) {
+        put(key, value);
+    }
+
+    public static void b(String key, boolean value) {
+        put(key, value);
+    }
+
+    /** Number of test screens with a stored result. */
+    public static int a() {
+        SharedPreferences sp = prefs();
+        if (sp == null) {
+            return 0;
+        }
+        int count = 0;
+        for (java.util.Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
+            String key = entry.getKey();
+            if (key.startsWith(RESULT_PREFIX) && key.endsWith("Activity")
+                    && entry.getValue() instanceof Integer && (Integer) entry.getValue() != TestResult.NOT_TESTED) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Whether the test screen is enabled by the stored test flags (= isTestEnabled). */
+    public static boolean a(Class<?> testClass) {
+        return isTestEnabled(testClass);
+    }
+
+    /** Stores the enabled tests (= setTestFlags). */
+    public static void z(int flags) {
+        setTestFlags(flags);
+    }
+
+    /** The device's id (its IMEI, else ANDROID_ID) as the main screen stored it, or null. */
+    public static String L() {
+        return a("uuid", (String) null);
+    }
+
+    /** Stores the device's id read by L(). */
+    public static void b(String uuid) {
+        put("uuid", uuid);
+    }
+
+    /** The order JSON of the current order (= getOrderJson). */
+    public static String O() {
+        return getOrderJson();
+    }
+
+    /** Stores the order JSON read by O() / getOrderJson. */
+    public static void d(String orderJson) {
+        put(KEY_ORDER_JSON, orderJson);
+    }
+
+    /** Whether the test apps have been run once for the current product ("app_has_test_once"). */
+    public static boolean S() {
+        return getBoolean("app_has_test_once", false);
+    }
+
+    /** Whether the product's properties have been gone through once, the report is ready to submit. */
+    public static boolean R() {
+        return getBoolean("product_property_has_test_once", false);
+    }
+
+    /** Whether a product is chosen ("product_id" set), so the one-key test can start. */
+    public static boolean T() {
+        return getInt("product_id", Integer.MIN_VALUE) != Integer.MIN_VALUE;
+    }
+
+    /** Waits for pending writes (= commit). */
+    public static void U() {
+        commit();
+    }
+
+    /** Folder of the image loader's disc cache. */
+    public static String X() {
+        Context context = BaseApplication.getAppContext();
+        java.io.File dir = context == null ? null : context.getExternalCacheDir();
+        if (dir == null && context != null) {
+            dir = context.getCacheDir();
+        }
+        return new java.io.File(dir, "images").getAbsolutePath();
+    }
+
+    /** Forgets the previous product's data (= clearProductData). */
+    public static void Y() {
+        clearProductData();
+    }
+
+    /** Before the model is detected again: forgets the chosen product and its data. */
+    public static void Z() {
+        clearProductData();
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().remove("product_id").remove("product_not_support").commit();
+        }
+    }
+
+    /**
+     * Goes on with the automatic run at the test with the given app id (AppIds): starts its screen.
+     * Returns whether a screen was started.
+     */
+    public static boolean a(int appId, boolean autoTest) {
+        Class<?> testClass = com.qualador.phonechecksystem.config.AppIds.testClassOf(appId);
+        Context context = BaseApplication.getAppContext();
+        if (testClass == null || context == null) {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent(context, testClass);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("auto_test", autoTest);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Starts the automatic run after the given screen: the next enabled test of the sequence.
+     * Returns true when no test is left to start (the run can go on with the properties).
+     */
+    public static boolean a(Class<?> after, boolean autoTest) {
+        Class<?> next = nextEnabledTest(after);
+        Context context = BaseApplication.getAppContext();
+        if (next == null || context == null) {
+            return true;
+        }
+        android.content.Intent intent = new android.content.Intent(context, next);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("auto_test", autoTest);
+        context.startActivity(intent);
+        return false;
+    }
+
+    // results of the screens whose hardware is missing (set by the main screen)
+    public static void b(int result) {
+        setResult("TouchTestActivity", result);
+    }
+
+    public static void f(int result) {
+        setFrontCameraResult(result);
+    }
+
+    public static void g(int result) {
+        setCameraResult(result);
+    }
+
+    public static void h(int result) {
+        setGSensorResult(result);
+    }
+
+    public static void k(int result) {
+        setResult("CompassSensorTestActivity", result);
+    }
+
+    public static void l(int result) {
+        setResult("PSensorTestActivity", result);
+    }
+
+    public static void r(int result) {
+        setWifiResult(result);
+    }
+
+    public static void s(int result) {
+        setBluetoothResult(result);
+    }
+
+    public static void t(int result) {
+        setResult("GpsTestActivity", result);
+    }
+
+    public static void u(int result) {
+        setResult("TelephonyTestActivity", result);
     }
 }
