@@ -238,7 +238,7 @@ public class V1Server {
             return response(404, null, "product not found");
         }
         List<String> chosen = new ArrayList<>();
-        for (String key : new String[]{"ppvIds", "priceUnits", "inquiryUnits"}) {
+        for (String key : new String[]{"ppvIds", "priceUnits", "inquiryUnits", "pricePropertyValueIds"}) {
             JsonElement e = request.get(key);
             if (e == null || e.isJsonNull()) {
                 continue;
@@ -273,6 +273,9 @@ public class V1Server {
         result.addProperty("productId", product.get("id").getAsInt());
         result.addProperty("productName", product.get("name").getAsString());
         result.addProperty("price", Math.max(price, 0));
+        // the v1 main screen's InquiryProductRequest reads the price as "topPrice" with the inquiry's "key"
+        result.addProperty("topPrice", Math.max(price, 0));
+        result.addProperty("key", product.get("id").getAsString() + "-" + String.join("-", chosen));
         return response(200, result, null);
     }
 

@@ -1,0 +1,85 @@
+package com.qualador.phonechecksystem
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import com.qualador.aihuishoulibrary.util.BaseConfig
+import com.qualador.phonechecksystem.config.AppIds
+import com.qualador.phonechecksystem.util.TestSettings
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import v1server.V1Server
+
+/**
+ * The v1 main screen, started by intent: a chosen product's properties and test apps come from the v1 server
+ * stand-in, and a chosen value is priced on it and handed to the order screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainNewActivityTest {
+
+    private lateinit var server: V1Server
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = V1Server.start(0, File("stubs/v1server/data"))
+        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_PRODUCT, server.baseUrl)
+        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_INSPECTION, server.baseUrl)
+        TestSettings.clearSavedData()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun listsTheChosenProductsPropertiesAndTestsAndPricesAChoice() {
+        val main = Robolectric.buildActivity(MainNewActivity::class.java, Intent(app, MainNewActivity::class.java))
+            .setup().get()
+        // no product yet: the screen asks the welcome screen to detect it
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.sendBroadcast(Intent("com.qualador.phonechecksystem.select_product_done").putExtra("product_id", 25827))
+        val list = main.findViewById<ListView>(R.id.listView)
+        runUntil { list.adapter.count > 0 }
+
+        assertEquals(25827, TestSettings.getInt("product_id", 0))
+        assertEquals(listOf("存储容量", "颜色", "屏幕外观", "摄像头", "购买渠道"),
+            PhoneCheckSystemApplication.getProductProperties().map { it.name })
+        // the product's test apps (main and front camera, screen) make up the test list
+        assertEquals(listOf(AppIds.f, AppIds.e, AppIds.c), (0 until list.adapter.count).map { list.adapter.getItemId(it).toInt() })
+
+        // 128G (+200 on the base price 1200) chosen, then the order is priced
+        PhoneCheckSystemApplication.setSelectedValueIds(listOf(1102))
+        main.findViewById<View>(R.id.submit_order_button_id).performClick()
+        var order: Intent? = null
+        runUntil {
+            order = shadowOf(main).nextStartedActivity
+            order != null
+        }
+
+        assertEquals(SubmitOrderActivity::class.java.name, order!!.component!!.className)
+        assertEquals(1400, order!!.getIntExtra("price", 0))
+        assertTrue(order!!.getStringExtra("inquiry_key")!!.contains("1102"))
+    }
+}
