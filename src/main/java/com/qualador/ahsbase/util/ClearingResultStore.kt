@@ -39,4 +39,35 @@ object ClearingResultStore {
      */
     @JvmStatic
     fun isAutoReportEnabled(): Boolean = prefs.getBoolean(KEY_AUTO_REPORT, false)
+
+    private const val KEY_UUID = "report_uuid"
+    private const val KEY_CHECK_FINISHED = "check_finished"
+
+    /** The QR content of the last clear result (empty when there is none); the old home shows it. */
+    @JvmStatic
+    fun getClearResultPath(): String = getQrContent()
+
+    /** The status of the last clear result: 2 success, 3 failed (see ClearResultActivity). */
+    @JvmStatic
+    fun getClearResultLevel(): Int = getResultStatus()
+
+    /** Keeps the uuid of the inspection report that the barcode/QR result screens show. */
+    @JvmStatic
+    fun saveUuid(uuid: String?) {
+        prefs.edit().putString(KEY_UUID, uuid.orEmpty()).apply()
+    }
+
+    /** The saved inspection-report uuid, shown by the old home as the system-result code. */
+    @JvmStatic
+    fun getSystemResultPath(): String = prefs.getString(KEY_UUID, "").orEmpty()
+
+    /** Marks the inspection as completed (set by the final result screens). */
+    @JvmStatic
+    fun setCheckFinished(finished: Boolean) {
+        prefs.edit().putBoolean(KEY_CHECK_FINISHED, finished).apply()
+    }
+
+    /** The store's preferences, read directly by the old barcode screen (SIM insert/signal keys). */
+    @JvmStatic
+    fun getPreferences(): SharedPreferences = prefs
 }

@@ -12,4 +12,8 @@ object ScreenUtils {
 
     @JvmStatic
     fun getHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    /** dp converted to pixels with the system density. */
+    @JvmStatic
+    fun dp(value: Float): Int = (value * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 }

@@ -26,6 +26,7 @@ object VersionUtils {
         return "ahs_sales" == channelName
     }
 
+    @JvmStatic
     fun isYyzx(channelName: String): Boolean {
         return channelName.contains("yyzx")
     }

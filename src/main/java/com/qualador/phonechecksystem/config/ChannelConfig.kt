@@ -1,5 +1,6 @@
 package com.qualador.phonechecksystem.config
 
+import com.qualador.inspectioncore.util.VersionUtils
 import com.qualador.phonechecksystem.service.AppConfig
 
 /**
@@ -10,4 +11,31 @@ object ChannelConfig {
     /** The channel's English name (e.g. "yyzx_uni"); empty before the base data is loaded. */
     @JvmStatic
     fun getChannelName(): String = AppConfig.getInspectionVersionInfo()?.channelNameEn.orEmpty()
+
+    /** The channel name under the older screens' name for it (the same value as getChannelName). */
+    @JvmStatic
+    fun getChannel(): String = getChannelName()
+
+    /**
+     * Whether the channel turns a feature of the old home screen on: PRIVATE_CLEAR_BUTTON follows the
+     * inspection-version info's privacy_clean switch, SCREEN_SHOT_PERMISSION its screen_check switch
+     * ("1" or "true"). Features the info has no switch for are off.
+     */
+    @JvmStatic
+    fun isEnabled(feature: String): Boolean {
+        val info = AppConfig.getInspectionVersionInfo() ?: return false
+        val switch = when (feature) {
+            "PRIVATE_CLEAR_BUTTON" -> info.privacy_clean
+            "SCREEN_SHOT_PERMISSION" -> info.screen_check
+            else -> null
+        }
+        return switch == "1" || switch.equals("true", ignoreCase = true)
+    }
+
+    /**
+     * The yyzx channels show clear-result codes turned on their side with the code as text below
+     * (as the result screen does for them); the others a plain square QR code.
+     */
+    @JvmStatic
+    fun isVerticalQrChannel(): Boolean = VersionUtils.isYyzx(getChannelName())
 }

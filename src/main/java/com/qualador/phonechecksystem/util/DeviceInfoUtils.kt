@@ -230,6 +230,7 @@ fun getBatteryCapacity(): Double {
 }
 
 @SuppressLint("MissingPermission", "HardwareIds")
+@JvmStatic
 fun getImei(): String {
 
     // The cache is read here but never written in this file, so it only short-circuits when it is
@@ -651,6 +652,7 @@ val refreshRateMax: Int
 fun hasHeteromorphism(packageManager: PackageManager) =
     packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
 
+@JvmStatic
 fun isLocationEnabled(): Boolean {
 
     try {
@@ -764,5 +766,36 @@ val deviceIds: List<String>
                     android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT
             }
         }
+    }
+
+    /** Total RAM as text (e.g. "8GB"), shown by the old home screen. */
+    @JvmStatic
+    fun getMemorySize(): String = getRamTotalText()
+
+    /** Total storage as text, shown by the old home screen. */
+    @JvmStatic
+    fun getStorageSize(): String = getRomTotalText()
+
+    /**
+     * The old home screen goes fullscreen on phones whose screen is taller than 2:1 (bezel-less
+     * screens, where the bars would cover content); tablets and classic 16:9 phones keep the bars.
+     */
+    @JvmStatic
+    fun shouldUseFullscreen(): Boolean {
+        val metrics = InspectionCore.getContext().resources.displayMetrics
+        val longSide = maxOf(metrics.widthPixels, metrics.heightPixels)
+        val shortSide = minOf(metrics.widthPixels, metrics.heightPixels)
+        return shortSide > 0 && longSide.toFloat() / shortSide >= 2f
+    }
+
+    /**
+     * The camera counts as ready when the app holds both the camera and microphone permissions;
+     * otherwise the old home screen warms them up once (CameraInitFragment).
+     */
+    @JvmStatic
+    fun isCameraReady(): Boolean {
+        val context = InspectionCore.getContext()
+        return context.checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+            context.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
     }
 }

@@ -31,16 +31,12 @@ import com.qualador.inspectioncore.util.VersionUtils;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.base.BaseActivity;
 import com.qualador.phonechecksystem.business.clearprivate.yyzx.YyzxClearingHelper;
-import com.qualador.phonechecksystem.business.screen_color_test.ScreenColorTest;
-import com.qualador.phonechecksystem.business.test.SimSignalService;
-import com.qualador.phonechecksystem.business.test.ai.AcCheckActivity;
 import com.qualador.phonechecksystem.config.ChannelConfig;
 import com.qualador.phonechecksystem.service.AppConfig;
 import com.qualador.phonechecksystem.service.TestReport;
 import com.qualador.phonechecksystem.service.receiver.NetworkStateReceiver;
 import com.qualador.phonechecksystem.service.test.WifiTestService;
 import com.qualador.phonechecksystem.socket.SocketController;
-import com.qualador.phonechecksystem.ui.MainActivityV2;
 import com.qualador.phonechecksystem.util.BackupUtils;
 import com.qualador.phonechecksystem.util.DeviceInfoUtils;
 import com.qualador.phonechecksystem.util.DialogUtils;
@@ -132,9 +128,9 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
         // A restart flagged with CRASH_EXT skips the queued prompts; pendingFlags then stays 0.
         if (i == null || !i.getBooleanExtra("CRASH_EXT", false)) queuePendingActions();
         initView();
-        startService(new Intent(this, SimSignalService.class));
+        startService(new Intent().setClassName(this, "com.qualador.phonechecksystem.business.test.SimSignalService"));
         findViewById(R.id.tv_title).setOnClickListener(v -> {
-            startActivity(new Intent(IndexActivity.this, MainActivityV2.class));
+            startActivity(new Intent().setClassName(IndexActivity.this, "com.qualador.phonechecksystem.ui.MainActivityV2"));
         });
         if (VersionUtils.isYyzx(ChannelConfig.getChannel()) || ChannelConfig.getChannel().equals("007")) {
             findViewById(R.id.btn_ac_check).setVisibility(View.VISIBLE);
@@ -145,7 +141,7 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopService(new Intent(this, SimSignalService.class));
+        stopService(new Intent().setClassName(this, "com.qualador.phonechecksystem.business.test.SimSignalService"));
     }
 
     @Override
@@ -354,7 +350,7 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
     }
 
     public void startTest(final View view) {
-        Intent intent = new Intent(IndexActivity.this, MainActivityV2.class);
+        Intent intent = new Intent().setClassName(IndexActivity.this, "com.qualador.phonechecksystem.ui.MainActivityV2");
         startActivity(intent);
         handler.removeCallbacksAndMessages(null);
     }
@@ -472,7 +468,7 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
             pendingFlags ^= 64;
             if (!DeviceInfoUtils.isCameraReady()) {
                 // Adds a fragment to prepare the camera only when it is not yet ready.
-                getSupportFragmentManager().beginTransaction().b(R.id.cameraView, new CameraInitFragment()).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.cameraView, new CameraInitFragment()).commit();
             }
         }
         if ((pendingFlags & 16) > 0) {
@@ -484,7 +480,7 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
                     // the enable prompt is still showing.
                     startActivityForResult(intent, 333);
                 } catch (Exception e) {
-                    ToastUtil.showToast("启动蓝牙失败");
+                    ToastUtil.INSTANCE.showToast("启动蓝牙失败");
                     LogUtils.logWithTag("", "bluetoothTest", e);
                 }
             }
@@ -525,12 +521,12 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
 
 
     public void screenTest(View view) {
-        Intent intent = new Intent(this, ScreenColorTest.class);
+        Intent intent = new Intent().setClassName(this, "com.qualador.phonechecksystem.business.screen_color_test.ScreenColorTest");
         startActivity(intent);
     }
 
 
     public void acCheck(View view) {
-        startActivity(new Intent(this, AcCheckActivity.class));
+        startActivity(new Intent().setClassName(this, "com.qualador.phonechecksystem.business.test.ai.AcCheckActivity"));
     }
 }

@@ -13,6 +13,7 @@ object WifiTestService {
      * Turns Wi-Fi on when it is off (where the platform still allows apps to), and reports whether
      * the device is joined to a Wi-Fi network.
      */
+    @JvmStatic
     @Suppress("DEPRECATION")
     fun checkWifiOnOrConnected(context: Context): Boolean {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
