@@ -18,6 +18,22 @@ class AppLogger {
         /**
          * An empty tag falls back to the facade's own tag.
          */
+        /** Logs any value by its text (the SIM services log strings this way). */
+        @JvmStatic
+        fun info(msg: Any?) {
+            AppLog.logInfo(TAG, msg.toString())
+        }
+
+        @JvmStatic
+        fun warn(tag: String, label: String, e: Throwable) {
+            AppLog.logWarn(tag.ifEmpty { TAG }, label, e)
+        }
+
+        @JvmStatic
+        fun debug(e: Throwable, label: String) {
+            AppLog.logDebug(TAG, label + ": " + (e.message ?: e.javaClass.name))
+        }
+
         @JvmStatic
         fun logError(msg: String, tag: String) {
             AppLog.logError(tag.ifEmpty { TAG }, msg)

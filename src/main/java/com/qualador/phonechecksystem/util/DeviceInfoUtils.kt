@@ -798,4 +798,8 @@ val deviceIds: List<String>
         return context.checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
             context.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
     }
+
+    /** Whether the device is a Huawei (brand HUAWEI). */
+    @JvmStatic
+    fun isHuawei(): Boolean = isBrand("HUAWEI")
 }
