@@ -18,4 +18,8 @@ object ScreenUtils {
 
     @JvmStatic
     fun getScreenWidth(): Int = getWidth()
+
+    /** dp converted to pixels with the system density. */
+    @JvmStatic
+    fun dp(value: Float): Int = (value * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 }

@@ -73,6 +73,7 @@ object TestManager {
         AppTestKey.USBCharge -> TestTarget.Service { USBChargerTestService(it) }
         AppTestKey.PSensor -> TestTarget.Service { PSensorTestService(it) }
         AppTestKey.WIFI -> TestTarget.Service { WifiCheck(it) }
+        AppTestKey.AutoSideKey -> TestTarget.Screen(SideKeyTestActivityV2::class.java)
         else -> null
     }
 
