@@ -52,6 +52,9 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
 
         private var previousDefaultHandler: Thread.UncaughtExceptionHandler? = null
 
+        // called as CrashHandler.install().install() / .release(): the handler itself
+        fun install(): CrashHandler = instance
+
     }
 
     /**

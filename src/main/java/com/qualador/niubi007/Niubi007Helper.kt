@@ -79,6 +79,8 @@ class Niubi007Helper private constructor() : Closeable {
 
     internal val context: Context get() = mContext
 
+    private fun context(): Context = mContext
+
     private suspend fun testSensorByType(type: Int) = suspendCancellableCoroutine<TestResultEnum> { cont ->
         val mSensorManager = (mContext.getSystemService(Context.SENSOR_SERVICE) as? SensorManager)
         // Without a SensorManager the test fails at once instead of registering a listener.
@@ -382,10 +384,14 @@ class Niubi007Helper private constructor() : Closeable {
     }
 
     companion object {
-        private val instance: Niubi007Helper by lazy {
+        internal val instance: Niubi007Helper by lazy {
             Niubi007Helper()
         }
 
         fun get() = instance
+
+        // the SDK's tasks call it by this name
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 }

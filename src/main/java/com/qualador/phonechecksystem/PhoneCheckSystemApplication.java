@@ -353,6 +353,7 @@ public class PhoneCheckSystemApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		Log.d(logTag, "onCreate");
+		app.core.CrashHandler.InstanceHolder.INSTANCE.getHandler().init(this);
 		// Set first so getAppContext2 is usable as soon as onCreate has run.
 		appContext = getApplicationContext();
 		com.qualador.phonechecksystem.sdk.CheckerManager.INSTANCE.init(this);
