@@ -10,4 +10,6 @@ object AppLog {
     fun exception(e: Throwable) = app.core.AppLog.logException(e)
 
     fun getLogDir(): File = FileDirs.logDir
+
+    fun error(tag: String, msg: String) = app.core.AppLog.logError(tag, msg)
 }
