@@ -1,4 +1,3 @@
-@file:JvmName("DeviceInfo2")
 
 package app.core
 
@@ -13,6 +12,9 @@ import com.qualador.niubi007.LogUtil
 import java.lang.reflect.Method
 import java.net.NetworkInterface
 import java.net.SocketException
+
+// called as DeviceInfo2.x: the file-level functions as one object
+object DeviceInfo2 {
 
 fun getBrand(): String {
     return Build.BRAND ?: ""
@@ -213,4 +215,5 @@ fun isFtFeatureSupported(window: Window): Boolean {
 
 fun isXiaomi(): Boolean {
     return matchesBrand("XIAOMI")
+}
 }

@@ -7,6 +7,9 @@ import com.qualador.niubi007.LogUtil
 import com.qualador.niubi007.R
 
 object ToastUtil {
+    // the SDK's screens call it as ToastUtil.instance
+    val instance: ToastUtil get() = this
+
     private val toastLazy = lazy { return@lazy Toast(LogUtil.getContext()) }
     private val toast get() = toastLazy.value
 

@@ -4,6 +4,7 @@ import app.core.getEvents
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -13,7 +14,8 @@ suspend fun waitColorActivityCreated() {
         // Resumes on the first ActivityCreatedEvent from the shared event stream.
         suspendCancellableCoroutine<Any> {
             val flow = ColorActivityFlow(getEvents())
-            flow.onEach { event ->
+            // take(1): the collector ends with the first event, so withTimeout returns instead of waiting for it
+            flow.take(1).onEach { event ->
                 it.resume(1)
             }.launchIn(this)
         }

@@ -23,7 +23,7 @@ object TaskFactory {
     const val CODE_COLOR = 10104
 
     fun createTask(packet: Packet): BaseCommandTask = when (packet.header.code) {
-        //PHASEA CODE_START -> AiBoxStartCommandTask(packet)
+        CODE_START -> AiBoxStartCommandTask(packet)
         CODE_COLOR_FINISH, CODE_FINISH -> AiBoxFinishCommandTask(packet)
         CODE_COLOR -> AiBoxColorCommandTask(packet)
         else -> UnsupportedCommandTask(packet)

@@ -10,4 +10,7 @@ data class MachineWifiInfo(
         val machineShortId: Int = 0,
         val wifiName: String = "",
         val wifiPassword: String,
-)
+) {
+    // the 007 screen builds it as MachineWifiInfo(ssid = …, password = …)
+    constructor(ssid: String, password: String) : this(0, ssid, password)
+}

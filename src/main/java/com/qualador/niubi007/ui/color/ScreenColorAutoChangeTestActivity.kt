@@ -150,6 +150,7 @@ class ScreenColorAutoChangeTestActivity : BaseActivity() {
         }
     }
 
+    @JvmName("gestureDetectorOf") // the lazy property gestureDetector already has the JVM getter getGestureDetector
     private fun getGestureDetector() = gestureDetector
 
     private fun setScreenBrightness(brightness: Float) {
