@@ -1,9 +1,14 @@
 package com.qualador.phonechecksystem.util
 
+import android.annotation.SuppressLint
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.core.AppContextHolder
+
 /**
  * Device-side switches kept in the app's preferences (app.core.DeviceInfo's file): whether the
  * automatic Wi-Fi / mobile data switch after the AI shunt result is disabled or skipped on this
- * device.
+ * device; and the device identity the log upload service reads (forwarding to DeviceInfoUtils).
  */
 object DeviceInfo {
     private const val KEY_SWITCH_DISABLED = "wifi_traffic_switch_disabled"
@@ -16,4 +21,56 @@ object DeviceInfo {
     fun isSwitchSkipped(): Boolean = app.core.DeviceInfo.prefs().getBoolean(KEY_SWITCH_SKIPPED, false)
 
     fun setSwitchSkipped(skipped: Boolean) = app.core.DeviceInfo.putBoolean(KEY_SWITCH_SKIPPED, skipped)
+
+    fun getImei(slot: Int): String = DeviceInfoUtils.getImei(slot) ?: ""
+
+    /** The MEID of a CDMA phone, "" when there is none or it may not be read. */
+    @SuppressLint("MissingPermission", "HardwareIds")
+    fun getMeid(): String = try {
+        val tm = AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        tm.meid ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    fun getBrand(): String = DeviceInfoUtils.getBrand()
+
+    fun getModel(): String = DeviceInfoUtils.getModel()
+}
+
+/** Callbacks handed to a service by id (an Intent can't carry them): register, then pass the id. */
+class CallbackRegistry private constructor() {
+    private val callbacks = java.util.concurrent.ConcurrentHashMap<String, Any>()
+
+    /** Keeps the callback and returns its id. */
+    fun register(callback: Any): String {
+        val id = java.util.UUID.randomUUID().toString()
+        callbacks[id] = callback
+        return id
+    }
+
+    fun get(id: String?): Any? = id?.let { callbacks[it] }
+
+    fun remove(id: String?) {
+        id?.let { callbacks.remove(it) }
+    }
+
+    companion object {
+        private val shared by lazy { CallbackRegistry() }
+
+        @JvmStatic
+        fun getInstance(): CallbackRegistry = shared
+    }
+}
+
+/** The app's log directory and the archives made from it (in its "upload" subdirectory). */
+object LogFileManager {
+    fun getLogDir(): java.io.File = FileDirs.logDir
+
+    fun getLogFile(name: String): java.io.File = java.io.File(java.io.File(FileDirs.logDir, "upload"), name)
+}
+
+/** The log upload service's name for ZipUtil. */
+object ZipUtils {
+    fun zipFiles(files: Collection<java.io.File>, zipFile: java.io.File) = ZipUtil.zipFiles(files, zipFile)
 }
