@@ -23,16 +23,9 @@ class ScreenHelper private constructor() {
     }
 }
 
-/** The window brightness of a screen (0..1; negative leaves the system's). */
-object BrightnessHelper {
-    fun setBrightness(activity: Activity, brightness: Float) {
-        val attributes = activity.window.attributes
-        attributes.screenBrightness = brightness.coerceAtMost(1f)
-        activity.window.attributes = attributes
-    }
-}
+/** The window brightness of a screen: the SDK's name for [BrightnessUtils]. */
+typealias BrightnessHelper = BrightnessUtils
 
-typealias BrightnessUtils = BrightnessHelper
 
 /** Whether the SDK may use the camera. */
 object PermissionUtil {
