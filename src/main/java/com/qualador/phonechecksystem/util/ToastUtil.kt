@@ -114,7 +114,9 @@ object ToastUtil {
 
     fun showError(throwable: Throwable?) = showThrowable(throwable)
 
+    @JvmStatic
     fun showFail(msg: String?) = showFailedToast(msg)
 
+    @JvmStatic
     fun showSuccess(msg: String?) = showPassToast(msg)
 }

@@ -82,6 +82,11 @@ public class BatteryActivity extends BaseTestActivity implements View.OnClickLis
     }
 
     @Override
+    protected String getAppCode() {
+        return "BatteryHealth";
+    }
+
+    @Override
     protected String getPropertyName() {
         return testName.getBatteryLife();
     }

@@ -25,6 +25,11 @@ public class KeyDownActivity extends BaseTestActivity {
     private AppTestName testName;
 
     @Override
+    protected String getAppCode() {
+        return "VolumeDown";
+    }
+
+    @Override
     protected String getPropertyName() {
         return testName.getVolumeDown();
     }

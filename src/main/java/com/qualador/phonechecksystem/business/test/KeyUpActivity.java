@@ -20,6 +20,11 @@ import java.util.Locale;
 public class KeyUpActivity extends BaseTestActivity {
 
     @Override
+    protected String getAppCode() {
+        return "VolumeUp";
+    }
+
+    @Override
     protected String getPropertyName() {
         return testName.getVolumeUp();
     }

@@ -77,6 +77,11 @@ public class TouchButtonActivity extends BaseTestActivity implements View.OnClic
     }
 
     @Override
+    protected String getAppCode() {
+        return "TouchButton";
+    }
+
+    @Override
     protected String getPropertyName() {
         return testName.getTouchButton();
     }
