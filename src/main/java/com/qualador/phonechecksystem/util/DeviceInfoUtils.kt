@@ -274,6 +274,7 @@ fun getImei(): String {
 }
 
 @SuppressLint("MissingPermission")
+@JvmStatic
 fun getImei(slot: Int): String? {
     val telephonyManager = InspectionCore.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     var imei: String? = null
@@ -322,6 +323,7 @@ private fun _maskStart(): Int = (getDeviceId().length - 3) / 2
 /**
  * Priority is the IMEI, then a valid serial, and otherwise an empty string.
  */
+@JvmStatic
 fun getDeviceId(): String =
     if (getImei().isNotBlank()) {
         getImei()

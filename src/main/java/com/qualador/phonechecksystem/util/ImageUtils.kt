@@ -14,6 +14,11 @@ class ImageUtils {
         fun createBitmap(content: String, width: Int, height: Int, showText: Boolean): Bitmap =
             BarcodeBitmaps.createBarcode(content, width, height, showText)!!
 
+        /** The barcode screen's name for [createBitmap]. */
+        @JvmStatic
+        fun createBarCode(content: String?, width: Int, height: Int, showText: Boolean): Bitmap =
+            createBitmap(content.orEmpty(), width, height, showText)
+
         /** The bitmap turned by degrees (clockwise for positive values). */
         @JvmStatic
         fun rotate(bitmap: Bitmap, degrees: Float): Bitmap = BarcodeBitmaps.rotateBitmap(bitmap, degrees)!!

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualador.ahsbase.common.ClearingResultStore;
-import com.qualador.ahsbase.common.ScreenUtils;
+import com.qualador.ahsbase.util.ClearingResultStore;
+import com.qualador.ahsbase.util.ScreenUtils;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.business.clearprivate.IndexActivity;
 import com.qualador.phonechecksystem.service.AppConfig;
