@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import localhttp.LocalHttp;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class InspectionGateway {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = LocalHttp.parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement body = readBody(exchange.getRequestBody());
         JsonObject answer;
         try {
@@ -273,7 +273,7 @@ public class InspectionGateway {
      * productId): recorded, and answered with the picture's address in the bucket of upload-info.json.
      */
     private JsonObject pictureUploaded(JsonElement body) throws IOException {
-        Map<String, String> form = body.isJsonPrimitive() ? parseQuery(body.getAsString()) : new HashMap<>();
+        Map<String, String> form = body.isJsonPrimitive() ? LocalHttp.parseQuery(body.getAsString()) : new HashMap<>();
         String fileName = form.get("fileNameWithoutBucket");
         if (fileName == null || form.get("appCode") == null) {
             return response(400, null, "no fileNameWithoutBucket or appCode");
@@ -714,20 +714,6 @@ public class InspectionGateway {
             // a form body (the OSS upload callback posts one): kept as text
             return new com.google.gson.JsonPrimitive(text);
         }
-    }
-
-    private static Map<String, String> parseQuery(String raw) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
     }
 
     /** Runs the gateway alone: InspectionGateway [port] [dataDir] */

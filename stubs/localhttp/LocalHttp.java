@@ -1,6 +1,6 @@
 /*
  * Shared plumbing of the small HTTP servers in stubs/ that stand in for servers that can't be had here
- * (the object store, the chat webhook): listening on this machine, reading a request body, writing a reply.
+ * (the object store, the chat webhook, the gateways): listening on this machine, reading a request body, writing a reply.
  */
 package localhttp;
 
@@ -13,7 +13,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class LocalHttp {
@@ -45,5 +48,20 @@ public final class LocalHttp {
             bytes.write(buffer, 0, n);
         }
         return bytes.toByteArray();
+    }
+
+    /** The decoded name=value pairs of a query string or form body (null gives none). */
+    public static Map<String, String> parseQuery(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
     }
 }
