@@ -2,10 +2,8 @@ package com.qualador.phonechecksystem
 
 import android.app.Activity
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Build
 import android.os.Looper
-import android.provider.Settings
 import com.qualador.inspectioncore.entity.InspectionInfoModel
 import com.qualador.inspectioncore.exception.UnKnowDeviceException
 import com.qualador.phonechecksystem.business.err.DeviceErrorActivity
@@ -16,7 +14,6 @@ import com.qualador.phonechecksystem.service.InitTestData
 import com.qualador.phonechecksystem.splash.SplashActivity
 import com.qualador.phonechecksystem.ui.AuthActivity
 import gateway.InspectionGateway
-import java.io.File
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,13 +37,9 @@ class StartTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         // a phone as its user leaves it: permissions allowed, location on; no load left over from another test
-        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
-        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        TestPhone.allowPermissions(locationOn = true)
         AppConfig.saveAppProperty(emptyList())
         CheckerManager.isLoading = false
         idle()

@@ -7,7 +7,7 @@ import com.qualador.niubi007.entity.ConfigForGlobal
 import com.qualador.niubi007.entity.ConfigPair
 import com.qualador.niubi007.entity.SdkSettings
 import com.qualador.niubi007.task.TaskFactory
-import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.TestPhone
 import gateway.InspectionGateway
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -36,8 +36,7 @@ class BoxCommandsTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         store = ObjectStore.start(0, File("stubs/gateway/data/upload-info.json"))
         OssUploader.saveEndpointUrl(store.endpointUrl)
         logDir = File(app.filesDir, "sdk-log").apply { mkdirs() }

@@ -5,11 +5,11 @@ import android.os.Looper
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.ui.DataMigrationStatisticsActivity
 import gateway.InspectionGateway
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import java.io.File
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -33,8 +33,7 @@ class TrafficFetchServiceTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         AppConfig.saveStatisticsResult(null)
         // the one-minute sampling timer runs on a clock the test moves
         RxJavaPlugins.setComputationSchedulerHandler { timer }

@@ -3,6 +3,7 @@ package com.qualador.phonechecksystem.service
 import android.content.Intent
 import android.os.Looper
 import app.core.OssUploader
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.task.FeiShuHook
 import com.qualador.phonechecksystem.util.FileDirs
 import feishu.FeishuWebhook
@@ -31,8 +32,7 @@ class UpLoadLogServiceTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         store = ObjectStore.start(0, File("stubs/gateway/data/upload-info.json"))
         OssUploader.saveEndpointUrl(store.endpointUrl)
         hook = FeishuWebhook.start(0)

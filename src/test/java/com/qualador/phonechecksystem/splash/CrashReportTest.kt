@@ -1,11 +1,10 @@
 package com.qualador.phonechecksystem.splash
 
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Looper
-import android.provider.Settings
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.task.FeiShuHook
 import com.qualador.phonechecksystem.business.task.LogUploadTask
 import com.qualador.phonechecksystem.business.task.UploadServers
@@ -42,10 +41,7 @@ class CrashReportTest {
         File(FileDirs.logDir, "app.log").writeText("FATAL EXCEPTION: main\n")
         Work.init(app)
         // a phone with permissions allowed and location on, whose earlier start loaded its app tests
-        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
-        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        TestPhone.allowPermissions(locationOn = true)
         AppConfig.saveAppProperty(listOf(AppProperty(jsonKey = "TouchScreen", propertyName = "touch")))
     }
 

@@ -1,19 +1,17 @@
 package com.qualador.phonechecksystem.ui
 
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.qualador.phonechecksystem.TestPhone
 import org.robolectric.RuntimeEnvironment
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.business.screen_color_test.ScreenColorTest
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.InitTestData
 import gateway.InspectionGateway
-import java.io.File
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,12 +36,8 @@ class HomeScreenTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
-        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
-        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
-        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        gateway = TestPhone.startGateway()
+        TestPhone.allowPermissions(locationOn = true)
     }
 
     @After

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.model.ShuntModel
 import gateway.InspectionGateway
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,8 +28,7 @@ class ShuntQuestionFlowTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         AppConfig.saveProductId(1002)
         AppConfig.saveCategoryId(1)
     }

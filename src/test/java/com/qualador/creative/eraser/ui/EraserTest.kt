@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.qualador.aicleancore.algo.AiCleanManager
 import com.qualador.creative.eraser.R
-import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.TestPhone
 import gateway.InspectionGateway
 import java.io.File
 import java.net.URL
@@ -41,8 +41,7 @@ class EraserTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.qrcode.ReportActivity
 import com.qualador.phonechecksystem.service.AppConfig
 import gateway.InspectionGateway
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,10 +28,8 @@ class EmployeeNoTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
-        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
-        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        gateway = TestPhone.startGateway()
+        TestPhone.allowPermissions()
     }
 
     @After

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.service.AppConfig
 import gateway.InspectionGateway
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +29,8 @@ class ImeiInputTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
-        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
-        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        gateway = TestPhone.startGateway()
+        TestPhone.allowPermissions()
         AppConfig.saveImei("")
     }
 

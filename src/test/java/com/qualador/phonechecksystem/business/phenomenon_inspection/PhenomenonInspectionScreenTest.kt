@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qualador.inspectioncore.test.event.TestFinishedEvent
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.test.BaseTestActivity
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.entity.PhenomenonInspection
 import gateway.InspectionGateway
-import java.io.File
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,8 +41,7 @@ class PhenomenonInspectionScreenTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         AppConfig.saveProductId(1002)
         AppConfig.savePhenomenonInspectionResult(emptyList())
         AppConfig.savePhenomenonInspectionModel(listOf(screenAppearance()))

@@ -3,11 +3,11 @@ package com.qualador.phonechecksystem.business.phenomenon_inspection
 import android.os.Looper
 import app.core.t63
 import com.qualador.inspectioncore.exception.ApiException
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.entity.PhenomenonInspection
 import gateway.InspectionGateway
 import io.reactivex.ObservableTransformer
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,8 +27,7 @@ class PhenomenonInspectionTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         AppConfig.savePhenomenonInspectionResult(emptyList())
         AppConfig.savePhenomenonInspectionModel(listOf(screenAppearance()))
         idle()

@@ -8,12 +8,12 @@ import android.os.BatteryManager
 import android.os.Looper
 import app.core.Result
 import app.core.InspectionRepository
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.data.db.AppRoomDatabase
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.InitTestData
 import com.qualador.phonechecksystem.service.TestReport
 import gateway.InspectionGateway
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,8 +36,7 @@ class TestManagerTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         ShadowBuild.setBrand("Xiaomi")
         ShadowBuild.setModel("Redmi Note 8")
         // a phone with Bluetooth and Wi-Fi (the load marks items of absent hardware unsupported)

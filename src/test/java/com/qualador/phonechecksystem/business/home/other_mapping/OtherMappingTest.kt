@@ -6,12 +6,11 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.qrcode.ReportActivity
-import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.model.PpvOtherModel
 import com.qualador.phonechecksystem.service.model.PropertyNameListModel
 import gateway.InspectionGateway
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,8 +29,7 @@ class OtherMappingTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
     }
 
     @After

@@ -1,0 +1,28 @@
+package com.qualador.phonechecksystem
+
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.provider.Settings
+import com.qualador.phonechecksystem.service.AppConfig
+import gateway.InspectionGateway
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The set-up the app's tests share: the gateway stand-in the app is pointed at, a phone as its user leaves it. */
+object TestPhone {
+
+    /** Starts the gateway stand-in on a free port with its start-up data and points the app at it. */
+    fun startGateway(): InspectionGateway =
+        InspectionGateway.start(0, File("stubs/gateway/data")).also { AppConfig.saveBaseServerUrl(it.baseUrl) }
+
+    /** Allows every permission the app asks for; with [locationOn], location is on with GPS too. */
+    fun allowPermissions(locationOn: Boolean = false) {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+        if (!locationOn) return
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+}
