@@ -115,7 +115,7 @@ class StartTest {
                 result.done = true
             }
         })
-        await { result.done }
+        TestPhone.await { result.done }
         return result
     }
 
@@ -127,18 +127,10 @@ class StartTest {
 
     private fun awaitStartedActivity(timeoutMs: Long = 10000): Intent? {
         var next: Intent? = null
-        await(timeoutMs) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        TestPhone.await(timeoutMs) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         return next
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -2,6 +2,7 @@ package com.qualador.phonechecksystem
 
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.os.Looper
 import android.provider.Settings
 import com.qualador.phonechecksystem.service.AppConfig
 import gateway.InspectionGateway
@@ -24,5 +25,15 @@ object TestPhone {
         if (!locationOn) return
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    /** Idles the main looper until [done] holds or [timeoutMs] passes; the caller asserts what it waited for. */
+    fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
     }
 }

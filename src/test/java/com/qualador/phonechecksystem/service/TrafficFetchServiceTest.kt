@@ -54,7 +54,7 @@ class TrafficFetchServiceTest {
         assertTrue(service.startTime > 0)
 
         timer.advanceTimeBy(1, TimeUnit.MINUTES)
-        await { AppConfig.getStatisticsResult() != null }
+        TestPhone.await { AppConfig.getStatisticsResult() != null }
 
         val saved = JsonParser.parseString(URL(gateway.baseUrl + "opt-app-service/inspection/data-migration/list").readText())
             .asJsonObject.getAsJsonArray("data")
@@ -80,14 +80,6 @@ class TrafficFetchServiceTest {
         assertEquals(app.getString(R.string.wifi_traffic, 0), screen.findViewById<TextView>(R.id.textView5).text.toString())
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -46,7 +46,7 @@ class HomeScreenTest {
     @Test
     fun aSupportedProductShowsItsIconsAndDisplayOpensTheDisplayTest() {
         val home = openHome("Xiaomi", "Redmi Note 8")
-        await { titles(home).contains(app.getString(R.string.ac_check)) && !checking(home) }
+        TestPhone.await { titles(home).contains(app.getString(R.string.ac_check)) && !checking(home) }
         assertEquals(listOf(R.string.pre_inspection, R.string.screen_view, R.string.private_clear_text, R.string.ac_check)
             .map { app.getString(it) }, titles(home))
         assertEquals(1, AppConfig.supportedPreInspection)
@@ -61,7 +61,7 @@ class HomeScreenTest {
     @Test
     fun anUnsupportedProductGetsTheNotSupportedIconThatOpensNothing() {
         val home = openHome("Android", "robolectric")
-        await { titles(home).contains(app.getString(R.string.ai_007_not_support)) && !checking(home) }
+        TestPhone.await { titles(home).contains(app.getString(R.string.ai_007_not_support)) && !checking(home) }
         assertEquals(0, AppConfig.supported007)
         assertEquals(0, AppConfig.supportedPreInspection)
         click(home, R.string.ai_007_not_support)
@@ -75,12 +75,12 @@ class HomeScreenTest {
             AppConfig.saveBaseServerUrl("http://127.0.0.1:$unused/")
         }
         val failed = app.getString(R.string.ac_check) + "\n" + app.getString(R.string.ai_007_support_fail)
-        await(20000) { titles(home).contains(failed) }
+        TestPhone.await(20000) { titles(home).contains(failed) }
         assertEquals(-1, AppConfig.supported007)
 
         AppConfig.saveBaseServerUrl(gateway.baseUrl)
         click(home, R.string.ac_check)
-        await { AppConfig.supported007 == 1 && !checking(home) }
+        TestPhone.await { AppConfig.supported007 == 1 && !checking(home) }
         assertEquals(app.getString(R.string.ac_check), titles(home).last())
     }
 
@@ -90,14 +90,14 @@ class HomeScreenTest {
         ShadowBuild.setModel(model)
         var loaded = false
         InitTestData().loadTestData(null)
-        await { shadowOf(app).nextStartedActivity != null } // the authorization screen
+        TestPhone.await { shadowOf(app).nextStartedActivity != null } // the authorization screen
         InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
             override fun onError(exception: Throwable) = throw AssertionError(exception)
             override fun onCompleted() {
                 loaded = true
             }
         })
-        await { loaded }
+        TestPhone.await { loaded }
         beforeOpen()
         return Robolectric.buildActivity(IndexActivityV2::class.java, Intent(app, IndexActivityV2::class.java))
             .setup().get()
@@ -123,15 +123,6 @@ class HomeScreenTest {
         idle()
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

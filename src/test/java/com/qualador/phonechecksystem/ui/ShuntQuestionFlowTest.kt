@@ -50,12 +50,12 @@ class ShuntQuestionFlowTest {
         row(list, 0).findViewById<android.view.View>(R.id.tvShuntNo).performClick()
         idle()
         row(list, 0).findViewById<android.view.View>(R.id.tvShuntNoConfirm).performClick()
-        await { screen.findViewById<android.widget.TextView>(R.id.progress).text.toString() == "2/2" }
+        TestPhone.await { screen.findViewById<android.widget.TextView>(R.id.progress).text.toString() == "2/2" }
         // "yes" to the fingerprint question: every question is answered, the start-up data is loaded again
         row(list, 1).findViewById<android.view.View>(R.id.tvShuntYes).performClick()
 
         var next: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        TestPhone.await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(IndexActivityV2::class.java.name, next!!.component!!.className)
         val keys = AppConfig.appProperty.map { it.jsonKey }
         // no SIM card: the gateway leaves out the call test; the fingerprint test stays
@@ -69,14 +69,6 @@ class ShuntQuestionFlowTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

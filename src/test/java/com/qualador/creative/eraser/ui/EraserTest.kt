@@ -3,7 +3,6 @@ package com.qualador.creative.eraser.ui
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
@@ -64,7 +63,7 @@ class EraserTest {
     fun aKnownOperatorLeavesTheTempFlagAndTheWipeReportsProgressToTheSubmittedReport() {
         val activity = start("1001")
         val progress = mutableSetOf<String>()
-        await(40000) {
+        TestPhone.await(40000) {
             progress += activity.findViewById<TextView>(R.id.act_eraser_main_clear_progress_text).text.toString()
             status(activity) == app.getString(R.string.eraser_success)
         }
@@ -87,7 +86,7 @@ class EraserTest {
     @Test
     fun anOperatorTheServerDoesNotKnowLeavesNoFlagAndDoesNotWipe() {
         val activity = start("4242")
-        await(5000) { status(activity).isNotEmpty() }
+        TestPhone.await(5000) { status(activity).isNotEmpty() }
         assertEquals(app.getString(R.string.eraser_operator_invalid), status(activity))
         assertEquals(1, get("eraser/temp-flag?businessNo=4242").get("code").asInt)
         assertTrue(activity.findViewById<Button>(R.id.act_eraser_main_clear_ll).isEnabled)
@@ -107,12 +106,4 @@ class EraserTest {
     private fun get(path: String) =
         JsonParser.parseString(URL(gateway.baseUrl + path).readText()).asJsonObject
 
-    private fun await(timeoutMs: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
 }

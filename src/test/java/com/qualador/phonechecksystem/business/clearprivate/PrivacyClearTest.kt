@@ -3,7 +3,6 @@ package com.qualador.phonechecksystem.business.clearprivate
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import com.qualador.ahsbase.util.ClearingResultStore
@@ -11,6 +10,7 @@ import com.qualador.aicleancore.algo.AiCleanManager
 import com.qualador.creative.eraser.ui.EraserMainActivity
 import com.qualador.inspectioncore.entity.InspectionInfoModel
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.service.AppConfig
 import java.io.File
 import org.junit.After
@@ -90,12 +90,12 @@ class PrivacyClearTest {
         freeStorage(16)
         val activity = startClearing()
         val button = activity.findViewById<Button>(R.id.stopCleanButton)
-        await(10000) { progressText(activity).startsWith(app.getString(R.string.left_time, "").trim()) }
+        TestPhone.await(10000) { progressText(activity).startsWith(app.getString(R.string.left_time, "").trim()) }
         button.performClick()
         assertEquals(app.getString(R.string.clear_restart_text), button.text.toString())
-        await(500) { false }
+        TestPhone.await(500) { false }
         val written = fillFiles().size
-        await(1000) { false }
+        TestPhone.await(1000) { false }
         assertTrue(AiCleanManager.getInstance(app).isPaused)
         assertEquals(written, fillFiles().size)
         assertTrue(written < 16)
@@ -111,7 +111,7 @@ class PrivacyClearTest {
     @Test
     fun aCleanWithoutTheStoragePermissionIsRefusedWithTheReason() {
         val activity = startClearing()
-        await(500) { false }
+        TestPhone.await(500) { false }
         val text = activity.findViewById<TextView>(R.id.textProgress).text.toString()
         assertEquals(app.getString(R.string.clear_no_permission, Manifest.permission.WRITE_EXTERNAL_STORAGE), text)
         assertEquals(app.getString(R.string.clear_restart_text), activity.findViewById<Button>(R.id.stopCleanButton).text.toString())
@@ -143,7 +143,7 @@ class PrivacyClearTest {
         assertEquals(EraserMainActivity::class.java.name, eraser.component!!.className)
         assertEquals("5", eraser.getStringExtra(EraserMainActivity.EXTRA_OPERATOR_NO))
         assertTrue(activity.isFinishing)
-        await(500) { false }
+        TestPhone.await(500) { false }
         assertTrue(fillFiles().isEmpty())
     }
 
@@ -165,19 +165,11 @@ class PrivacyClearTest {
 
     private fun awaitStartedActivity(onPoll: () -> Unit): Intent? {
         var next: Intent? = null
-        await(20000) {
+        TestPhone.await(20000) {
             onPoll()
             shadowOf(app).nextStartedActivity?.also { next = it } != null
         }
         return next
     }
 
-    private fun await(timeoutMs: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(5)
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package com.qualador.phonechecksystem.business.employeeno
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.TestPhone
@@ -39,7 +38,7 @@ class EmployeeNoTest {
     fun aTypedEmployeeNumberCreatesTheReportAndOpensTheReportScreen() {
         submit("1001")
         var next: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        TestPhone.await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(ReportActivity::class.java.name, next!!.component!!.className)
         assertEquals("1001", next!!.getStringExtra("employee"))
         assertTrue(next!!.getStringExtra("uuid")!!.startsWith("QC"))
@@ -50,7 +49,7 @@ class EmployeeNoTest {
     @Test
     fun anUnknownEmployeeNumberMakesNoReport() {
         submit("9999")
-        await(4000) { false }
+        TestPhone.await(4000) { false }
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(gateway.createdReports.isEmpty())
     }
@@ -62,12 +61,4 @@ class EmployeeNoTest {
         screen.findViewById<android.view.View>(R.id.commit).performClick()
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 }

@@ -40,7 +40,7 @@ class ImeiInputTest {
     @Test
     fun aTypedImeiIsCheckedByTheGatewayAndCarriedOn() {
         val screen = typeAndSubmit("490154203237518")
-        await { screen.isFinishing }
+        TestPhone.await { screen.isFinishing }
         assertEquals("490154203237518", AppConfig.getImei())
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
@@ -48,7 +48,7 @@ class ImeiInputTest {
     @Test
     fun anImeiThatFailsItsCheckDigitIsRefused() {
         val screen = typeAndSubmit("490154203237519")
-        await { latestToast() == "IMEI格式不正确" }
+        TestPhone.await { latestToast() == "IMEI格式不正确" }
         assertEquals("IMEI格式不正确", latestToast())
         assertFalse(screen.isFinishing)
         assertNotEquals("490154203237519", AppConfig.getImei())
@@ -58,7 +58,7 @@ class ImeiInputTest {
     fun anUnreachableGatewayIsShownAndNothingIsSaved() {
         gateway.stop()
         val screen = typeAndSubmit("490154203237518")
-        await(15000) { latestToast() != null }
+        TestPhone.await(15000) { latestToast() != null }
         assertTrue(latestToast()!!.isNotBlank())
         assertFalse(screen.isFinishing)
         assertNotEquals("490154203237518", AppConfig.getImei())
@@ -77,14 +77,6 @@ class ImeiInputTest {
     private fun latestToast(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -47,7 +47,7 @@ class PhenomenonInspectionTest {
 
         // the screen is cracked: as the save button does it
         presenter.phenomenonPropertyMatch(ReqMatchPropertyModel(1002, 7001, mutableListOf(101)))
-        await { view.matched != null || view.failure != null }
+        TestPhone.await { view.matched != null || view.failure != null }
         val matched = view.matched!!
         assertEquals(listOf(102, 103), matched.hiddenPhenomenonIds)
         val own = matched.matchedPropertyValues.single { it.propertyId == 349 }
@@ -72,7 +72,7 @@ class PhenomenonInspectionTest {
     @Test
     fun withNoPhenomenonOfAPropertyChosenItsFlawlessValueMatches() {
         presenter.phenomenonPropertyMatch(ReqMatchPropertyModel(1002, 7001, mutableListOf(202)))
-        await { view.matched != null || view.failure != null }
+        TestPhone.await { view.matched != null || view.failure != null }
         val values = view.matched!!.matchedPropertyValues.associateBy { it.propertyId }
         assertEquals(34900, values.getValue(349).propertyValueId)
         assertEquals(35001, values.getValue(350).propertyValueId)
@@ -82,7 +82,7 @@ class PhenomenonInspectionTest {
     @Test
     fun anUnknownTemplateIsReportedAsAMatchFailure() {
         presenter.phenomenonPropertyMatch(ReqMatchPropertyModel(1002, 9999, mutableListOf(101)))
-        await { view.matched != null || view.failure != null }
+        TestPhone.await { view.matched != null || view.failure != null }
         val failure = view.failure as ApiException
         assertEquals("404", failure.code)
     }
@@ -123,14 +123,6 @@ class PhenomenonInspectionTest {
         )
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -47,7 +47,7 @@ class TestManagerTest {
             override fun onError(exception: Throwable) { done = true }
             override fun onCompleted() { done = true }
         })
-        await { done }
+        TestPhone.await { done }
     }
 
     @After
@@ -65,7 +65,7 @@ class TestManagerTest {
         // as the list does in its automatic run: on each finished test, start the next one
         TestManager.addTestFinishListener { runNext() }
         runNext()
-        await { TestManager.isAllTested() }
+        TestPhone.await { TestManager.isAllTested() }
 
         val keys = TestManager.shownPropertiesLiveData().value!!.map { (it as com.qualador.phonechecksystem.service.model.AppProperty).jsonKey }
         assertEquals(listOf("WIFI", "Bluetooth", "USBCharge").sorted(), keys.sortedBy { it })
@@ -76,7 +76,7 @@ class TestManagerTest {
 
         var recorded = emptyList<String>()
         val sessionId = AppConfig.getSessionId()!!
-        await {
+        TestPhone.await {
             recorded = runBlocking(Dispatchers.IO) { AppRoomDatabase.getInstance(app).codeHistoryDao().getBySession(sessionId).map { it.code } }
             recorded.size == 3
         }
@@ -108,12 +108,4 @@ class TestManagerTest {
         TestManager.startTest(item.id, item.jsonKey, item.propertyName)
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 }

@@ -54,18 +54,10 @@ class OtherMappingTest {
         screen.findViewById<android.view.View>(R.id.generateButton).performClick()
 
         var next: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        TestPhone.await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(ReportActivity::class.java.name, next!!.component!!.className)
         val units = gateway.createdReports.single().getAsJsonObject("appTestReport").getAsJsonArray("otherInquiryUnits")
         assertEquals(setOf(311, 322), units.map { it.asInt }.toSet())
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 }
