@@ -11,6 +11,7 @@ import com.qualador.phonechecksystem.R
  */
 object DataBindingUtil {
     @Suppress("UNCHECKED_CAST")
+    @JvmStatic
     fun <T> setContentView(activity: Activity, layoutId: Int): T {
         activity.setContentView(layoutId)
         val root: View = (activity.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0)
@@ -21,6 +22,7 @@ object DataBindingUtil {
         R.layout.activity_device_info_v2 -> ActivityDeviceInfoV2Binding(null, root)
         R.layout.activity_exception_report -> ActivityExceptionReportBinding(null, root)
         R.layout.activity_report -> ActivityReportBinding(null, root)
+        R.layout.activity_device_info -> com.qualador.phonechecksystem.databinding.ActivityDeviceInfoBinding(null, root)
         else -> throw IllegalArgumentException("No binding for layout $layoutId")
     }
 }

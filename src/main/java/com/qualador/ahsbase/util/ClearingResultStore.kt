@@ -67,6 +67,14 @@ object ClearingResultStore {
         prefs.edit().putBoolean(KEY_CHECK_FINISHED, finished).apply()
     }
 
+    private const val KEY_COMPLETED = "completed"
+
+    /** Marks the whole session as completed (set each time a QR result screen is created). */
+    @JvmStatic
+    fun setCompleted(completed: Boolean) {
+        prefs.edit().putBoolean(KEY_COMPLETED, completed).apply()
+    }
+
     /** The store's preferences, read directly by the old barcode screen (SIM insert/signal keys). */
     @JvmStatic
     fun getPreferences(): SharedPreferences = prefs

@@ -22,4 +22,8 @@ object ScreenUtils {
     /** dp converted to pixels with the system density. */
     @JvmStatic
     fun dp(value: Float): Int = (value * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    /** The result screens' name for [dp]. */
+    @JvmStatic
+    fun dp2px(value: Float): Int = dp(value)
 }

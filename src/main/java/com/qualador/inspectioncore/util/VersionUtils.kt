@@ -22,6 +22,7 @@ object VersionUtils {
         return "ajh_sales" == channelName
     }
 
+    @JvmStatic
     fun isAhsSales(channelName: String): Boolean {
         return "ahs_sales" == channelName
     }

@@ -1,7 +1,9 @@
 package com.qualador.phonechecksystem.config
 
 import com.qualador.inspectioncore.util.VersionUtils
+import android.content.Context
 import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InspectionCore
 
 /**
  * The channel this installation inspects for, as the gateway's inspection-version info names it.
@@ -10,7 +12,29 @@ object ChannelConfig {
 
     /** The channel's English name (e.g. "yyzx_uni"); empty before the base data is loaded. */
     @JvmStatic
-    fun getChannelName(): String = AppConfig.getInspectionVersionInfo()?.channelNameEn.orEmpty()
+    fun getChannelName(): String =
+        getVersionOverride() ?: AppConfig.getInspectionVersionInfo()?.channelNameEn.orEmpty()
+
+    private const val PREFS = "channel_config"
+    private const val KEY_VERSION = "version"
+
+    private fun prefs() = InspectionCore.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    private fun getVersionOverride(): String? =
+        runCatching { prefs().getString(KEY_VERSION, null) }.getOrNull()?.takeIf { it.isNotEmpty() }
+
+    /** The channels a tester may switch to on the old device info screen (the ones VersionUtils knows). */
+    @JvmStatic
+    fun getVersionList(): List<String> = listOf(
+        "ahs", "ahs_bd", "ahs_sales", "ahs_cc", "ahs_cc_aj", "ahs_pp", "ajh", "ajh_sales", "lths",
+        "yyzx", "yyzx_uni", "zjdl", "ditui"
+    )
+
+    /** Switches this installation to another channel (kept until changed again). */
+    @JvmStatic
+    fun setVersion(version: String) {
+        prefs().edit().putString(KEY_VERSION, version).apply()
+    }
 
     /** Whether the report code is a QR code (channel parameter isQRCode contains "1"); otherwise a barcode. */
     @JvmStatic

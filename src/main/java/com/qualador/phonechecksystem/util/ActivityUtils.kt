@@ -2,6 +2,8 @@ package com.qualador.phonechecksystem.util
 
 import android.app.Activity
 import android.view.WindowManager
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.json.JSONObject
 
 /**
  * Helpers of the earlier version's result screens.
@@ -17,5 +19,18 @@ object ActivityUtils {
         activity.setShowWhenLocked(true)
         activity.setTurnScreenOn(true)
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    /**
+     * Reports that a result screen was opened: a "page_opened" analytics event naming the screen
+     * (the analytics SDK sends nothing when it is not set up).
+     */
+    @JvmStatic
+    fun reportPageOpened(activity: Activity) {
+        try {
+            SensorsDataAPI.sharedInstance().track("page_opened", JSONObject().put("page", activity.javaClass.simpleName))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }

@@ -28,4 +28,11 @@ object BackupUtils {
     @JvmStatic
     fun needsScreenCapture(): Boolean =
         !AppConfig.getInspectionVersionInfo()?.screen_capture_strategy.isNullOrEmpty()
+
+    /**
+     * The QR result screen offers the backup tool (and its exit prompt) only in the default region,
+     * where that tool is published.
+     */
+    @JvmStatic
+    fun isBackupEnabled(): Boolean = isDefaultRegion()
 }

@@ -302,6 +302,10 @@ fun getImei(slot: Int): String? {
 
 private var _imeiStore: String = ""
 
+/** Sets the IMEI that getImei() answers with from now on (the cache it reads first). */
+@JvmStatic
+fun setImei(imei: String) { _imeiStore = imei }
+
 fun getMaskedId(): String {
     return try {
         val deviceId = getDeviceId()
@@ -453,6 +457,15 @@ fun getRomTotalText(): String {
 
 fun getRamTotalText(): String =
     formatMemorySize(getRamTotalBytes())
+
+/** The earlier screens' names for getRamTotalText / getRomTotalText. */
+fun getRamSize(): String = getRamTotalText()
+fun getStorageCapacity(): String = getRomTotalText()
+
+/** Whether a built-in (mounted, non-removable) external storage exists. */
+@JvmStatic
+fun hasInternalSdcard(): Boolean =
+    Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && !Environment.isExternalStorageRemovable()
 
 /** Nominal internal storage capacity ("128G"), as the report's device info sends it. */
 fun getIntStorageCapacityG(): String = getRomTotalText()

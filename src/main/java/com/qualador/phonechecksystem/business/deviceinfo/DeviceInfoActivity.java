@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.databinding.DataBindingUtil;
+import app.core.DataBindingUtil;
 
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.base.BaseActivity;

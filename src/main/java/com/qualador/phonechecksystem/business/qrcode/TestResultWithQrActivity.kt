@@ -80,7 +80,7 @@ class TestResultWithQrActivity : BarCodeViewParent() {
                 }
             }
         }.toMutableList()
-        val phenomenonInspectionModelList = AppConfig.getPhenomenonInspectionModel().map {
+        val phenomenonInspectionModelList = AppConfig.phenomenonInspectionModel.map {
             ResultInfo("", "").apply {
                 this.ppn = it?.propertyName?:""
                 this.ppv = it?.testResultText?:""

@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qualador.ahsbase.common.ClearingResultStore;
+import com.qualador.ahsbase.util.ClearingResultStore;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.service.AppConfig;
 import com.qualador.phonechecksystem.util.ActivityUtils;
-import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.a;
+import com.orhanobut.dialogplus.b;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class UCodeActivity extends BarCodeViewParent {
     TextView uuidView;
-    private DialogPlus dialog;
+    private a dialog;
 
     /**
      * The dialog is built once and reused on later taps; only the first call inflates the layout.
@@ -28,7 +28,7 @@ public class UCodeActivity extends BarCodeViewParent {
         // init dialog
         if (dialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_backup_data, null);
-            DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(this);
+            b dialogBuilder = a.a(this);
             dialogBuilder.setContentHolder(new ViewHolder(view));
             dialogBuilder.c(ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogBuilder.b(ViewGroup.LayoutParams.WRAP_CONTENT);

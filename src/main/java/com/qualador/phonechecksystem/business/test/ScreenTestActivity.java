@@ -92,6 +92,11 @@ public class ScreenTestActivity extends BaseTestActivity {
     }
 
     @Override
+    protected String getAppCode() {
+        return "Screen";
+    }
+
+    @Override
     protected String getPropertyName() {
         return testName.getScreen();
     }
@@ -214,7 +219,7 @@ public class ScreenTestActivity extends BaseTestActivity {
         dialogBuilder.K(R.color.mask_bg_color);
         dialogBuilder.z(false);
         dialogBuilder.G(this::onDialogItemClick);
-        dialogBuilder.a();
+        dialogBuilder.a().d();
     }
 
     private void onDialogItemClick(com.orhanobut.dialogplus.a dialog, View view) {
