@@ -50,8 +50,6 @@ class ResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun getData(): List<ResultInfo?> = data
-
     private fun headerCount() = if (data.isEmpty() && !headerWhenEmpty) 0 else headers.size
     private fun footerCount() = if (data.isEmpty() && !footerWhenEmpty) 0 else footers.size
 
