@@ -46,7 +46,7 @@ data class TestDone(
     var color: String? = null,
     var phoneModel: String? = null,
     var inspectionReportId: String? = null,
-    var timeout: Boolean? = false,
+    var timeout: Int? = null,
     var retryTimes: Int? = 0,
     var machineId: String? = null,
     var result: List<TestItem> = emptyList()

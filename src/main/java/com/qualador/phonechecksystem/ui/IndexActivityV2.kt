@@ -27,6 +27,8 @@ import com.qualador.phonechecksystem.base.BaseActivity
 import com.qualador.phonechecksystem.business.clearprivate.ClearingActivity
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
+import com.qualador.phonechecksystem.util.startMirrorSession
+import com.qualador.phonechecksystem.util.startTest
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -99,24 +101,19 @@ class IndexActivityV2 : BaseActivity() {
             HomeIconType.DETECT -> startByName(MAIN_ACTIVITY)
             HomeIconType.PRE_INSPECTION -> startByName(PRE_INSPECTION_ACTIVITY)
             HomeIconType.PRIVACY -> privateClear()
-            HomeIconType.AC_CHECK -> startIfSupported(AppConfig.supported007, icon, "startTest")
-            HomeIconType.MIRROR -> startIfSupported(AppConfig.supportedMagicMirror, icon, "startMirrorSession")
+            HomeIconType.AC_CHECK -> startIfSupported(AppConfig.supported007, icon) { startTest() }
+            HomeIconType.MIRROR -> startIfSupported(AppConfig.supportedMagicMirror, icon) { startMirrorSession() }
             HomeIconType.DISPLAY, HomeIconType.SCREEN_EDGE_DISPLAY, HomeIconType.RUN_IN ->
                 AppLog.logInfoAny("IndexActivityV2 no screen for ${icon.type}")
         }
     }
 
-    private fun startIfSupported(supported: Int, icon: HomeIcon, helperFunction: String) {
+    private fun startIfSupported(supported: Int, icon: HomeIcon, start: () -> Unit) {
         if (supported != 1) {
             toastMsg(getString(icon.title))
             return
         }
-        try {
-            Class.forName(INSPECTION_TEST_HELPER).getMethod(helperFunction).invoke(null)
-        } catch (e: ReflectiveOperationException) {
-            AppLog.logWarnValue(e, "IndexActivityV2 $helperFunction: ${e.message}")
-            toastMsg(getString(R.string.index_entry_unavailable))
-        }
+        start()
     }
 
     /**
@@ -215,7 +212,5 @@ class IndexActivityV2 : BaseActivity() {
         private const val PRE_INSPECTION_ACTIVITY =
             "com.qualador.phonechecksystem.business.phenomenon_inspection.PhenomenonInspectionActivity"
         private const val LAST_REPORT_ACTIVITY = "com.qualador.phonechecksystem.ui.report.LastReportActivity"
-        /** util/InspectionTestHelper.kt's top-level functions startTest and startMirrorSession. */
-        private const val INSPECTION_TEST_HELPER = "com.qualador.phonechecksystem.util.InspectionTestHelperKt"
     }
 }

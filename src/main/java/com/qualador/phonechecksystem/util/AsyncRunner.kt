@@ -1,6 +1,13 @@
 package com.qualador.phonechecksystem.util
 
+import app.core.AppInfo
 import app.core.AppLog
+import app.core.AppLogLogger
+import com.qualador.niubi007.Niubi007Helper
+import com.qualador.niubi007.entity.ConfigForGlobal
+import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InspectionCore
+import java.io.File
 
 /**
  * Runs a block in place and turns an exception into a default value, null or a call to the given
@@ -35,5 +42,27 @@ object AsyncRunner {
     /** Runs a block that returns nothing, logging what it throws (the report screen's screen lock). */
     fun submit(block: () -> Unit) {
         run(block)
+    }
+
+    private var niubi007Built = false
+
+    /**
+     * The 007 SDK (util/InspectionTestHelper), set up on first use: the app's context and log, the server's
+     * environment (AppConfig.get007Env), the SDK's own log folder, this phone's IMEI, the app version and
+     * the product.
+     */
+    @Synchronized
+    fun getNiubi007Helper(): Niubi007Helper {
+        if (!niubi007Built) {
+            val context = InspectionCore.context
+            val logDir = File(context.filesDir, "niubi007-log").apply { mkdirs() }
+            Niubi007Helper.Builder(context, AppLogLogger("Niubi007"))
+                .env(AppConfig.get007Env())
+                .config(ConfigForGlobal(logDir.path, DeviceInfoUtils.getImei(), AppInfo.getVersionName(),
+                    AppConfig.getProductId(0)))
+                .build()
+            niubi007Built = true
+        }
+        return Niubi007Helper.getInstance()
     }
 }

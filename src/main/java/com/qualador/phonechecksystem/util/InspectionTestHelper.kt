@@ -21,6 +21,11 @@ import org.greenrobot.eventbus.EventBus
  * completion.
  */
 var appCallback: (() -> Unit)? = null
+
+/** The name the report's view model reads the callback by (InspectionViewModel). */
+object InspectionTestHelper {
+    @JvmStatic fun getAppCallback() = appCallback
+}
 /**
  * 成功回调
  */
@@ -35,7 +40,7 @@ fun onTestDone(results: TestDone) {
 private fun postAiTestDoneEvent(results: TestDone) {
     // Clears the foreground-ignore flag before posting, so listeners of AiTestDoneEvent see it
     // already reset.
-    ActivityTracker.ignoreForeground = false
+    ActivityTracker.ignoreForeground(false)
     EventBus.getDefault().post(
         AiTestDoneEvent(
             results.needShunt,
@@ -61,9 +66,9 @@ fun startTest() {
     AsyncRunner.getNiubi007Helper().start007(
         ConfigFor007(
             testItems = testItems,
-            sessionId =  AppConfig.getSessionId()!!,
-            screenDamageStatus = AppConfig.screenDamageStatusByCode,
-            backPanelDamageStatus = AppConfig.backPanelDamageStatusByCode
+            session =  AppConfig.getSessionId()!!,
+            screenDamageStatus = AppConfig.getScreenDamageStatusByCode(),
+            backPanelDamageStatus = AppConfig.getBackPanelDamageStatusByCode()
         ),
         DeviceInfoUtils.getImei(),
         object : TestDoneListener{
@@ -92,7 +97,7 @@ fun startTest() {
                         AppConfig.saveTestResult(jsonKey, node)
                         appProperty.loading = false
                         appProperty.testResult = this.result
-                        AppLog.logInfoAny("Update properties:     jsonKey:${appProperty.jsonKey}        testResult:${appProperty.testResult}      isTested:${appProperty.isTested()}" )
+                        AppLog.logInfoAny("Update properties:     jsonKey:${appProperty.jsonKey}        testResult:${appProperty.testResult}      isTested:${appProperty.isTested}" )
                         // Result codes map to labels: 1 pass, 2 fail, 11 and 17 their own strings,
                         // any other code fail.
                         appProperty.statusName = when(appProperty.testResult){
