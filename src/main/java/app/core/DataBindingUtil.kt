@@ -21,6 +21,9 @@ object DataBindingUtil {
         R.layout.activity_device_info_v2 -> ActivityDeviceInfoV2Binding(null, root)
         R.layout.activity_exception_report -> ActivityExceptionReportBinding(null, root)
         R.layout.activity_report -> ActivityReportBinding(null, root)
+        R.layout.activity_main_v2 -> ActivityMainV2Binding(null, root)
+        R.layout.main_bottom_layout -> MainBottomLayoutBinding(null, root)
+        R.layout.item_main_item -> ItemMainItemBinding(null, root)
         else -> throw IllegalArgumentException("No binding for layout $layoutId")
     }
 }

@@ -57,7 +57,7 @@ class InspectionViewModel(
     val deviceInfo = MutableLiveData<DeviceHeaderInfo>()
     val stateLiveData = MutableLiveData<TestState>() // 状态值
 
-    private val nextItemIndex = MutableLiveData<Int>() // 待测试的序号
+    val nextItemIndex = MutableLiveData<Int>() // 待测试的序号
 
     private val uploadingReport = MutableLiveData<Boolean>() // 上传质检报告
     val buttonEnabled =
@@ -311,7 +311,7 @@ class InspectionViewModel(
     private val hasAbnormalResult: Boolean
         get() =
             AppTestKey.keyList().any { jsonKey ->
-                AppConfig.getTestResult(jsonKey)?.getType() == 3
+                AppConfig.getTestResult(jsonKey)?.type == 3
             }
 
     private fun generateReportLiveData(
@@ -405,10 +405,10 @@ class InspectionViewModel(
         val idText = "IMEI/SN: ${DeviceInfoUtils.getMaskedId()}"
 
         return DeviceHeaderInfo(
-            productName = productName!!,
-            romTotal = romTotal,
-            ramTotal = ramTotal,
-            imeiText = idText
+            model = productName!!,
+            romText = romTotal,
+            ramText = ramTotal,
+            identifierText = idText
         )
     }
 
@@ -420,7 +420,7 @@ class InspectionViewModel(
                     // happens on every mapping, not just the first.
                     TestInitializer.setWifiInspected(true)
                 }
-                AppLog.logInfoAny("getShowingProperty:    jsonKey:${model.getJsonKey()}  ${model.getPropertyName()}    testResult:${model.getTestResult()}     isTested:${model.isTested()}    selectedId:${model.getSelectedId()}")
+                AppLog.logInfoAny("getShowingProperty:    jsonKey:${model.jsonKey}  ${model.propertyName}    testResult:${model.testResult}     isTested:${model.isTested}    selectedId:${model.selectedId}")
             }
         }
         return list.mapNotNull { toListItem(it) }
@@ -443,29 +443,29 @@ class InspectionViewModel(
             return null
         }
         // Non-AppProperty items get an empty jsonKey, so their testResult is looked up under "".
-        val jsonKey = (model as? AppProperty)?.getJsonKey() ?: ""
+        val jsonKey = (model as? AppProperty)?.jsonKey ?: ""
         return PropertyListItem(
-            id = model.getId(),
-            testByApp = if (model is AppProperty) model.getTestByApp() else false,
-            name = model.getName(),
+            id = model.id,
+            testByApp = if (model is AppProperty) model.testByApp else false,
+            name = model.name,
             dynamicName = ModelLabelFormatter.format(getApplication(), model),
-            resultValue = model.getResultValue(),
+            resultValue = model.resultValue,
             loadingStatus = resolveLoadingState(model),
             resultStatus = resolveResultState(model),
-            selectedId = model.getResultId(),
-            testResult = AppConfig.getTestResult(jsonKey)?.getType(),
+            selectedId = model.resultId,
+            testResult = AppConfig.getTestResult(jsonKey)?.type,
             jsonKey = jsonKey,
             isSupportedBy007 = if (model is AppProperty) model.IS_SUPPORTED_BY_007 else false
         )
     }
 
     private fun resolveResultState(model: IAppPropertyModel): ResultState {
-        return if (!model.isTested()) {
+        return if (!model.isTested) {
             ResultState.UNTESTED
-        } else if (model is AppProperty && model.getTestByApp()) {
+        } else if (model is AppProperty && model.testByApp) {
             // Result 1 shows as GOOD and 2 as BAD, but only for app-tested items. Every other
             // tested item shows NEUTRAL.
-            when (model.getTestResult()) {
+            when (model.testResult) {
                 1 -> ResultState.GOOD
                 2 -> ResultState.BAD
                 else -> ResultState.NEUTRAL
@@ -479,8 +479,8 @@ class InspectionViewModel(
         return when {
             // Loading takes precedence, so an item being retested shows TESTING even if it was
             // tested before.
-            model.getLoadingStatus() -> LoadingState.TESTING
-            model.isTested() -> LoadingState.TESTED
+            model.loadingStatus -> LoadingState.TESTING
+            model.isTested -> LoadingState.TESTED
             else -> LoadingState.UNTESTED
         }
     }

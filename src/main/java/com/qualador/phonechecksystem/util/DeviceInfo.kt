@@ -24,6 +24,19 @@ object DeviceInfo {
 
     fun getImei(slot: Int): String = DeviceInfoUtils.getImei(slot) ?: ""
 
+    /** The device's IMEI as the report sends it (typed or read; see DeviceInfoUtils.getImei). */
+    fun getImei(): String = DeviceInfoUtils.getImei()
+
+    /** Whether the phone itself reports an IMEI (slot 0), rather than one typed in. */
+    fun hasImei(): Boolean = !DeviceInfoUtils.getImei(0).isNullOrBlank()
+
+    /** Whether the phone runs MIUI (its version property is set). */
+    fun isMiui(): Boolean = getSystemProperty("ro.miui.ui.version.name").isNotEmpty()
+
+    /** The major Android version (12 for Android 12), 0 when the release name has no leading number. */
+    fun getAndroidVersion(): Int =
+        android.os.Build.VERSION.RELEASE.orEmpty().takeWhile { it.isDigit() }.toIntOrNull() ?: 0
+
     /** The MEID of a CDMA phone, "" when there is none or it may not be read. */
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getMeid(): String = try {

@@ -21,3 +21,11 @@ fun <A, B, R> LiveData<A>.combineLatest(
     }
     return data1
 }
+
+/** The two-source form of [combineLatest] (InspectionViewModel's call). */
+@JvmName("combineLatestOf")
+fun <A, B, R> combineLatest(
+    source1: LiveData<A>,
+    source2: LiveData<B>,
+    combiner: (A?, B?) -> R
+): MediatorLiveData<R> = source1.combineLatest(source2, combiner)
