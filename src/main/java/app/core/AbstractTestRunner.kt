@@ -98,6 +98,10 @@ abstract class AbstractTestRunner(protected val context: Context) : Runnable, Co
         }
     }
 
+    /** The SIM runners' name for [finish]. */
+    fun finish2(result: Int, testResultMessage: String, closeable: Boolean, type: Int) =
+        finish(result, testResultMessage, closeable, type)
+
     fun finishImmediately(result: Int, testResultMessage: String) {
         if (!finished) {
             finished = true

@@ -68,6 +68,7 @@ object AppLog {
         Log4a.d(tag, msg)
     }
 
+    @JvmStatic
     fun logError(tag: String = "Default-${Process.myPid()}", msg: String = "", tr: Throwable? = null) {
         Log4a.e(tag, msg, tr)
     }
@@ -178,6 +179,7 @@ object AppLog {
         logInfo(msg = o.toString())
     }
 
+    @JvmStatic
     fun logWarnAny(o: Any) {
         logWarnValue(o, "")
     }

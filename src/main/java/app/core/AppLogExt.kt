@@ -26,3 +26,5 @@ fun Throwable.logException() = AppLog.logException(this)
 
 @JvmName("logWarnValueOf")
 fun logWarnValue(o: Any, msg: String) = AppLog.logWarnValue(o, msg)
+@JvmName("logExceptionOf")
+fun logException(throwable: Throwable) = AppLog.logException(throwable)

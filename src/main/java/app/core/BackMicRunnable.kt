@@ -90,7 +90,7 @@ class BackMicRunnable(context: Context) : AbstractTestRunner(context) {
                 audioRecord?.release()
                 stopPlayer()
                 // Code 1 means pass and code 2 means fail throughout this runner.
-                finish(2, testItem.fail, result = true, testNum = 1)
+                finish(2, getTestName().fail, true, 1)
                 logInfoAny("BackMicRunnable mAudioRecord not initialized")
                 return@launch
             }
@@ -140,12 +140,12 @@ class BackMicRunnable(context: Context) : AbstractTestRunner(context) {
         when {
             // These devices pass at an average difference above 5; all others need more than 50.
             DeviceInfoUtils.isXiaomi() || DeviceInfoUtils.isRedmi() || DeviceInfoUtils.isSmartisan() -> {
-                if (diffMin > 5.0) finish(1, testItem.pass, result = true, testNum = 1)
-                else finish(2, testItem.fail, result = true, testNum = 1)
+                if (diffMin > 5.0) finish(1, getTestName().pass, true, 1)
+                else finish(2, getTestName().fail, true, 1)
             }
             else -> {
-                if (diffMin > 50.0) finish(1, testItem.pass, result = true, testNum = 1)
-                else finish(2, testItem.fail, result = true, testNum = 1)
+                if (diffMin > 50.0) finish(1, getTestName().pass, true, 1)
+                else finish(2, getTestName().fail, true, 1)
             }
         }
         stopPlayer()
@@ -257,7 +257,7 @@ class BackMicRunnable(context: Context) : AbstractTestRunner(context) {
             measureDecibels()
         }) { err: Exception ->
             logInfoAny("BackMicRunnable error   ${err.localizedMessage}")
-            finish(2, testItem.fail, result = true, testNum = 1)
+            finish(2, getTestName().fail, true, 1)
         }
     }
 

@@ -13,6 +13,5 @@ class Sim2Status(context: Context) : SimTelephonyTest(context) {
         return Sim2Status(context)
     }
 
-    override val name: String
-        get() = "Sim2_Status"
+    override fun getName(): String = "Sim2_Status"
 }

@@ -26,7 +26,7 @@ open class SimTelephonyTest(context: Context?) : AbstractTestRunner(context!!) {
             finishImmediately(resultCode, getTestName().fail)
             return
         }
-        logInfoAny("Sim1 test fail, sim count:${SimCardInfo.getSimCount()}")
+        logInfoAny("Sim1 test fail, sim count:${SimSlotHelper.getSlotCount()}")
         finish2(
             2, getTestName().fail, true, 2
         )

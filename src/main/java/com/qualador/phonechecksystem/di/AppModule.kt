@@ -28,6 +28,7 @@ val appModule = module {
     single { OptRemoteDataSource() }
     single { InspectionRepository(get(), get()) }
     single { OptRepository() }
+    single { com.qualador.phonechecksystem.business.test.sim.SignalManager(androidContext()) }
 }
 
 /**

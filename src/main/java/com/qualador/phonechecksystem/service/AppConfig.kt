@@ -883,6 +883,7 @@ object AppConfig {
         putInt(INSPECTION_SCENE, scene)
     }
 
+    @JvmStatic
     fun getSessionId(): String? {
         var id = prefs().getString(KEY_SESSION_ID, null)
         // Created lazily and persisted, so the same id is returned until clearSessionId runs, for

@@ -29,6 +29,12 @@ class AppLogger {
             AppLog.logWarn(tag.ifEmpty { TAG }, label, e)
         }
 
+        /** The SIM service's form: the failure first, then what failed. */
+        @JvmStatic
+        fun warn(e: Throwable, label: String) {
+            AppLog.logWarn(TAG, label, e)
+        }
+
         @JvmStatic
         fun debug(e: Throwable, label: String) {
             AppLog.logDebug(TAG, label + ": " + (e.message ?: e.javaClass.name))

@@ -25,6 +25,8 @@ object AsyncRunner {
 
     fun <T> tryOrHandle(block: () -> T, onError: (Exception) -> Unit): T? = run(block, onError)
 
+    fun <T> runOrReport(block: () -> T, onError: (Exception) -> Unit): T? = run(block, onError)
+
     fun <T> run(block: () -> T, onError: ((Exception) -> Unit)? = null): T? = try {
         block()
     } catch (e: Exception) {

@@ -61,6 +61,7 @@ fun isSamsung(): Boolean = isBrand("SAMSUNG")
 fun isMeizu(): Boolean = isBrand("MEIZU")
 fun isVivo(): Boolean = isBrand("vivo")
 
+@JvmStatic
 fun is360(): Boolean = isBrand("360")
 
 fun isHarmonyOs(): Boolean {
@@ -811,4 +812,23 @@ val deviceIds: List<String>
     /** Whether the device is a Huawei (brand HUAWEI). */
     @JvmStatic
     fun isHuawei(): Boolean = isBrand("HUAWEI")
+
+    /**
+     * The SIM test skips waiting for signal reports when the app may not read the phone state:
+     * without READ_PHONE_STATE the subscription list is empty, so no per-slot signal listener can
+     * be registered and no report would come.
+     */
+    fun isSkipSignalCheck(): Boolean =
+        InspectionCore.getContext().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) !=
+            PackageManager.PERMISSION_GRANTED
+
+    /**
+     * Phones whose failed SIM test may come from the system's own permission manager (MIUI:
+     * Xiaomi and Redmi), so on Android 12+ the failure asks the user to check that setting
+     * (result code 104, the list screen's "MIUI 权限" dialog).
+     */
+    fun isCombinedTest(): Boolean = isXiaomi() || isRedmi()
+
+    /** The Android release's major number (e.g. 12 for Android 12), 0 when unreadable. */
+    fun androidVersion(): Int = Build.VERSION.RELEASE.substringBefore('.').trim().toIntOrNull() ?: 0
 }

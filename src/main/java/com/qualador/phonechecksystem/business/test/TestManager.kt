@@ -74,6 +74,11 @@ object TestManager {
         AppTestKey.PSensor -> TestTarget.Service { PSensorTestService(it) }
         AppTestKey.WIFI -> TestTarget.Service { WifiCheck(it) }
         AppTestKey.AutoSideKey -> TestTarget.Screen(SideKeyTestActivityV2::class.java)
+        AppTestKey.Telephony -> TestTarget.Runner { app.core.SimTelephonyTest(it) }
+        AppTestKey.Sim2_Status -> TestTarget.Runner { app.core.Sim2Status(it) }
+        AppTestKey.BackMic -> TestTarget.Runner { app.core.BackMicRunnable(it) }
+        AppTestKey.MOBILE_NETWORK -> TestTarget.Service { l -> com.qualador.phonechecksystem.service.test.MobileNetworkTestServiceV2({ l.onTestPass() }, { l.onTestFailed(it) }) }
+        AppTestKey.MicAndSpeaker -> TestTarget.Service { com.qualador.phonechecksystem.service.test.MicAndSpeakerTestService(it) }
         else -> null
     }
 

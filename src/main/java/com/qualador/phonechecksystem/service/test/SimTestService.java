@@ -50,7 +50,7 @@ public class SimTestService extends TestService {
             }
         }
         disposable = simCardTestHelper.checkSimStatus(slot)
-                .a((Consumer<Boolean>) passed -> {
+                .subscribe((Consumer<Boolean>) passed -> {
                     LogUtils.info((Object) ("testFinish: " + passed));
                     Map<String, Object> trackMap = new HashMap<>(simCardTestHelper.getTrackMap());
                     trackMap.put("sessionId", AppConfig.getSessionId());

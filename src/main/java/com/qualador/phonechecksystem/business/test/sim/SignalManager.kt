@@ -592,6 +592,52 @@ class SignalManager(private val context: Context) : CoroutineScope {
 
     fun getSimState() = currentSimState
 
+    // The SIM test's (SimTestServiceV2) names for the members above.
+    fun cellSignals(): List<SignalSample> = getSamples()
+    fun slot0Signals(): List<SignalSample> = slot1Samples
+    fun slot1Signals(): List<SignalSample> = slot2Samples
+    fun lastState(): SignalState? = currentSimState
+    fun addStateListener(listener: (SignalState) -> Unit) = addSimStateListener(listener)
+    fun removeStateListener(listener: (SignalState) -> Unit) = removeSimStateListener(listener)
+    fun addSignalListener(listener: () -> Unit) = addNewInfoListener(listener)
+    fun removeSignalListener(listener: () -> Unit) = removeNewInfoListener(listener)
+    fun hasActive(slot: Int): Boolean = hasSubscriptionForSlot(slot)
+    fun startStateMonitor() = checkSimState()
+    fun startSignalMonitor() = restartMonitoring()
+
+    // The network test's (MobileNetworkTestServiceV2) reading of the slots and the network.
+    fun startListening() {
+        checkSimState()
+        restartMonitoring()
+    }
+
+    fun sampleSim1(): List<SimSlotSample> = simSlotSamples(0)
+    fun sampleSim2(): List<SimSlotSample> = simSlotSamples(1)
+    fun sampleSim3(): List<SimSlotSample> = simSlotSamples(2)
+
+    /** A slot with a card gives one sample (active when the card is ready); an empty slot none. */
+    private fun simSlotSamples(slot: Int): List<SimSlotSample> {
+        if (slot >= SimSlotHelper.getSlotCount()) return emptyList()
+        val state = SimServiceChecker.getSimState(context, slot)
+        if (state < 0 || state == TelephonyManager.SIM_STATE_ABSENT || state == TelephonyManager.SIM_STATE_UNKNOWN) return emptyList()
+        return listOf(SimSlotSample(slot, state == TelephonyManager.SIM_STATE_READY))
+    }
+
+    /**
+     * The phone network as the network test sees it: mobile data connected, and whether the last
+     * signal reading (of either slot or the cell poll) has a signal; null when no slot holds a card.
+     */
+    fun signalState(): NetworkSignal? {
+        if (sampleSim1().isEmpty() && sampleSim2().isEmpty() && sampleSim3().isEmpty()) return null
+        val last = listOfNotNull(slot1List.lastOrNull(), slot2List.lastOrNull(), cellInfoList.lastOrNull())
+        return NetworkSignal(
+            isConnected = telephonyManager.dataState == TelephonyManager.DATA_CONNECTED,
+            hasSignal = last.any { it.isSignalAllOk() }
+        )
+    }
+
+    fun telephonyFlow() = getDataTelephonyType()
+
     @SuppressLint("MissingPermission")
     fun hasSubscriptionForSlot(slotIndex: Int): Boolean {
         try {

@@ -42,6 +42,11 @@ class SignalSample(val slot: Int = -1, var gsm: Int = -1,
         return wcdma > 0 || tdscdma > 0 || cdma > 0 || gsm > 0
     }
 
+    /** The SIM test's names: [isSignalAllOk], and when the reading was last seen. */
+    fun isSignalOk(): Boolean = isSignalAllOk()
+
+    fun timestamp(): Long = refreshTime
+
     /**
      * Zero is a valid level; only negative values mean none was reported.
      */

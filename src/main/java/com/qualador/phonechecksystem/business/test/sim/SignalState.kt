@@ -14,6 +14,10 @@ class SignalState(val slot1: Int, val slot2: Int?) {
 
     fun isSlot2Sim(): Boolean = slot2 == TelephonyManager.SIM_STATE_READY
 
+    fun isSlot0Ready(): Boolean = isSlot1Sim()
+
+    fun isSlot1Ready(): Boolean = isSlot2Sim()
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SignalState) return false

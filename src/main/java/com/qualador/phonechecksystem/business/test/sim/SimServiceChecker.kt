@@ -12,6 +12,8 @@ import com.qualador.phonechecksystem.service.InspectionCore
 
 object SimServiceChecker {
 
+    fun isNotInService(slot: Int): Boolean = isEmergencyOnlySim(slot)
+
     /**
      * Returns false when no siminfo row has a sim_id equal to slotIndex, including when the
      * provider query fails and yields no rows.
