@@ -4,5 +4,5 @@ package app.core
  * Single-method callback that receives an integer result.
  */
 interface SoundItemListener {
-    fun onResult(result: Int)
+    fun onSoundItemClick(number: Int)
 }

@@ -15,4 +15,5 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     viewModel { IndexViewModel(androidApplication(), get()) }
+    viewModel { com.qualador.phonechecksystem.ui.SpeakerTestViewModel(androidApplication()) }
 }

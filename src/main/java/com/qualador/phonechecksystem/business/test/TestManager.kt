@@ -74,6 +74,7 @@ object TestManager {
         AppTestKey.PSensor -> TestTarget.Service { PSensorTestService(it) }
         AppTestKey.WIFI -> TestTarget.Service { WifiCheck(it) }
         AppTestKey.AutoSideKey -> TestTarget.Screen(SideKeyTestActivityV2::class.java)
+        AppTestKey.AppSpeaker -> TestTarget.Screen(AppSpeakerTestActivity::class.java)
         else -> null
     }
 
