@@ -319,7 +319,7 @@ suspend fun suspendTakePicture(
                             // Resumes only after the picture is written, with whatever File toFile
                             // reports.
                             result.toFile(file) { savedFile ->
-                                continuation.resume(savedFile)
+                                continuation.resume(savedFile ?: file)
                             }
                         }
                     })
@@ -354,3 +354,20 @@ suspend fun suspendTakePicture(
         })
     }
 }
+
+// The forms CameraViewActivity calls (on the CameraView; locked = focus kept, no auto focus)
+suspend fun CameraView.suspendOpenCamera(mode: Mode): Boolean = openCameraWithMode(this, mode)
+
+@JvmName("suspendTakePictureOn")
+suspend fun CameraView.suspendTakePicture(file: File, isSnapshot: Boolean = false, locked: Boolean = false): File =
+    suspendTakePicture(this, file, isSnapshot, !locked)
+
+@JvmName("suspendStartRecordOn")
+suspend fun CameraView.suspendStartRecord(file: File, locked: Boolean = false) =
+    startOrFailRecordVideo(this, file, isAutoFocus = !locked)
+
+@JvmName("stopRecordAndGetFileOn")
+suspend fun CameraView.stopRecordAndGetFile(): File? = stopRecordAndGetFile(this)
+
+@JvmName("autoFocusOn")
+suspend fun CameraView.autoFocus(focusTimes: Int): Boolean = autoFocus(this, focusTimes)

@@ -8,6 +8,13 @@ import app.core.AppLog
  */
 object AsyncRunner {
 
+    /** Time [block] takes, in ms (inline: the block may suspend). */
+    inline fun measureTimeMillis(block: () -> Unit): Long {
+        val start = System.currentTimeMillis()
+        block()
+        return System.currentTimeMillis() - start
+    }
+
     fun <T> runOrDefault(default: T, block: () -> T): T = try {
         block()
     } catch (e: Exception) {

@@ -29,6 +29,8 @@ class ObjectStore private constructor() {
         return objects.remove(key) as? T
     }
 
+    fun takeWithName(key: String?): Any? = takeObject<Any>(key)
+
     companion object {
         @Volatile
         private var sInstance: ObjectStore? = null
