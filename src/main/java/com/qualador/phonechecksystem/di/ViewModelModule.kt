@@ -21,4 +21,5 @@ val viewModelModule = module {
     viewModel { InspectionViewModel(androidApplication(), get()) }
     viewModel { MainViewModel(androidApplication(), get()) }
     viewModel { (handle: SavedStateHandle) -> ManualInspectionViewModel(androidApplication(), get(), handle) }
+    viewModel { com.qualador.phonechecksystem.ui.SpeakerTestViewModel(androidApplication()) }
 }

@@ -79,6 +79,7 @@ object TestManager {
         AppTestKey.BackMic -> TestTarget.Runner { app.core.BackMicRunnable(it) }
         AppTestKey.MOBILE_NETWORK -> TestTarget.Service { l -> com.qualador.phonechecksystem.service.test.MobileNetworkTestServiceV2({ l.onTestPass() }, { l.onTestFailed(it) }) }
         AppTestKey.MicAndSpeaker -> TestTarget.Service { com.qualador.phonechecksystem.service.test.MicAndSpeakerTestService(it) }
+        AppTestKey.AppSpeaker -> TestTarget.Screen(AppSpeakerTestActivity::class.java)
         else -> null
     }
 
