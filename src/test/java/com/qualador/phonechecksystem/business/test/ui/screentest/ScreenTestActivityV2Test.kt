@@ -3,7 +3,11 @@ package com.qualador.phonechecksystem.business.test.ui.screentest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.qualador.inspectioncore.entity.PricePropertyValue
+import com.qualador.inspectioncore.entity.Property
 import com.qualador.phonechecksystem.R
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import com.qualador.phonechecksystem.business.test.ResultCollector
 import com.qualador.phonechecksystem.service.model.AppProperty
 import java.time.Duration
@@ -35,9 +39,9 @@ class ScreenTestActivityV2Test {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun start(): ScreenTestActivityV2 {
+    private fun start(property: AppProperty = AppProperty(jsonKey = "Screen", propertyName = "Screen")): ScreenTestActivityV2 {
         val intent = Intent(RuntimeEnvironment.getApplication(), ScreenTestActivityV2::class.java)
-            .putExtra("app_property", AppProperty(jsonKey = "Screen", propertyName = "Screen"))
+            .putExtra("app_property", property)
         val screen = Robolectric.buildActivity(ScreenTestActivityV2::class.java, intent).setup().get()
         screen.findViewById<View>(R.id.text_test).performClick()
         return screen
@@ -72,5 +76,26 @@ class ScreenTestActivityV2Test {
         assertTrue(screen.isFinishing)
         assertEquals(6, results.finished.single().testResultCode)
         assertEquals(screen.getString(R.string.items_screen_display_error), results.finished.single().testResultMessage)
+    }
+
+    @Test
+    fun withASkuPropertyTheTesterPicksTheValueThatEndsTheTest() {
+        val values = listOf(
+            PricePropertyValue(id = 501, order = 1, propertyName = 0, rankOrder = 1, value = "No marks"),
+            PricePropertyValue(id = 502, order = 2, propertyName = 0, rankOrder = 2, value = "Light marks")
+        )
+        val screen = start(AppProperty(jsonKey = "Screen", propertyName = "Screen",
+            skuProperty = Property(id = 50, name = "Screen", order = 1, pricePropertyValues = values)))
+        click(screen, R.id.yes_tv)
+        assertFalse(screen.isFinishing)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)
+        idle(400)
+        assertTrue(screen.isFinishing)
+        val event = results.finished.single()
+        assertEquals(Int.MAX_VALUE, event.testResultCode)
+        assertEquals(502, event.selectedId)
+        assertEquals("Light marks", event.testResultMessage)
+        assertEquals(50, event.id)
     }
 }
