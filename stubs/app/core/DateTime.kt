@@ -15,6 +15,9 @@ class DateTime(val dateTime: ZonedDateTime) {
 
     fun toString(pattern: String): String = dateTime.format(DateTimeFormatter.ofPattern(pattern))
 
+    /** The same as toString(pattern), under the name the file server calls it by. */
+    fun format(pattern: String): String = toString(pattern)
+
     companion object {
         @JvmStatic
         fun now(): DateTime = DateTime(ZonedDateTime.now())
@@ -33,3 +36,6 @@ class DateTimeFormat(val formatter: DateTimeFormatter) {
         fun ofPattern(pattern: String): DateTimeFormat = DateTimeFormat(DateTimeFormatter.ofPattern(pattern))
     }
 }
+
+/** The file server's name for the date type (FileServer: DateTimeValue.now().format(pattern)). */
+typealias DateTimeValue = DateTime

@@ -55,6 +55,23 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
         // called as CrashHandler.install().install() / .release(): the handler itself
         fun install(): CrashHandler = instance
 
+        /** The main-loop guard RunnableTask runs on the main thread. */
+        @JvmStatic
+        fun startLooperGuard(handler: CrashHandler) {
+                // Looper.loop is re-entered after each caught throwable so the main thread keeps
+                // processing messages.
+                while (true) {
+                    try {
+                        Looper.loop()
+                    } catch (e: Throwable) {
+                        e.logError("looper crash...")
+                        // With no saved default handler the throwable is rethrown and the crash
+                        // proceeds.
+                        previousDefaultHandler?.let { handler.restartCheckActivity() } ?: throw e
+                    }
+                }
+        }
+
     }
 
     /**
@@ -71,20 +88,7 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
         if (mainLoopPosted.compareAndSet(false, true)) {
             "set main loop".logInfo()
             // 在主线程循环中捕获异常: 有默认处理器时重启检测页面, 否则重新抛出
-            mainHandler.post {
-                // Looper.loop is re-entered after each caught throwable so the main thread keeps
-                // processing messages.
-                while (true) {
-                    try {
-                        Looper.loop()
-                    } catch (e: Throwable) {
-                        e.logError("looper crash...")
-                        // With no saved default handler the throwable is rethrown and the crash
-                        // proceeds.
-                        previousDefaultHandler?.let { restartCheckActivity() } ?: throw e
-                    }
-                }
-            }
+            mainHandler.post(RunnableTask(this))
         }
         // Saved before replacing it so release can restore it; the main-loop wrapper also checks
         // it to choose between restarting and rethrowing.

@@ -7,6 +7,22 @@ import android.content.res.Resources
  */
 object ScreenUtils {
 
+    /** The display's diagonal in inches, from its pixels and dots per inch (TouchView007's cell size). */
+    @JvmStatic
+    fun getScreenInch(context: android.content.Context): Double {
+        val metrics = context.resources.displayMetrics
+        val width = metrics.widthPixels / metrics.xdpi.toDouble()
+        val height = metrics.heightPixels / metrics.ydpi.toDouble()
+        return Math.sqrt(width * width + height * height)
+    }
+
+    /** The display's size and density as a line for the log. */
+    @JvmStatic
+    fun getScreenInfo(context: android.content.Context): String {
+        val metrics = context.resources.displayMetrics
+        return "${metrics.widthPixels}x${metrics.heightPixels} ${metrics.densityDpi}dpi"
+    }
+
     @JvmStatic
     fun getWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 

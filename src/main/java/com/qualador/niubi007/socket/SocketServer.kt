@@ -1,8 +1,21 @@
 package com.qualador.niubi007.socket
 
+import app.core.LocalHttpServer
 import app.core.NettyServerHandler
 import app.core.Packet
 import app.core.PacketCodec
+import app.core.SdkContext
+import app.core.StorageDirs
+import app.core.TestSession
+import app.core.getEvents
+import com.qualador.niubi007.Niubi007Helper
+import com.qualador.niubi007.entity.AiTestDoneEvent
+import com.qualador.niubi007.entity.TestDone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
 import com.qualador.niubi007.LogUtil
 import io.netty.bootstrap.ServerBootstrap
 import io.netty.channel.Channel
@@ -74,6 +87,29 @@ object SocketServer {
 
     fun onServiceCreated() {
         LogUtil.logInfo("SocketServer service created, running=${isRunning()} port=${boundPort()}")
+        // the box downloads the phone's files (the logs as /log.zip) from the file server beside it
+        StorageDirs.init(SdkContext.getContext())
+        LocalHttpServer.startServer()
+        watchSessionDone()
+    }
+
+    private var doneWatcher: Job? = null
+
+    /**
+     * The box's finish (AiBoxFinishCommandTask's AiTestDoneEvent) ends a running 007 session: the results
+     * recorded for it go to the app (Niubi007Helper.doneAndReturn, the app's TestDoneListener).
+     */
+    private fun watchSessionDone() {
+        if (doneWatcher?.isActive == true) return
+        doneWatcher = CoroutineScope(Dispatchers.IO).launch {
+            getEvents().filter { it.event is AiTestDoneEvent }.collect {
+                if (TestSession.isRunning) {
+                    LogUtil.logInfo("007 session done, results to the app")
+                    // waits for the app's callback apart, so the event stream keeps flowing meanwhile
+                    launch { Niubi007Helper.getInstance().doneAndReturn(TestDone()) }
+                }
+            }
+        }
     }
 
     /** Writes a packet to the box; false when no box is connected. */

@@ -9,7 +9,16 @@ import com.qualador.niubi007.socket.SocketServer
  * A command of the 007 box (one request packet): `run` does it and answers through `sendResponse`, which
  * writes to the box's connection of the SocketServer. The task running is TaskManager's current task.
  */
-abstract class BaseCommandTask(protected val requestPacket: Packet) {
+abstract class BaseCommandTask(requestPacket: Packet = Packet()) {
+
+    /** The request answered; tasks made before their packet arrives (CommandTaskBase) get it by `bind`. */
+    protected var requestPacket: Packet = requestPacket
+        private set
+
+    fun bind(packet: Packet): BaseCommandTask {
+        requestPacket = packet
+        return this
+    }
 
     protected abstract suspend fun run()
 

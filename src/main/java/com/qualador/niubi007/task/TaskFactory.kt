@@ -26,8 +26,13 @@ object TaskFactory {
         CODE_START -> AiBoxStartCommandTask(packet)
         CODE_COLOR_FINISH, CODE_FINISH -> AiBoxFinishCommandTask(packet)
         CODE_COLOR -> AiBoxColorCommandTask(packet)
-        else -> UnsupportedCommandTask(packet)
+        else -> fullscreenTask(packet) ?: UnsupportedCommandTask(packet)
     }
+
+    /** The full-screen page tasks, each for the codes it names (FullscreenTouchTask: the touch grid). */
+    private fun fullscreenTask(packet: Packet): BaseCommandTask? =
+        listOf<CommandTaskBase>(FullscreenTouchTask())
+            .firstOrNull { packet.header.code in it.getSupportedCodes() }?.bind(packet)
 }
 
 /** A colour pushed by the box, handed to the colour page; answered with the data and the brightness shown. */

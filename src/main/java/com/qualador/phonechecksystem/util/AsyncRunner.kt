@@ -48,14 +48,15 @@ object AsyncRunner {
 
     /**
      * The 007 SDK (util/InspectionTestHelper), set up on first use: the app's context and log, the server's
-     * environment (AppConfig.get007Env), the SDK's own log folder, this phone's IMEI, the app version and
+     * environment (AppConfig.get007Env), the app's log folder, this phone's IMEI, the app version and
      * the product.
      */
     @Synchronized
     fun getNiubi007Helper(): Niubi007Helper {
         if (!niubi007Built) {
             val context = InspectionCore.context
-            val logDir = File(context.filesDir, "niubi007-log").apply { mkdirs() }
+            // the app's log folder (AppLog's files), which the box's finish uploads
+            val logDir = (runCatching { FileDirs.logDir }.getOrNull() ?: File(context.filesDir, "log")).apply { mkdirs() }
             Niubi007Helper.Builder(context, AppLogLogger("Niubi007"))
                 .env(AppConfig.get007Env())
                 .config(ConfigForGlobal(logDir.path, DeviceInfoUtils.getImei(), AppInfo.getVersionName(),
