@@ -38,4 +38,11 @@ object AppInfo {
     /** Package names of the installed apps. */
     fun getAllApps(): List<String> =
         AppContextHolder.getContext().packageManager.getInstalledPackages(PackageManager.GET_META_DATA).map { it.packageName }
+
+    /** Whether the context's device has the feature (the SDK's FeatureChecker name). */
+    fun hasFeature(context: android.content.Context, feature: String): Boolean =
+        context.packageManager.hasSystemFeature(feature)
 }
+
+/** The 007 SDK's name for AppInfo's feature check. */
+typealias FeatureChecker = AppInfo
