@@ -1,98 +1,130 @@
-// Stand-in for NanoHTTPD (fi.iki.elonen.NanoHTTPD 2.x) under the renamed `app.core.BaseHttpServer`
-// that FileServer extends (no registry serves it here): the members FileServer uses - start,
-// isAlive, stop, serve(Session), Response with addHeader, newFixedLengthResponse and
-// getMimeTypeForFile - handed on to the JDK's com.sun.net.httpserver server.
+// Stand-in for app.core.BaseHttpServer, a renamed copy of NanoHTTPD (org.nanohttpd:nanohttpd), which no
+// registry here serves: the members the app's FileServer calls (serve(Session) answered with a fixed-length
+// Response, start/stop/isAlive, newFixedLengthResponse, getMimeTypeForFile). It hands the listening and the
+// HTTP exchange on to the stand-ins' shared plumbing (localhttp.LocalHttp, the JDK's HTTP server).
 package app.core
 
-import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayInputStream
 import java.io.InputStream
-import java.net.InetSocketAddress
 import java.net.URLConnection
-import java.util.concurrent.Executors
+import localhttp.LocalHttp
 
-abstract class BaseHttpServer(private val port: Int) {
+open class BaseHttpServer(val myPort: Int) {
 
-    class Session(val uri: String, val method: String, val headers: Map<String, String>)
+    enum class Method { GET, PUT, POST, DELETE, HEAD, OPTIONS, TRACE, CONNECT, PATCH;
 
-    class Response(val status: Status, val mimeType: String, val data: InputStream?, val length: Long) {
-        val headers = LinkedHashMap<String, String>()
+        companion object {
+            fun lookup(name: String?): Method? = values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+        }
+    }
+
+    /** A request: its path, method, headers (names in lower case, as NanoHTTPD gives them) and query. */
+    interface Session {
+        val uri: String
+        val method: Method?
+        val headers: Map<String, String>
+        val queryParameterString: String?
+    }
+
+    /** An answer: status, MIME type and a body of a known length read from data. */
+    class Response(val status: Status, val mimeType: String?, val data: InputStream?, val contentLength: Long) {
+        private val headers = LinkedHashMap<String, String>()
 
         fun addHeader(name: String, value: String) {
             headers[name] = value
         }
 
-        enum class Status(val code: Int) {
-            OK(200), PARTIAL_CONTENT(206), FORBIDDEN(403), NOT_FOUND(404), INTERNAL_ERROR(500)
+        fun getHeader(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, true) }?.value
+
+        internal fun headers(): Map<String, String> = headers
+
+        enum class Status(val requestStatus: Int, val description: String) {
+            OK(200, "OK"), PARTIAL_CONTENT(206, "Partial Content"), BAD_REQUEST(400, "Bad Request"),
+            FORBIDDEN(403, "Forbidden"), NOT_FOUND(404, "Not Found"), INTERNAL_ERROR(500, "Internal Server Error")
         }
     }
 
     private var server: HttpServer? = null
 
-    abstract fun serve(session: Session): Response
+    /** What the server answers to a request; a subclass overrides it (NanoHTTPD answers 404). */
+    open fun serve(session: Session): Response =
+        newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found")
 
-    /** Listens on the port (on every interface, as NanoHTTPD does); [timeout] is the read timeout. */
+    /** Starts listening on the port; the timeout and daemon flag of NanoHTTPD have no part here. */
+    @Suppress("UNUSED_PARAMETER")
     fun start(timeout: Int, daemon: Boolean) {
-        val http = HttpServer.create(InetSocketAddress(port), 0)
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "BaseHttpServer").apply { isDaemon = daemon } }
-        http.start()
-        server = http
+        server = LocalHttp.listen(myPort) { exchange -> answer(exchange) }
     }
 
+    fun start() = start(5000, true)
+
     val isAlive: Boolean get() = server != null
+
+    /** The port listened on (the given one, or the one picked for port 0). */
+    val listeningPort: Int get() = server?.address?.port ?: -1
 
     fun stop() {
         server?.stop(0)
         server = null
     }
 
-    private fun handle(exchange: HttpExchange) {
-        try {
-            val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
-            val response = serve(Session(exchange.requestURI.path, exchange.requestMethod, headers))
-            exchange.responseHeaders.set("Content-Type", response.mimeType)
-            response.headers.forEach { (k, v) -> if (!k.equals("Content-Length", true)) exchange.responseHeaders.set(k, v) }
-            exchange.sendResponseHeaders(response.status.code, if (response.length > 0) response.length else -1)
-            exchange.responseBody.use { out ->
-                response.data?.use { input ->
-                    val buffer = ByteArray(8192)
-                    var left = response.length
-                    while (left > 0) {
-                        val n = input.read(buffer, 0, minOf(buffer.size.toLong(), left).toInt())
-                        if (n < 0) break
-                        out.write(buffer, 0, n)
-                        left -= n
-                    }
+    private fun answer(exchange: HttpExchange) {
+        val session = object : Session {
+            override val uri: String = exchange.requestURI.path
+            override val method: Method? = Method.lookup(exchange.requestMethod)
+            override val headers: Map<String, String> =
+                exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
+            override val queryParameterString: String? = exchange.requestURI.rawQuery
+        }
+        val response = try {
+            serve(session)
+        } catch (e: Exception) {
+            newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR: ${e.message}")
+        }
+        response.headers().forEach { (name, value) ->
+            if (!name.equals("Content-Length", ignoreCase = true)) exchange.responseHeaders.add(name, value)
+        }
+        response.mimeType?.let { exchange.responseHeaders.set("Content-Type", it) }
+        val length = response.contentLength
+        exchange.sendResponseHeaders(response.status.requestStatus, if (length > 0) length else -1)
+        exchange.responseBody.use { out ->
+            response.data?.use { input ->
+                val buffer = ByteArray(8192)
+                var left = length
+                while (left > 0) {
+                    val n = input.read(buffer, 0, minOf(buffer.size.toLong(), left).toInt())
+                    if (n <= 0) break
+                    out.write(buffer, 0, n)
+                    left -= n
                 }
             }
-        } catch (e: Exception) {
-            exchange.close()
         }
     }
 
     companion object {
         @JvmStatic
-        fun newFixedLengthResponse(status: Response.Status, mimeType: String, data: InputStream, length: Long) =
-            Response(status, mimeType, data, length)
+        fun newFixedLengthResponse(status: Response.Status, mimeType: String?, data: InputStream?, totalBytes: Long) =
+            Response(status, mimeType, data, totalBytes)
 
         @JvmStatic
-        fun newFixedLengthResponse(status: Response.Status, mimeType: String, text: String): Response {
-            val bytes = text.toByteArray()
-            return Response(status, "$mimeType; charset=utf-8", ByteArrayInputStream(bytes), bytes.size.toLong())
+        fun newFixedLengthResponse(status: Response.Status, mimeType: String?, txt: String): Response {
+            val bytes = txt.toByteArray(Charsets.UTF_8)
+            return Response(status, mimeType?.let { "$it; charset=UTF-8" }, ByteArrayInputStream(bytes), bytes.size.toLong())
         }
 
+        /** The MIME type of a file by its extension (application/octet-stream when unknown). */
         @JvmStatic
-        fun getMimeTypeForFile(uri: String): String =
-            URLConnection.guessContentTypeFromName(uri) ?: when {
-                uri.endsWith(".mp4") -> "video/mp4"
-                uri.endsWith(".zip") -> "application/zip"
-                else -> "application/octet-stream"
+        fun getMimeTypeForFile(uri: String): String {
+            val name = uri.substringAfterLast('/')
+            return when (name.substringAfterLast('.', "").lowercase()) {
+                "zip" -> "application/zip"
+                "log", "txt" -> "text/plain"
+                "json" -> "application/json"
+                "mp4" -> "video/mp4"
+                else -> URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
             }
+        }
     }
 }
-
-/** Gson's toJson under its obfuscated name, as FileServer calls it. */
-fun Gson.s(src: Any?): String = toJson(src)
