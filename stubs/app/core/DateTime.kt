@@ -39,3 +39,6 @@ class DateTimeFormat(val formatter: DateTimeFormatter) {
 
 /** The file server's name for the date type (FileServer: DateTimeValue.now().format(pattern)). */
 typealias DateTimeValue = DateTime
+
+/** The camera test's name for it (CameraViewActivity: DateUtil.now().format(pattern)). */
+typealias DateUtil = DateTime
