@@ -250,6 +250,7 @@ object TestManager {
             it.loading = false
             if (running === it) stopRunning()
             publish()
+            progressListeners.forEach { listener -> listener() }
         }
     }
 
@@ -273,7 +274,10 @@ object TestManager {
         }
         saveProperties()
         publish()
-        progressListeners.forEach { it() }
+        // The progress listeners hear of changes that finish no test (a result put back, a test
+        // left): a finished test reaches the list through the finish listeners, which keep an
+        // automatic run going.
+        if (restore) progressListeners.forEach { it() }
         finishListeners.forEach { it() }
         if (isAllTested()) EventBus.getDefault().post(AllTestFinishEvent())
     }

@@ -1,0 +1,124 @@
+package com.qualador.phonechecksystem.ui
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.wifi.WifiManager
+import android.os.BatteryManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.business.qrcode.ReportActivity
+import com.qualador.phonechecksystem.business.task.Work
+import com.qualador.phonechecksystem.business.test.TestManager
+import com.qualador.phonechecksystem.data.db.AppRoomDatabase
+import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InitTestData
+import gateway.InspectionGateway
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+/**
+ * The main test list (MainActivityV2) opened as the home screen's DETECT icon opens it, after the
+ * start-up load of the gateway's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainListTest {
+
+    private lateinit var gateway: InspectionGateway
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
+        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        ShadowBuild.setBrand("Xiaomi")
+        ShadowBuild.setModel("Redmi Note 8")
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
+        Work.init(app)
+        var done = false
+        InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
+            override fun onError(exception: Throwable) { done = true }
+            override fun onCompleted() { done = true }
+        })
+        await { done }
+        AppConfig.saveImei("490154203237518")
+    }
+
+    @After
+    fun tearDown() {
+        TestManager.release()
+        gateway.stop()
+    }
+
+    @Test
+    fun theListRunsTheLoadedTestsShowsTheFailedOneAndCreatesTheReport() {
+        // Bluetooth on and a USB charger plugged in; Wi-Fi off, so its check fails
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
+        app.getSystemService(WifiManager::class.java).isWifiEnabled = false
+
+        val screen = Robolectric.buildActivity(MainActivityV2::class.java,
+            Intent().setClassName(app, "com.qualador.phonechecksystem.ui.MainActivityV2")).setup().get()
+        val button = screen.findViewById<TextView>(R.id.centerButton)
+        await { button.text == app.getString(R.string.start_test) }
+        button.performClick()
+        await { button.text == app.getString(R.string.generate_report) }
+        assertEquals("3/3", screen.findViewById<TextView>(R.id.textProgress).text.toString())
+
+        val wifiName = AppConfig.appProperty.first { it.jsonKey == "WIFI" }.propertyName
+        assertTrue(resultOf(screen, wifiName).startsWith(app.getString(R.string.fail)))
+        val btName = AppConfig.appProperty.first { it.jsonKey == "Bluetooth" }.propertyName
+        assertEquals(app.getString(R.string.pass), resultOf(screen, btName))
+
+        val sessionId = AppConfig.getSessionId()!!
+        var recorded = emptyList<String>()
+        await {
+            recorded = runBlocking(Dispatchers.IO) { AppRoomDatabase.getInstance(app).codeHistoryDao().getBySession(sessionId).map { it.code } }
+            recorded.size == 3
+        }
+        assertEquals(setOf("WIFI", "Bluetooth", "USBCharge"), recorded.toSet())
+
+        button.performClick()
+        var next: Intent? = null
+        await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(ReportActivity::class.java.name, next!!.component!!.className)
+        val report = gateway.getCreatedReports().single()
+        assertEquals(next!!.getStringExtra("uuid")!!.isNotEmpty(), true)
+        val sent = report.getAsJsonArray("codes")
+            .associate { it.asJsonObject.get("appPricePropertyCode").asString to it.asJsonObject.get("appPricePropertyValue").asString }
+        assertEquals("2", sent["WIFI"])
+        assertEquals("1", sent["Bluetooth"])
+    }
+
+    private fun resultOf(screen: MainActivityV2, name: String): String {
+        val list = screen.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvMainItemName)?.text?.toString() == name }
+        return row.findViewById<TextView>(R.id.tvMainItemResult).text.toString()
+    }
+
+    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}
