@@ -106,7 +106,9 @@ class MainActivityV2 : BaseActivity() {
     private fun onCenterClick(isNeedUpload: Boolean, isAiTestComplete: Boolean, event: AiTestDoneEvent?) {
         viewModel.onCenterClick(isNeedUpload, isAiTestComplete, event).observe(this) { result ->
             if (result is Result.ResultError) {
-                ToastUtil.show(if (result.code > 0) "${result.code} ${result.msg}" else result.msg)
+                // the server's code and message, or what kept the request from the server
+                val message = result.msg ?: result.exception?.message ?: getString(R.string.fail)
+                ToastUtil.show(if (result.code > 0) "${result.code} $message" else message)
             }
         }
     }
