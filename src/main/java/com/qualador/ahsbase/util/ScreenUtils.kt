@@ -1,6 +1,7 @@
 package com.qualador.ahsbase.util
 
 import android.content.res.Resources
+import android.os.Build
 
 /**
  * Screen size in pixels, from the system display metrics.
@@ -26,4 +27,9 @@ object ScreenUtils {
     /** The result screens' name for [dp]. */
     @JvmStatic
     fun dp2px(value: Float): Int = dp(value)
+
+    /** Whether the activity runs in a window rather than the whole screen (multi-window mode). */
+    @JvmStatic
+    fun needsWindowedMode(activity: android.app.Activity): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode
 }

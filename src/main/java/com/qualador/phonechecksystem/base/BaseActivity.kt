@@ -160,7 +160,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView, CoroutineScope by
         }
     }
 
-    private fun setScreenBrightness(brightness: Int) {
+    protected fun setScreenBrightness(brightness: Int) {
         saveScreenBrightness(brightness)
     }
 

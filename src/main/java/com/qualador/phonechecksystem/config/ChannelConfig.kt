@@ -50,6 +50,10 @@ object ChannelConfig {
     @JvmStatic
     fun getChannel(): String = getChannelName()
 
+    /** The same value under the old 007 page's name for it. */
+    @JvmStatic
+    fun channel(): String = getChannelName()
+
     /**
      * Whether the channel turns a feature of the old home screen on: PRIVATE_CLEAR_BUTTON follows the
      * inspection-version info's privacy_clean switch, SCREEN_SHOT_PERMISSION its screen_check switch

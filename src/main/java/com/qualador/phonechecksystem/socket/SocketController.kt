@@ -53,6 +53,9 @@ class SocketController private constructor() {
 
     fun isRunning(): Boolean = serverSocket?.isClosed == false
 
+    /** The old 007 page's call: makes the box's connection possible, i.e. listens (as [start]). */
+    fun connect() = start()
+
     /** The port actually bound (differs from [port] when it was 0), or -1 when not running. */
     fun localPort(): Int = serverSocket?.takeIf { !it.isClosed }?.localPort ?: -1
 

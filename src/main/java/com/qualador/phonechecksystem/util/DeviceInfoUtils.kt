@@ -824,4 +824,14 @@ val deviceIds: List<String>
     /** Whether the device is a Huawei (brand HUAWEI). */
     @JvmStatic
     fun isHuawei(): Boolean = isBrand("HUAWEI")
+
+    // The old 007 page's names.
+    @JvmStatic
+    fun brand(): String = getBrand()
+
+    @JvmStatic
+    fun hasCameraRestriction(): Boolean = DeviceScreenChecks.hasCameraRestriction(InspectionCore.getContext())
+
+    @JvmStatic
+    fun isFullscreenDevice(): Boolean = DeviceScreenChecks.isFullscreenDevice()
 }

@@ -82,8 +82,8 @@ class AcCheckActivity : BaseActivity() {
                         ("onVideoTaken take succeed video:" + result.a().length()).info()
                     }
 
-                    override fun c() {
-                        super.c()
+                    override fun onVideoRecordingStart() {
+                        super.onVideoRecordingStart()
                         "onVideoRecordingStart".info()
                         // Waits 300 ms after recording starts, cancels the fallback, then after
                         // another 100 ms switches to the front camera.
@@ -291,7 +291,7 @@ class AcCheckActivity : BaseActivity() {
         })
         // Only vivo devices on API 26–27 that need windowed mode leave fullscreen here.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && "vivo".equals(DeviceInfoUtils.brand(), ignoreCase = true) && android.os.Build.VERSION.SDK_INT < 28 && ScreenUtils.needsWindowedMode(this)) {
-            setFullscreen(false)
+            fullscreen = false
         }
     }
 
@@ -309,7 +309,7 @@ class AcCheckActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFullscreen(true)
+        fullscreen = true
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && DeviceInfoUtils.isFullscreenDevice()) {
             //隐藏底部虚拟按钮
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -323,7 +323,7 @@ class AcCheckActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -411,7 +411,7 @@ class AcCheckActivity : BaseActivity() {
         // Clears every pending delayed task, including the fallback and the 15 s release, so none
         // of them run after destroy.
         mainHandler.removeCallbacksAndMessages(null)
-        EventBus.c().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
