@@ -844,4 +844,14 @@ val deviceIds: List<String>
 
     /** The Android release's major number (e.g. 12 for Android 12), 0 when unreadable. */
     fun androidVersion(): Int = Build.VERSION.RELEASE.substringBefore('.').trim().toIntOrNull() ?: 0
+
+    // The old 007 page's names.
+    @JvmStatic
+    fun brand(): String = getBrand()
+
+    @JvmStatic
+    fun hasCameraRestriction(): Boolean = DeviceScreenChecks.hasCameraRestriction(InspectionCore.getContext())
+
+    @JvmStatic
+    fun isFullscreenDevice(): Boolean = DeviceScreenChecks.isFullscreenDevice()
 }
