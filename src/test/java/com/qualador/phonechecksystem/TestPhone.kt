@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.qualador.phonechecksystem.service.AppConfig
 import gateway.InspectionGateway
 import java.io.File
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -27,11 +28,14 @@ object TestPhone {
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
-    /** Idles the main looper until [done] holds or [timeoutMs] passes; the caller asserts what it waited for. */
-    fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
+    /**
+     * Idles the main looper until [done] holds or [timeoutMs] passes, moving its clock on by [stepMs] each round
+     * (0: running only what is due); the caller asserts what it waited for.
+     */
+    fun await(timeoutMs: Long = 10000, stepMs: Long = 0, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)) else shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
         }

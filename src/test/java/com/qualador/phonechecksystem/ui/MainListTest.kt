@@ -5,18 +5,21 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.InspectionRepository
+import app.core.Result
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.qrcode.ReportActivity
 import com.qualador.phonechecksystem.business.task.Work
+import com.qualador.phonechecksystem.business.test.TestInitializer
 import com.qualador.phonechecksystem.business.test.TestManager
 import com.qualador.phonechecksystem.data.db.AppRoomDatabase
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.InitTestData
+import com.qualador.phonechecksystem.service.TestReport
 import gateway.InspectionGateway
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +47,7 @@ class MainListTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
+        gateway = TestPhone.startGateway()
         ShadowBuild.setBrand("Xiaomi")
         ShadowBuild.setModel("Redmi Note 8")
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
@@ -55,8 +58,9 @@ class MainListTest {
             override fun onError(exception: Throwable) { done = true }
             override fun onCompleted() { done = true }
         })
-        await { done }
+        TestPhone.await { done }
         AppConfig.saveImei("490154203237518")
+        TestInitializer.initialize(app) // a new session, as the start begins one
     }
 
     @After
@@ -67,7 +71,7 @@ class MainListTest {
 
     @Test
     fun theListRunsTheLoadedTestsShowsTheFailedOneAndCreatesTheReport() {
-        // Bluetooth on and a USB charger plugged in; Wi-Fi off, so its check fails
+        // Bluetooth on and a USB charger plugged in; Wi-Fi off and a silent microphone, so their checks fail
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
         app.getSystemService(WifiManager::class.java).isWifiEnabled = false
@@ -75,10 +79,10 @@ class MainListTest {
         val screen = Robolectric.buildActivity(MainActivityV2::class.java,
             Intent().setClassName(app, "com.qualador.phonechecksystem.ui.MainActivityV2")).setup().get()
         val button = screen.findViewById<TextView>(R.id.centerButton)
-        await { button.text == app.getString(R.string.start_test) }
+        TestPhone.await { button.text == app.getString(R.string.start_test) }
         button.performClick()
-        await { button.text == app.getString(R.string.generate_report) }
-        assertEquals("3/3", screen.findViewById<TextView>(R.id.textProgress).text.toString())
+        TestPhone.await(30000, stepMs = 200) { button.text == app.getString(R.string.generate_report) }
+        assertEquals("4/4", screen.findViewById<TextView>(R.id.textProgress).text.toString())
 
         val wifiName = AppConfig.appProperty.first { it.jsonKey == "WIFI" }.propertyName
         assertTrue(resultOf(screen, wifiName).startsWith(app.getString(R.string.fail)))
@@ -87,22 +91,33 @@ class MainListTest {
 
         val sessionId = AppConfig.getSessionId()!!
         var recorded = emptyList<String>()
-        await {
+        TestPhone.await {
             recorded = runBlocking(Dispatchers.IO) { AppRoomDatabase.getInstance(app).codeHistoryDao().getBySession(sessionId).map { it.code } }
-            recorded.size == 3
+            recorded.size == 4
         }
-        assertEquals(setOf("WIFI", "Bluetooth", "USBCharge"), recorded.toSet())
+        assertEquals(setOf("WIFI", "Bluetooth", "USBCharge", "MicAndSpeaker"), recorded.toSet())
 
         button.performClick()
         var next: Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        TestPhone.await { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(ReportActivity::class.java.name, next!!.component!!.className)
         val report = gateway.getCreatedReports().single()
         assertEquals(next!!.getStringExtra("uuid")!!.isNotEmpty(), true)
         val sent = report.getAsJsonArray("codes")
             .associate { it.asJsonObject.get("appPricePropertyCode").asString to it.asJsonObject.get("appPricePropertyValue").asString }
         assertEquals("2", sent["WIFI"])
+        assertEquals("2", sent["MicAndSpeaker"])
         assertEquals("1", sent["Bluetooth"])
+    }
+
+    @Test
+    fun aReportTheGatewayRefusesComesBackAsItsError() {
+        val repo = KoinContextHandler.get().get<InspectionRepository>()
+        val model = TestReport.createInspectionModel(null)
+            .copy(codes = listOf(com.qualador.phonechecksystem.service.AppCodeInfoModel(null, null, null)))
+        val result = runBlocking { repo.inspect(model, 0, 1000) }
+        assertEquals(100010, (result as Result.ResultError).code)
+        assertTrue(gateway.getCreatedReports().isEmpty())
     }
 
     private fun resultOf(screen: MainActivityV2, name: String): String {
@@ -112,13 +127,4 @@ class MainListTest {
         return row.findViewById<TextView>(R.id.tvMainItemResult).text.toString()
     }
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }

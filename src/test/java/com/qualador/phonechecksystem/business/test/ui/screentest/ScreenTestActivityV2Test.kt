@@ -6,7 +6,7 @@ import android.view.View
 import com.qualador.inspectioncore.entity.PricePropertyValue
 import com.qualador.inspectioncore.entity.Property
 import com.qualador.phonechecksystem.R
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import com.qualador.phonechecksystem.business.test.ResultCollector
 import com.qualador.phonechecksystem.service.model.AppProperty
