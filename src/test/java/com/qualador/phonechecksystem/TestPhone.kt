@@ -5,11 +5,13 @@ import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InitTestData
 import gateway.InspectionGateway
 import java.io.File
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
 /** The set-up the app's tests share: the gateway stand-in the app is pointed at, a phone as its user leaves it. */
 object TestPhone {
@@ -17,6 +19,18 @@ object TestPhone {
     /** Starts the gateway stand-in on a free port with its start-up data and points the app at it. */
     fun startGateway(): InspectionGateway =
         InspectionGateway.start(0, File("stubs/gateway/data")).also { AppConfig.saveBaseServerUrl(it.baseUrl) }
+
+    /** Loads the gateway's start-up data for a Xiaomi Redmi Note 8, as the start loads it behind its gate. */
+    fun loadStartupData() {
+        ShadowBuild.setBrand("Xiaomi")
+        ShadowBuild.setModel("Redmi Note 8")
+        var done = false
+        InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
+            override fun onError(exception: Throwable) { done = true }
+            override fun onCompleted() { done = true }
+        })
+        await { done }
+    }
 
     /** Allows every permission the app asks for; with [locationOn], location is on with GPS too. */
     fun allowPermissions(locationOn: Boolean = false) {

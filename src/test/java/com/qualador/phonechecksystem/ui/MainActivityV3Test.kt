@@ -12,7 +12,6 @@ import com.qualador.phonechecksystem.business.task.Work
 import com.qualador.phonechecksystem.business.test.TestInitializer
 import com.qualador.phonechecksystem.business.test.TestManager
 import com.qualador.phonechecksystem.service.AppConfig
-import com.qualador.phonechecksystem.service.InitTestData
 import gateway.InspectionGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
 
 /**
  * The newer main list (MainActivityV3, /home/main_new) after the start-up load of the gateway's data.
@@ -37,17 +35,10 @@ class MainActivityV3Test {
     @Before
     fun setUp() {
         gateway = TestPhone.startGateway()
-        ShadowBuild.setBrand("Xiaomi")
-        ShadowBuild.setModel("Redmi Note 8")
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
         Work.init(app)
-        var done = false
-        InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
-            override fun onError(exception: Throwable) { done = true }
-            override fun onCompleted() { done = true }
-        })
-        TestPhone.await { done }
+        TestPhone.loadStartupData()
         AppConfig.saveImei("490154203237518")
         TestInitializer.initialize(app) // a new session, as the start begins one
     }

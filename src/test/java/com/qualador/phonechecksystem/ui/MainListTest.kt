@@ -17,7 +17,6 @@ import com.qualador.phonechecksystem.business.test.TestInitializer
 import com.qualador.phonechecksystem.business.test.TestManager
 import com.qualador.phonechecksystem.data.db.AppRoomDatabase
 import com.qualador.phonechecksystem.service.AppConfig
-import com.qualador.phonechecksystem.service.InitTestData
 import com.qualador.phonechecksystem.service.TestReport
 import gateway.InspectionGateway
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
 
 /**
  * The main test list (MainActivityV2) opened as the home screen's DETECT icon opens it, after the
@@ -48,17 +46,10 @@ class MainListTest {
     @Before
     fun setUp() {
         gateway = TestPhone.startGateway()
-        ShadowBuild.setBrand("Xiaomi")
-        ShadowBuild.setModel("Redmi Note 8")
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
         Work.init(app)
-        var done = false
-        InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
-            override fun onError(exception: Throwable) { done = true }
-            override fun onCompleted() { done = true }
-        })
-        TestPhone.await { done }
+        TestPhone.loadStartupData()
         AppConfig.saveImei("490154203237518")
         TestInitializer.initialize(app) // a new session, as the start begins one
     }

@@ -6,12 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.service.AppCodeInfoModel
 import com.qualador.phonechecksystem.service.AppConfig
-import com.qualador.phonechecksystem.service.InitTestData
 import com.qualador.phonechecksystem.service.TestReport
 import gateway.InspectionGateway
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBuild
 
 /**
  * The manual inspection ("jdx" channel), opened as the new main list opens it with the app tests'
@@ -38,16 +36,8 @@ class ManualInspectionTest {
 
     @Before
     fun setUp() {
-        gateway = InspectionGateway.start(0, File("stubs/gateway/data"))
-        AppConfig.saveBaseServerUrl(gateway.baseUrl)
-        ShadowBuild.setBrand("Xiaomi")
-        ShadowBuild.setModel("Redmi Note 8")
-        var done = false
-        InitTestData().matchByRules(object : InitTestData.OnLoadInitialDataResult {
-            override fun onError(exception: Throwable) { done = true }
-            override fun onCompleted() { done = true }
-        })
-        await { done }
+        gateway = TestPhone.startGateway()
+        TestPhone.loadStartupData()
         AppConfig.saveImei("490154203237518")
     }
 
@@ -62,7 +52,7 @@ class ManualInspectionTest {
         val intent = Intent(app, ManualInspectionActivity::class.java).putExtra("data", data)
         val screen = Robolectric.buildActivity(ManualInspectionActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.homeRecyclerView)
-        await { list.childCount > 0 }
+        TestPhone.await { list.childCount > 0 }
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvMainItemName).text.toString() }
         val wifi = AppConfig.appProperty.first { it.jsonKey == "WIFI" }.propertyName
         assertTrue(names.isNotEmpty() && wifi !in names)
@@ -71,7 +61,7 @@ class ManualInspectionTest {
             list.getChildAt(i).performClick()
             idle()
         }
-        await { gateway.getCreatedReports().isNotEmpty() }
+        TestPhone.await { gateway.getCreatedReports().isNotEmpty() }
         val sent = gateway.getCreatedReports().single().getAsJsonArray("codes")
             .associate { it.asJsonObject.get("appPricePropertyCode").asString to it.asJsonObject.get("appPricePropertyValue").asString }
         assertEquals("2", sent["WIFI"])
@@ -81,13 +71,4 @@ class ManualInspectionTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }
