@@ -4,6 +4,7 @@
 package com.google.mlkit.vision.text
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
 
 interface TextRecognizerOptionsInterface
@@ -16,6 +17,6 @@ interface TextRecognizer {
 object TextRecognition {
     @JvmStatic
     fun getClient(options: TextRecognizerOptionsInterface): TextRecognizer = object : TextRecognizer {
-        override fun process(image: InputImage): Task<Text> = Task.forResult(Text("", emptyList()))
+        override fun process(image: InputImage): Task<Text> = Tasks.forResult(Text("", emptyList()))
     }
 }
