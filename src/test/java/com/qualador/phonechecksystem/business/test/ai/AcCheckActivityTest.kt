@@ -1,34 +1,45 @@
 package com.qualador.phonechecksystem.business.test.ai
 
 import android.content.Intent
-import android.view.InflateException
-import org.junit.Assert.assertThrows
+import android.os.Looper
+import android.widget.TextView
+import box.InspectionBox
+import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.socket.SocketController
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * V2b: the old 007 page started by intent. On this host it gets as far as inflating its layout: the
- * CameraView in it needs CameraView's GL library (com.otaliastudios.opengl:egloo-android), which no
- * registry serves, so the page stops there. When that library comes in, this test should become the
- * page's run with the box stand-in (address code shown, box connects to SocketManager.SocketController).
+ * V2b: the old 007 page started by intent shows this phone's address with the old 007 port and listens
+ * for the box there; the box stand-in connecting is seen by the page's socket.
  */
 @RunWith(RobolectricTestRunner::class)
 class AcCheckActivityTest {
 
+    @After
+    fun stopServer() = SocketController.instance.stop()
+
     @Test
-    fun startedByIntentItStopsAtItsCameraViewWithoutTheGlLibrary() {
+    fun startedByIntentItShowsItsAddressAndTheBoxCanConnect() {
+        SocketController.instance.port = 0
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, AcCheckActivity::class.java).putExtra("camera", true).putExtra("checkable", true)
 
-        val error = assertThrows(InflateException::class.java) {
-            Robolectric.buildActivity(AcCheckActivity::class.java, intent).setup()
-        }
+        val activity = Robolectric.buildActivity(AcCheckActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        val causes = generateSequence(error as Throwable) { it.cause }.map { it.toString() }.toList()
-        assertTrue(causes.toString(), causes.any { it.contains("com/otaliastudios/opengl") || it.contains("com.otaliastudios.opengl") })
+        val shown = activity.findViewById<TextView>(R.id.tvAcIp).text.toString()
+        assertTrue(shown, shown.endsWith(":10123"))
+        InspectionBox("127.0.0.1", SocketController.instance.localPort()).use {
+            val deadline = System.currentTimeMillis() + 5000
+            while (!SocketController.instance.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            assertTrue(SocketController.instance.isConnected())
+        }
     }
 }
