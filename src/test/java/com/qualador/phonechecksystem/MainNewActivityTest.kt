@@ -2,14 +2,10 @@ package com.qualador.phonechecksystem
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
-import com.qualador.aihuishoulibrary.util.BaseConfig
 import com.qualador.phonechecksystem.config.AppIds
 import com.qualador.phonechecksystem.util.TestSettings
-import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,23 +30,12 @@ class MainNewActivityTest {
 
     @Before
     fun setUp() {
-        server = V1Server.start(0, File("stubs/v1server/data"))
-        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_PRODUCT, server.baseUrl)
-        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_INSPECTION, server.baseUrl)
-        TestSettings.clearSavedData()
+        server = TestPhone.startV1Server()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
     }
 
     @After
     fun tearDown() = server.stop()
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun listsTheChosenProductsPropertiesAndTestsAndPricesAChoice() {
@@ -61,7 +46,7 @@ class MainNewActivityTest {
 
         main.sendBroadcast(Intent("com.qualador.phonechecksystem.select_product_done").putExtra("product_id", 25827))
         val list = main.findViewById<ListView>(R.id.listView)
-        runUntil { list.adapter.count > 0 }
+        TestPhone.await(15000, 200) { list.adapter.count > 0 }
 
         assertEquals(25827, TestSettings.getInt("product_id", 0))
         assertEquals(listOf("存储容量", "颜色", "屏幕外观", "摄像头", "购买渠道"),
@@ -73,7 +58,7 @@ class MainNewActivityTest {
         PhoneCheckSystemApplication.setSelectedValueIds(listOf(1102))
         main.findViewById<View>(R.id.submit_order_button_id).performClick()
         var order: Intent? = null
-        runUntil {
+        TestPhone.await(15000, 200) {
             order = shadowOf(main).nextStartedActivity
             order != null
         }

@@ -6,12 +6,15 @@ import android.os.Looper
 import android.provider.Settings
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.InitTestData
+import com.qualador.aihuishoulibrary.util.BaseConfig
+import com.qualador.phonechecksystem.util.TestSettings
 import gateway.InspectionGateway
 import java.io.File
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import v1server.V1Server
 
 /** The set-up the app's tests share: the gateway stand-in the app is pointed at, a phone as its user leaves it. */
 object TestPhone {
@@ -19,6 +22,13 @@ object TestPhone {
     /** Starts the gateway stand-in on a free port with its start-up data and points the app at it. */
     fun startGateway(): InspectionGateway =
         InspectionGateway.start(0, File("stubs/gateway/data")).also { AppConfig.saveBaseServerUrl(it.baseUrl) }
+
+    /** Starts the v1 server stand-in on a free port, points the v1 library at it and clears the v1 settings. */
+    fun startV1Server(): V1Server = V1Server.start(0, File("stubs/v1server/data")).also {
+        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_PRODUCT, it.baseUrl)
+        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_INSPECTION, it.baseUrl)
+        TestSettings.clearSavedData()
+    }
 
     /** Loads the gateway's start-up data for a Xiaomi Redmi Note 8, as the start loads it behind its gate. */
     fun loadStartupData() {

@@ -1,12 +1,9 @@
 package com.qualador.phonechecksystem
 
 import android.content.Intent
-import android.os.Looper
 import com.qualador.aihuishoulibrary.devicemanager.TestBase
 import com.qualador.aihuishoulibrary.util.BaseConfig
 import com.qualador.phonechecksystem.util.TestSettings
-import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,22 +30,11 @@ class WelcomeActivityTest {
 
     @Before
     fun setUp() {
-        server = V1Server.start(0, File("stubs/v1server/data"))
-        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_PRODUCT, server.baseUrl)
-        BaseConfig.setServerUrl(BaseConfig.SERVER_TYPE_INSPECTION, server.baseUrl)
-        TestSettings.clearSavedData()
+        server = TestPhone.startV1Server()
     }
 
     @After
     fun tearDown() = server.stop()
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun detectsTheProductAndReturnsItsTestsToTheMainScreen() {
@@ -56,7 +42,7 @@ class WelcomeActivityTest {
         ShadowBuild.setModel("Pixel 3")
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(app, WelcomeActivity::class.java)).setup().get()
 
-        runUntil { welcome.isFinishing }
+        TestPhone.await(15000, 200) { welcome.isFinishing }
 
         assertTrue(welcome.isFinishing)
         assertEquals(0, shadowOf(welcome).resultCode)
@@ -73,7 +59,7 @@ class WelcomeActivityTest {
         ShadowBuild.setModel("X1")
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(app, WelcomeActivity::class.java)).setup().get()
 
-        runUntil { welcome.isFinishing }
+        TestPhone.await(15000, 200) { welcome.isFinishing }
 
         assertEquals(100007, shadowOf(welcome).resultCode)
         assertEquals(1, TestSettings.getInt("product_not_support", 0))
