@@ -81,10 +81,10 @@ class PhenomenonInspectionScreenTest {
         val screen = start()
         assertEquals("Screen appearance", screen.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         tapPhenomenon(screen, "Cracked")
-        await { !shownPhenomena(screen).contains("Light scratches") }
+        TestPhone.await(stepMs = 50) { !shownPhenomena(screen).contains("Light scratches") }
 
         screen.findViewById<View>(R.id.bottomButton).performClick()
-        await { finished.isNotEmpty() }
+        TestPhone.await(stepMs = 50) { finished.isNotEmpty() }
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -105,38 +105,13 @@ class PhenomenonInspectionScreenTest {
         val screen = start()
         assertEquals(listOf("Cracked", "Obvious scratches", "Light scratches", "No display", "Spots"), shownPhenomena(screen))
         tapPhenomenon(screen, "Cracked")
-        await { shownPhenomena(screen).size == 3 }
+        TestPhone.await(stepMs = 50) { shownPhenomena(screen).size == 3 }
         assertEquals(listOf("Cracked", "No display", "Spots"), shownPhenomena(screen))
 
         tapPhenomenon(screen, "Cracked")
         assertEquals(5, shownPhenomena(screen).size)
         // nothing chosen, nothing saved
         assertTrue(finished.isEmpty())
-    }
-
-    private fun screenAppearance(): PhenomenonModel {
-        val screen = mutableListOf<PhenomenonInspectionItemModel>()
-        val display = mutableListOf<PhenomenonInspectionItemModel>()
-        listOf(101 to "Cracked", 102 to "Obvious scratches", 103 to "Light scratches").forEachIndexed { i, (id, name) ->
-            screen.add(PhenomenonInspectionItemModel(id = id, phenomenonImage = "", value = name, supportMulti = false, position = i, phenomenonTemplateId = 7001))
-        }
-        listOf(201 to "No display", 202 to "Spots").forEachIndexed { i, (id, name) ->
-            display.add(PhenomenonInspectionItemModel(id = id, phenomenonImage = "", value = name, supportMulti = true, position = i, phenomenonTemplateId = 7001))
-        }
-        return PhenomenonModel(
-            "Screen appearance", 349,
-            listOf(PhenomenonInspectionTitleModel("Screen", screen, false), PhenomenonInspectionTitleModel("Display", display, true)),
-            "", 7001, false
-        )
-    }
-
-    private fun await(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            idle(50)
-            if (done()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

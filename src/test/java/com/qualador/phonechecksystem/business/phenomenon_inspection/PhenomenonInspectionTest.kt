@@ -107,23 +107,6 @@ class PhenomenonInspectionTest {
         assertTrue(screen.isFinishing)
     }
 
-    private fun screenAppearance(): PhenomenonModel {
-        val screen = mutableListOf<PhenomenonInspectionItemModel>()
-        val display = mutableListOf<PhenomenonInspectionItemModel>()
-        listOf(101 to "Cracked", 102 to "Obvious scratches", 103 to "Light scratches").forEachIndexed { i, (id, name) ->
-            screen.add(PhenomenonInspectionItemModel(id = id, phenomenonImage = "", value = name, supportMulti = false, position = i, phenomenonTemplateId = 7001))
-        }
-        listOf(201 to "No display", 202 to "Spots").forEachIndexed { i, (id, name) ->
-            display.add(PhenomenonInspectionItemModel(id = id, phenomenonImage = "", value = name, supportMulti = true, position = i, phenomenonTemplateId = 7001))
-        }
-        return PhenomenonModel(
-            "Screen appearance", 349,
-            listOf(PhenomenonInspectionTitleModel("Screen", screen, false), PhenomenonInspectionTitleModel("Display", display, true)),
-            "", 7001, false
-        )
-    }
-
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The screen's side of the contract, recording what the presenter reports. */
@@ -150,4 +133,21 @@ class PhenomenonInspectionTest {
         override fun onGetPhenomenonInfo(info: String) {}
         override fun updateLoadingMsg(msg: String) {}
     }
+}
+
+/** The screen-appearance property: two categories, five phenomena; shared with the screen's test. */
+internal fun screenAppearance(): PhenomenonModel {
+    val screen = mutableListOf<PhenomenonInspectionItemModel>()
+    val display = mutableListOf<PhenomenonInspectionItemModel>()
+    listOf(101 to "Cracked", 102 to "Obvious scratches", 103 to "Light scratches").forEachIndexed { i, (id, name) ->
+        screen.add(PhenomenonInspectionItemModel(id = id, phenomenonImage = "", value = name, supportMulti = false, position = i, phenomenonTemplateId = 7001))
+    }
+    listOf(201 to "No display", 202 to "Spots").forEachIndexed { i, (id, name) ->
+        display.add(PhenomenonInspectionItemModel(id = id, phenomenonImage = "", value = name, supportMulti = true, position = i, phenomenonTemplateId = 7001))
+    }
+    return PhenomenonModel(
+        "Screen appearance", 349,
+        listOf(PhenomenonInspectionTitleModel("Screen", screen, false), PhenomenonInspectionTitleModel("Display", display, true)),
+        "", 7001, false
+    )
 }
