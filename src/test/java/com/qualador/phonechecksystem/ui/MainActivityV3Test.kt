@@ -2,16 +2,12 @@ package com.qualador.phonechecksystem.ui
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.widget.TextView
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.qrcode.ReportActivity
-import com.qualador.phonechecksystem.business.task.Work
-import com.qualador.phonechecksystem.business.test.TestInitializer
 import com.qualador.phonechecksystem.business.test.TestManager
-import com.qualador.phonechecksystem.service.AppConfig
 import gateway.InspectionGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,13 +30,7 @@ class MainActivityV3Test {
 
     @Before
     fun setUp() {
-        gateway = TestPhone.startGateway()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
-        Work.init(app)
-        TestPhone.loadStartupData()
-        AppConfig.saveImei("490154203237518")
-        TestInitializer.initialize(app) // a new session, as the start begins one
+        gateway = startListSession()
     }
 
     @After

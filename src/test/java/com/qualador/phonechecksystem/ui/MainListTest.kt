@@ -45,13 +45,7 @@ class MainListTest {
 
     @Before
     fun setUp() {
-        gateway = TestPhone.startGateway()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
-        Work.init(app)
-        TestPhone.loadStartupData()
-        AppConfig.saveImei("490154203237518")
-        TestInitializer.initialize(app) // a new session, as the start begins one
+        gateway = startListSession()
     }
 
     @After
@@ -118,4 +112,17 @@ class MainListTest {
         return row.findViewById<TextView>(R.id.tvMainItemResult).text.toString()
     }
 
+}
+
+/** The main lists' set-up: the gateway's start-up data loaded, Bluetooth and Wi-Fi on board, the IMEI kept and a new session begun. */
+internal fun startListSession(): InspectionGateway {
+    val app = RuntimeEnvironment.getApplication()
+    val gateway = TestPhone.startGateway()
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
+    Work.init(app)
+    TestPhone.loadStartupData()
+    AppConfig.saveImei("490154203237518")
+    TestInitializer.initialize(app) // a new session, as the start begins one
+    return gateway
 }
