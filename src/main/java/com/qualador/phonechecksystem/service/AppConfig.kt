@@ -107,6 +107,8 @@ object AppConfig {
     private const val KEY_I_TRADE_ID = "trade_id"
     private const val KEY_PHONE_MODEL_NAME = "phoneModel"
     private const val KEY_SERVER_URL_SERVICE_FACTORY = "SERVER_URL_SERVICE_FACTORY"
+    private const val KEY_PING_HOSTS = "PING_HOSTS"
+    private const val KEY_HTTP_TEST_HOSTS = "HTTP_TEST_HOSTS"
     private const val KEY_UCODE = "ucode"
     private const val MACHINE_WIFI_INFO = "MachineWifiInfo"
     const val NET_WORK_TYPE = "net_work_type"
@@ -219,6 +221,23 @@ object AppConfig {
     @JvmStatic
     fun saveBaseServerUrl(serverUrl: String?) {
         putString(KEY_SERVER_URL_SERVICE_FACTORY, serverUrl)
+    }
+
+    /**
+     * The hosts the earlier mobile-network test (PingHandler) pings, five, and fetches over HTTP, three
+     * ("host" or "host:port"); stored comma-separated, by default the public hosts it was written with.
+     */
+    @JvmStatic
+    fun getPingHosts(): List<String> =
+        prefs().getString(KEY_PING_HOSTS, null)?.split(",") ?: listOf("114.114.114.114", "www.baidu.com", "google.com", "8.8.8.8", "www.qq.com")
+
+    @JvmStatic
+    fun getHttpTestHosts(): List<String> =
+        prefs().getString(KEY_HTTP_TEST_HOSTS, null)?.split(",") ?: listOf("www.baidu.com", "www.qq.com", "www.google.com")
+
+    fun savePingHosts(pingHosts: List<String>, httpHosts: List<String>) {
+        putString(KEY_PING_HOSTS, pingHosts.joinToString(","))
+        putString(KEY_HTTP_TEST_HOSTS, httpHosts.joinToString(","))
     }
 
     @JvmStatic

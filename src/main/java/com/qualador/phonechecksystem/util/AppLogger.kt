@@ -40,6 +40,22 @@ class AppLogger {
             AppLog.logDebug(TAG, label + ": " + (e.message ?: e.javaClass.name))
         }
 
+        /** The forms PingHandler logs with: a tag, then the message. */
+        @JvmStatic
+        fun info(tag: String, msg: String) {
+            AppLog.logInfo(tag.ifEmpty { TAG }, msg)
+        }
+
+        @JvmStatic
+        fun warn(tag: String, msg: String) {
+            AppLog.logWarn(tag.ifEmpty { TAG }, msg)
+        }
+
+        @JvmStatic
+        fun error(tag: String, msg: String) {
+            AppLog.logError(tag.ifEmpty { TAG }, msg)
+        }
+
         @JvmStatic
         fun logError(msg: String, tag: String) {
             AppLog.logError(tag.ifEmpty { TAG }, msg)

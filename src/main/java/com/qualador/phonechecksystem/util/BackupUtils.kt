@@ -35,4 +35,12 @@ object BackupUtils {
      */
     @JvmStatic
     fun isBackupEnabled(): Boolean = isDefaultRegion()
+
+    /**
+     * The app's service URL: the server setting (AppConfig's SERVER_URL_SERVICE_FACTORY, else the released
+     * server) with the service path `opt-app-service/`; the earlier network test pings its host.
+     */
+    @JvmStatic
+    fun getServerUrl(): String =
+        AppConfig.getBaseServerUrl(ServerConfigManager.getBaseUrl()).orEmpty().trimEnd('/') + "/opt-app-service/"
 }

@@ -9,12 +9,14 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qualador.phonechecksystem.sdk.CheckerManager;
+import com.qualador.phonechecksystem.service.AppConfig;
 import com.qualador.phonechecksystem.util.BackupUtils;
 import com.qualador.phonechecksystem.util.AppLogger.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -111,14 +113,17 @@ public class PingHandler extends Handler {
         // URL shorter than 24 characters throws here.
         String webApi = serverIp.substring(7, serverIp.length() - 17);
 
-        PingRunnable ping1 = new PingRunnable("114.114.114.114");
-        PingRunnable ping2 = new PingRunnable("www.baidu.com");
-        PingRunnable ping3 = new PingRunnable("google.com");
-        HttpRunnable http1 = new HttpRunnable("www.baidu.com");
-        HttpRunnable http2 = new HttpRunnable("www.qq.com");
-        HttpRunnable http3 = new HttpRunnable("www.google.com");
-        PingRunnable ping4 = new PingRunnable("8.8.8.8");
-        PingRunnable ping5 = new PingRunnable("www.qq.com");
+        // The probed hosts are a setting (AppConfig.getPingHosts/getHttpTestHosts), by default the public hosts.
+        List<String> pingHosts = AppConfig.getPingHosts();
+        List<String> httpHosts = AppConfig.getHttpTestHosts();
+        PingRunnable ping1 = new PingRunnable(pingHosts.get(0));
+        PingRunnable ping2 = new PingRunnable(pingHosts.get(1));
+        PingRunnable ping3 = new PingRunnable(pingHosts.get(2));
+        HttpRunnable http1 = new HttpRunnable(httpHosts.get(0));
+        HttpRunnable http2 = new HttpRunnable(httpHosts.get(1));
+        HttpRunnable http3 = new HttpRunnable(httpHosts.get(2));
+        PingRunnable ping4 = new PingRunnable(pingHosts.get(3));
+        PingRunnable ping5 = new PingRunnable(pingHosts.get(4));
         PingRunnable ping6 = new PingRunnable(webApi);
         // Submission order decides which six probes start at once; the last three wait in the
         // queue.
@@ -208,20 +213,20 @@ public class PingHandler extends Handler {
 
                 // The call timeout is 15 seconds, so one HTTP probe finishes well inside the
                 // 30-second window.
-                builder.a(15, TimeUnit.SECONDS);
+                builder.callTimeout(15, TimeUnit.SECONDS);
 
-                OkHttpClient client = builder.a();
-                HttpUrl.Builder url = new HttpUrl.Builder();
-                url.c(host);
-                url.e("http");
+                OkHttpClient client = builder.build();
+                // The host may carry a port ("host:port", from the hosts setting).
+                HttpUrl.Builder url = HttpUrl.get("http://" + host).newBuilder();
+                url.scheme("http");
                 // A random query name and value keep each URL unique, so no cache in between can
                 // answer.
-                url.b(UUID.randomUUID().toString().substring(0, 6),
+                url.addQueryParameter(UUID.randomUUID().toString().substring(0, 6),
                         UUID.randomUUID().toString());
-                Request request = new Request.Builder().a(CacheControl.n).a(url.a()).c().a();
-                Response response = client.a(request).h();
-                long responseTime = response.x();
-                String date = response.e("date");
+                Request request = new Request.Builder().cacheControl(CacheControl.FORCE_NETWORK).url(url.build()).get().build();
+                Response response = client.newCall(request).execute();
+                long responseTime = response.receivedResponseAtMillis();
+                String date = response.header("date");
                 LogUtils.info("PingHandler", "received Response time:" + responseTime + " date:" + date);
                 response.close();
                 if (msgResult == MSG_PASS) {

@@ -12,4 +12,9 @@ object AppLogger {
     fun log(msg: String) {
         AppLog.logInfo(TAG, msg)
     }
+
+    @JvmStatic
+    fun debug(msg: String) {
+        AppLog.logDebug(TAG, msg)
+    }
 }

@@ -203,7 +203,7 @@ class AcCheckActivity : BaseActivity() {
         // thread.
         p.e.a(if (checkable) p.e.b(true) else MyRetrofit.newInstance().createBackEndSep()
                 .checkIsSupport007(AppConfig.getProductId(0)).c {
-                    val support = it.data != null && (it.data as JsonObject).has("checkable") && (it.data as JsonObject).get("checkable").asBoolean
+                    val support = it.data?.checkable == true
                     this.checkable = support
                     support
                 }, recordSubject, startSubject, p_2<Boolean, Boolean, Boolean, Boolean> { t, _, _ ->
