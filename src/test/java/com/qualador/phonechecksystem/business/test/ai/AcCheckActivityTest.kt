@@ -5,8 +5,11 @@ import android.os.Looper
 import android.widget.TextView
 import box.InspectionBox
 import com.qualador.phonechecksystem.R
+import com.qualador.phonechecksystem.TestPhone
+import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.socket.SocketController
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +43,22 @@ class AcCheckActivityTest {
             val deadline = System.currentTimeMillis() + 5000
             while (!SocketController.instance.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(20)
             assertTrue(SocketController.instance.isConnected())
+        }
+    }
+
+    @Test
+    fun aModelTheGatewaySaysTheBoxInspectsIsShownAsSupported() {
+        SocketController.instance.port = 0
+        val gateway = TestPhone.startGateway()
+        try {
+            AppConfig.saveProductId(1002)
+            val intent = Intent(RuntimeEnvironment.getApplication(), AcCheckActivity::class.java).putExtra("camera", true)
+            val activity = Robolectric.buildActivity(AcCheckActivity::class.java, intent).setup().get()
+            val text = activity.findViewById<TextView>(R.id.tvCheckable)
+            TestPhone.await { text.text.isNotEmpty() }
+            assertEquals("该机型支持007自动化检测", text.text.toString())
+        } finally {
+            gateway.stop()
         }
     }
 }
