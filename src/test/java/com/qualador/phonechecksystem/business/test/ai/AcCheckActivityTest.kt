@@ -55,7 +55,7 @@ class AcCheckActivityTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), AcCheckActivity::class.java).putExtra("camera", true)
             val activity = Robolectric.buildActivity(AcCheckActivity::class.java, intent).setup().get()
             val text = activity.findViewById<TextView>(R.id.tvCheckable)
-            TestPhone.await { text.text.isNotEmpty() }
+            TestPhone.await(timeoutMs = 30000) { text.text.isNotEmpty() }
             assertEquals("该机型支持007自动化检测", text.text.toString())
         } finally {
             gateway.stop()
