@@ -4,7 +4,7 @@ import app.core.Jsoup
 import android.text.TextUtils
 
 object HtmlUtil {
-    fun convertPicInHtml(html: String?): String? {
+    @JvmStatic fun convertPicInHtml(html: String?): String? {
         if (TextUtils.isEmpty(html)) return html
         val document = Jsoup.parse(html)
         val elements = document.getElementsByTag("img")

@@ -6,7 +6,7 @@ import app.core.AppLog
 import com.orhanobut.dialogplus.h
 import com.trello.rxlifecycle.components.support.a
 
-abstract class BaseFragment : a(), BaseView {
+abstract class BaseFragment : a(), BaseView, BackPressHandler {
 
     private var loadingDialog: h? = null
 

@@ -22,4 +22,5 @@ val viewModelModule = module {
     viewModel { MainViewModel(androidApplication(), get()) }
     viewModel { (handle: SavedStateHandle) -> ManualInspectionViewModel(androidApplication(), get(), handle) }
     viewModel { com.qualador.phonechecksystem.ui.SpeakerTestViewModel(androidApplication()) }
+    viewModel { (app: android.app.Application, propertyId: Int, jsonKey: String?) -> com.qualador.phonechecksystem.ui.ui.propertytest.PricePropertyNameViewModel(app, propertyId, jsonKey) }
 }

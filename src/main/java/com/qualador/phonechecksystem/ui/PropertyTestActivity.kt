@@ -1,7 +1,7 @@
 package com.qualador.phonechecksystem.ui
 
 import ah.Logger
-import ah.PropertyTestFragment
+import com.qualador.phonechecksystem.ui.ui.propertytest.PropertyTestFragment
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle

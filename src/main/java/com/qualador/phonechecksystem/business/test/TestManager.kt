@@ -80,6 +80,7 @@ object TestManager {
         AppTestKey.MOBILE_NETWORK -> TestTarget.Service { l -> com.qualador.phonechecksystem.service.test.MobileNetworkTestServiceV2({ l.onTestPass() }, { l.onTestFailed(it) }) }
         AppTestKey.MicAndSpeaker -> TestTarget.Service { com.qualador.phonechecksystem.service.test.MicAndSpeakerTestService(it) }
         AppTestKey.AppSpeaker -> TestTarget.Screen(AppSpeakerTestActivity::class.java)
+        AppTestKey.TouchId -> TestTarget.Screen(com.qualador.phonechecksystem.ui.PropertyTestActivity::class.java)
         else -> null
     }
 
@@ -193,6 +194,8 @@ object TestManager {
                     .putExtra("app_property", property)
                     .putExtra("current", shown.indexOf(property) + 1)
                     .putExtra("total", shown.size)
+                    .putExtra("propertyId", property.id)
+                    .putExtra("jsonKey", property.jsonKey)
                 if (TestCoordinator.context() == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 (TestCoordinator.context() ?: context).startActivity(intent)
             }

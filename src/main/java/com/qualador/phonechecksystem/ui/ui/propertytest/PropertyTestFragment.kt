@@ -218,6 +218,8 @@ class PropertyTestFragment : BaseFragment() {
 
     companion object {
         fun createFragment() = PropertyTestFragment()
+
+        fun newInstance() = createFragment()
     }
 
     override fun onDestroyView() {
