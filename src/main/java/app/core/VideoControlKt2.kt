@@ -198,7 +198,7 @@ suspend fun startOrFailRecordVideo(view: CameraView,tvout: TextView?, file: File
 
         withTimeout(7000) {
 
-            tryWithRecoverable(block = {
+            tryWithRecoverable<Any>(block = {
                 suspendCancellableCoroutine { continuation ->
 
                     val camerCallback = object : c() {

@@ -8,6 +8,9 @@ import com.qualador.niubi007.task.TestItem
 class ConfigPair(val configForGlobal: ConfigForGlobal, var configFor007: ConfigFor007? = null) {
     /** Where the SDK's logs are written (the global config's logPath). */
     fun getLogConfig(): ConfigForGlobal = configForGlobal
+
+    /** The 007 session's config, read by the record screen under this name (its session names the recording). */
+    val appKey: ConfigFor007? get() = configFor007
 }
 
 /** Holds the SDK's configuration; set by Niubi007Helper.Builder.config before any session. */

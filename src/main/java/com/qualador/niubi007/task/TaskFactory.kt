@@ -26,6 +26,7 @@ object TaskFactory {
         CODE_START -> AiBoxStartCommandTask(packet)
         CODE_COLOR_FINISH, CODE_FINISH -> AiBoxFinishCommandTask(packet)
         CODE_COLOR -> AiBoxColorCommandTask(packet)
+        in ItemOperationTask.CODES -> ItemOperationTask(packet)
         else -> fullscreenTask(packet) ?: UnsupportedCommandTask(packet)
     }
 

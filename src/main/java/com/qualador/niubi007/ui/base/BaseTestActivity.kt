@@ -1,6 +1,8 @@
 package com.qualador.niubi007.ui.base
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.core.getEvents
@@ -10,6 +12,8 @@ import com.qualador.niubi007.R
 import com.qualador.niubi007.entity.SdkSettings
 import com.qualador.niubi007.task.OperationRequest
 import com.qualador.niubi007.task.TestItem
+import com.qualador.creative.phonechecksource.model.CodeItem
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -43,11 +47,52 @@ abstract class BaseTestActivity : BaseActivity() {
 
     fun textProvider(): TestTexts = texts
 
+    /** The item's texts: its name in the session's config (else its key) and the pass/fail messages. */
+    val testConfig: TestConfig by lazy {
+        val name = runCatching { SdkSettings.sdkConfig.configFor007?.testItems }.getOrNull()
+            ?.firstOrNull { it.itemId == itemId }?.name?.takeIf { it.isNotEmpty() } ?: TestItem(itemId).jsonKey
+        TestConfig(name, texts.passText(), texts.failText())
+    }
+
+    /** The listener of the box's task that opened this screen (null when the screen was opened otherwise). */
+    var taskStateListener: TaskStateListener? = null
+        private set
+
+    /** How long the next result waits before it is set and the screen ends (ms). */
+    private var resultDelay = 0L
+
+    fun setDelay(delayMillis: Int) {
+        resultDelay = delayMillis.toLong()
+    }
+
+    /** Ready (null) or a state of the screen, told to the task that opened it. */
+    fun setTaskState(state: Any?) {
+        taskStateListener?.onState(state)
+    }
+
+    /** Whether the screen tells its task it is ready once created; false: the screen says so itself. */
+    open fun autoReady(): Boolean = true
+
+    /** What the screen adds to its result (kept in the log with the result). */
+    open fun getNecessaryInfoForResult(): List<CodeItem> = emptyList()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        taskStateListener = listeners.remove(itemId)
+        shown.add(itemId)
         getEvents().filter { it.event is OperationRequest }
             .onEach { onAiOperation(it.event as OperationRequest) }
             .launchIn(lifecycleScope)
+    }
+
+    override fun onDestroy() {
+        shown.remove(itemId)
+        super.onDestroy()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (autoReady()) setTaskState(null)
     }
 
     private var pendingOperation: OperationRequest? = null
@@ -85,6 +130,9 @@ abstract class BaseTestActivity : BaseActivity() {
         finishWith(RESULT_PASS, message)
     }
 
+    /** A pass the tester decided on the screen ([testUserType] says who decided). */
+    fun setPassAndFinish(message: String?, testUserType: Int) = setPassAndFinish(message, true, testUserType)
+
     fun setFailAndFinish(message: String?, resultCode: Int) = finishWith(resultCode, message)
 
     /** Left without a result. */
@@ -93,9 +141,15 @@ abstract class BaseTestActivity : BaseActivity() {
     }
 
     private fun finishWith(result: Int, message: String?) {
+        if (resultDelay > 0) {
+            val delayMillis = resultDelay
+            resultDelay = 0
+            Handler(Looper.getMainLooper()).postDelayed({ finishWith(result, message) }, delayMillis)
+            return
+        }
         if (testResult != 0) return
         testResult = result
-        LogUtil.logInfo("${javaClass.simpleName} item $itemId result $result $message")
+        LogUtil.logInfo("${javaClass.simpleName} item $itemId result $result $message ${getNecessaryInfoForResult()}")
         if (itemId != 0) {
             val name = runCatching { SdkSettings.sdkConfig.configFor007?.testItems }.getOrNull()
                 ?.firstOrNull { it.itemId == itemId }?.name ?: propertyName
@@ -112,7 +166,37 @@ abstract class BaseTestActivity : BaseActivity() {
         fun failText(): String = activity.getString(R.string.fail)
     }
 
+    /** The names and messages of the screen's item. */
+    class TestConfig(val propertyName: String, val passResult: String, val failResult: String)
+
+    /**
+     * What a box task hears from the screen it opened: [onState] with null once the screen is ready for the
+     * box's operations; [extras] what the screen tells the task about itself.
+     */
+    class TaskStateListener(private val listener: (Any?) -> Unit) {
+        @Volatile
+        var extras: Map<String, Any> = emptyMap()
+            private set
+
+        fun setExtras(extras: Map<String, Any>) {
+            this.extras = extras
+        }
+
+        fun onState(state: Any?) = listener(state)
+    }
+
     companion object {
+        private val listeners = ConcurrentHashMap<Int, TaskStateListener>()
+        private val shown = ConcurrentHashMap.newKeySet<Int>()
+
+        /** Whether a screen of [itemId] is open. */
+        fun isShown(itemId: Int): Boolean = itemId in shown
+
+        /** The next screen of [itemId] reports its state to [listener]. */
+        fun listen(itemId: Int, listener: TaskStateListener) {
+            listeners[itemId] = listener
+        }
+
         const val EXTRA_ITEM_ID = "itemId"
         const val EXTRA_CURRENT = "current"
         const val EXTRA_TOTAL = "total"

@@ -11,6 +11,7 @@ import app.core.DateFormatter
 import app.core.FileStore
 import app.core.PathConfig
 import app.core.RecordMode
+import com.qualador.niubi007.ui.camera.CameraEvent.StartMultiRecordOrTakePicEvent
 import com.qualador.niubi007.LogUtil
 import com.the.cameraview.CameraView
 import java.io.File

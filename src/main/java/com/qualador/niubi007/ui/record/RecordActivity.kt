@@ -192,18 +192,18 @@ class RecordActivity : BaseTestActivity() {
             setDisplayHomeAsUpEnabled(true)
             binding.titleTv.text = propertyName
         }
-        recorderViewModel.setAudioManager(getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        recorderViewModel.audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         recorderViewModel.status.observe(this, Observer(::bindRecordState))
         recorderViewModel.progress.observe(this, Observer(::bindRecordCount))
 
-        recorderViewModel.setLoopEnabled(false)
+        recorderViewModel.loopEnabled = false
         recorderViewModel.clearNoOp(true)
 
 
         // While recording, a tap stops it and plays the file back; otherwise it starts a new
         // recording.
         binding.clickRecordBtn.bind {
-            if (recorderViewModel.isRecording()) {
+            if (recorderViewModel.isRecording) {
                 recorderViewModel.stopRecord()
                 recorderViewModel.playRecordFile()
 

@@ -46,6 +46,7 @@ class RecorderViewModel : ViewModel() {
      * overwrite each other.
      */
     val recordFile = File(AppStorage.dir, "${SdkSettings.sdkConfig.appKey?.session}.wav")
+    val audioFile: File get() = recordFile
     val isRecording : Boolean get() = recording
     var audioManager : AudioManager? = null
     var loopEnabled = false
@@ -178,9 +179,9 @@ class RecorderViewModel : ViewModel() {
          statusData.postValue(RecordDisplayState(
              micToggleBackgroundRes,
              playToggleBackgroundRes,
-             stopToggleText = null,
-             micToggleText = playToggleIcon,
-             isToggleEnable = true))
+             bottomText = null,
+             switchState = playToggleIcon,
+             goodBadButton = true))
         progressData.postValue(null)
         // The current player is released before a new one is created, because startPlayback
         // overwrites the player field and an old player would otherwise keep playing unreleased.
@@ -208,13 +209,13 @@ class RecorderViewModel : ViewModel() {
                 // speakerphoneOn is set both before and after changing mode, so the speaker state
                 // that was set is kept after the mode change.
                 if (streamType == AudioManager.STREAM_MUSIC) {
-                    speakerphoneOn = true
+                    isSpeakerphoneOn = true
                     mode = AudioManager.MODE_NORMAL
-                    speakerphoneOn = true
+                    isSpeakerphoneOn = true
                 }else {
-                    speakerphoneOn = false
+                    isSpeakerphoneOn = false
                     mode = AudioManager.MODE_IN_COMMUNICATION
-                    speakerphoneOn = false
+                    isSpeakerphoneOn = false
                 }
                 var currentVolume = getStreamVolume(streamType)
                 val maxVolume = getStreamMaxVolume(streamType)
@@ -300,7 +301,7 @@ class RecorderViewModel : ViewModel() {
 
     fun startRecord(maxRecTime: Int = 20) {
         LogUtil.logInfo("startRecord")
-        val displayState = RecordDisplayState(stopToggleText = R.string.stop_record_text)
+        val displayState = RecordDisplayState(bottomText = R.string.stop_record_text)
         statusData.postValue(displayState)
         recordJob = viewModelScope.launch {
             startRecordImpl()
