@@ -13,7 +13,9 @@ import com.qualador.niubi007.socket.SocketServer
 import com.qualador.niubi007.socket.SocketService
 import com.qualador.niubi007.ui.AcCheckActivityV2
 import com.qualador.niubi007.ui.FullscreenTouchActivity007
+import com.qualador.niubi007.ui.record.RecordActivity
 import com.qualador.niubi007.ui.view.TouchView007
+import com.qualador.phonechecksystem.util.AsyncRunner
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.model.AppProperty
 import com.qualador.phonechecksystem.util.appCallback
@@ -22,8 +24,12 @@ import gateway.InspectionGateway
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import oss.ObjectStore
 
-/** N3/N5/N6: a 007 session started from the home's helper, driven by the box, and the phone's file server. */
+/** N3/N5/N6/N7: a 007 session started from the home's helper, driven by the box, and the phone's file server. */
 @RunWith(RobolectricTestRunner::class)
 class BoxSessionTest {
 
@@ -148,5 +154,39 @@ class BoxSessionTest {
         val missing = URL("http://127.0.0.1:10124/none.txt").openConnection() as HttpURLConnection
         assertEquals(404, missing.responseCode)
         file.delete()
+    }
+
+    /** The box's next reply, read while the phone's main thread runs. */
+    private fun reply(): InspectionBox.Reply {
+        val next = Executors.newSingleThreadExecutor().submit<InspectionBox.Reply> { box!!.receive() }
+        waitFor("the phone's reply") { next.isDone }
+        return next.get()
+    }
+
+    @Test
+    fun theBoxRecordsOnTheRecordScreenAndFetchesTheRecording() {
+        AsyncRunner.getNiubi007Helper()
+        box = InspectionBox("127.0.0.1", SocketServer.boundPort())
+        val recorder = JsonObject().apply { addProperty("itemId", 536870912) } // the "Recorder" item
+        box!!.command(1001, JsonObject().apply { add("data", recorder) })
+        var started: android.content.Intent? = null
+        waitFor("the record screen") { started = shadowOf(app).nextStartedActivity; started != null }
+        assertEquals(RecordActivity::class.java.name, started!!.component!!.className)
+        val screen = Robolectric.buildActivity(RecordActivity::class.java, started).setup().get()
+        assertEquals(0, reply().data!!.getAsJsonObject("data").size())
+
+        // the host's MediaRecorder writes nothing: the box hands the recording in with the stop
+        val audio = "RIFF recorded sound".toByteArray()
+        box!!.command(1002, JsonObject().apply {
+            add("data", recorder.deepCopy().apply { addProperty("audio", Base64.getEncoder().encodeToString(audio)) })
+        })
+        val stopped = reply().data!!.getAsJsonObject("data")
+        assertEquals("wav", stopped.get("encode").asString)
+        assertTrue(stopped.get("filePath").asString.endsWith(":10124/recorder.wav"))
+        assertArrayEquals(audio, URL("http://127.0.0.1:10124/recorder.wav").openStream().use { it.readBytes() })
+
+        screen.findViewById<android.view.View>(com.qualador.niubi007.R.id.normal_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, screen.testResult)
     }
 }
