@@ -30,13 +30,7 @@ class CameraViewActivityTest {
     @Test
     fun startedWithAListenerItOpensTheBackCameraAndReportsReady() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        // CameraView reads the camera's camcorder profile when it opens (video size bounds)
-        for (quality in listOf(CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_480P)) {
-            ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(
-                30, quality, 2, 2, 2_000_000, 30, 640, 480, 3, 96_000, 44100, 1))
-        }
+        allowBackCamera()
         val results = mutableListOf<Any?>()
         val key = ObjectStore.getInstance()!!.storeObject(ReadyListener { results.add(it) })
         val intent = Intent(app, CameraViewActivity::class.java)
@@ -51,5 +45,18 @@ class CameraViewActivityTest {
 
         assertEquals(listOf<Any?>(null), results)
         assertTrue(Camera.getNumberOfCameras() == 1)
+    }
+
+    companion object {
+        /** The camera permission and a shadowed back camera with its camcorder profiles. */
+        fun allowBackCamera() {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+            ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+            // CameraView reads the camera's camcorder profile when it opens (video size bounds)
+            for (quality in listOf(CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_480P)) {
+                ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(
+                    30, quality, 2, 2, 2_000_000, 30, 640, 480, 3, 96_000, 44100, 1))
+            }
+        }
     }
 }
