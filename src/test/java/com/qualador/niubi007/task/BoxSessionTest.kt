@@ -15,7 +15,9 @@ import com.qualador.niubi007.ui.AcCheckActivityV2
 import com.qualador.niubi007.ui.FullscreenTouchActivity007
 import com.qualador.niubi007.ui.record.RecordActivity
 import com.qualador.niubi007.ui.view.TouchView007
-import com.qualador.phonechecksystem.util.AsyncRunner
+import com.qualador.niubi007.Niubi007Helper
+import com.qualador.niubi007.entity.ConfigForGlobal
+import app.core.AppLogLogger
 import com.qualador.phonechecksystem.service.AppConfig
 import com.qualador.phonechecksystem.service.model.AppProperty
 import com.qualador.phonechecksystem.util.appCallback
@@ -165,7 +167,8 @@ class BoxSessionTest {
 
     @Test
     fun theBoxRecordsOnTheRecordScreenAndFetchesTheRecording() {
-        AsyncRunner.getNiubi007Helper()
+        // the SDK's settings only: a helper built here would keep this test's app for the later tests
+        Niubi007Helper.Builder(app, AppLogLogger("Niubi007")).config(ConfigForGlobal(app.filesDir.path, "", "", 0))
         box = InspectionBox("127.0.0.1", SocketServer.boundPort())
         val recorder = JsonObject().apply { addProperty("itemId", 536870912) } // the "Recorder" item
         box!!.command(1001, JsonObject().apply { add("data", recorder) })
