@@ -21,8 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * N8: the 007 camera page does a camera event through CameraViewModel and hands the result to the event.
- * (A picture itself does not complete on the host: Robolectric's camera lacks the 4-argument takePicture
- * CameraView calls, so it ends in the 9 s timeout.)
+ * (A picture itself is taken in CameraViewActivityTest, with the shadows the host's camera needs for it.)
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraViewActivity007Test {

@@ -2,10 +2,16 @@ package com.qualador.phonechecksystem.business.test
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.SurfaceTexture
 import android.hardware.Camera
+import android.view.TextureView
+import android.view.ViewGroup
+import androidx.core.view.allViews
+import com.qualador.phonechecksystem.R
 import android.media.CamcorderProfile
-import android.os.Looper
+import com.qualador.phonechecksystem.TestPhone
 import com.qualador.phonechecksystem.business.test.ai.task.ReadyListener
+import com.qualador.phonechecksystem.util.FileDirs
 import com.qualador.phonechecksystem.util.ObjectStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,20 +21,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
-import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 /**
  * The camera screen (C23) started as the AI tasks start it: a ReadyListener handed through ObjectStore,
  * back camera in picture mode. CameraView (Camera1 engine, texture preview) opens Robolectric's shadowed
- * camera and the screen tells the listener it is ready.
+ * camera and the screen tells the listener it is ready; a picture request is then saved as a served file.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CameraViewActivityTest.ShadowCameraPicture::class])
 class CameraViewActivityTest {
 
     @Test
-    fun startedWithAListenerItOpensTheBackCameraAndReportsReady() {
+    fun startedWithAListenerItOpensTheBackCameraReportsReadyAndTakesAPicture() {
         val app = RuntimeEnvironment.getApplication()
         allowBackCamera()
         val results = mutableListOf<Any?>()
@@ -36,15 +47,29 @@ class CameraViewActivityTest {
         val intent = Intent(app, CameraViewActivity::class.java)
             .putExtra("EXT_LISTENER", key).putExtra("EXT_MODE", "PICTURE").putExtra("EXT_FACING", "BACK")
 
-        Robolectric.buildActivity(CameraViewActivity::class.java, intent).setup()
-        val deadline = System.currentTimeMillis() + 15000
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-
+        val screen = Robolectric.buildActivity(CameraViewActivity::class.java, intent).setup().get()
+        TestPhone.await(15000, 100) { results.isNotEmpty() }
         assertEquals(listOf<Any?>(null), results)
         assertTrue(Camera.getNumberOfCameras() == 1)
+
+        // the host draws no texture views: hand the preview a surface, as the window does on a phone
+        val preview = screen.findViewById<ViewGroup>(R.id.cameraView).allViews.filterIsInstance<TextureView>().single()
+        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
+        // the AI task's picture request: the shadowed camera's picture is saved under the served folder
+        var picture: CameraResult? = null
+        EventBus.getDefault().post(CameraEvent.TakePictureEvent(locked = true).apply { callback = { picture = it } })
+        TestPhone.await(20000, 100) { picture != null }
+        val name = picture!!.filePath!!.substringAfterLast('/')
+        assertTrue(picture!!.msg, name.endsWith(".jpg") && File(FileDirs.getHttpDir(), name).exists())
+    }
+
+    /** Robolectric's camera with the four-callback takePicture CameraView calls, answered as its three-callback one. */
+    @Implements(Camera::class)
+    class ShadowCameraPicture : ShadowCamera() {
+        @Implementation
+        protected fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?,
+                                  postview: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) =
+            takePicture(shutter, raw, jpeg)
     }
 
     companion object {
