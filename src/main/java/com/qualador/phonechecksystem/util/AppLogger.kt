@@ -52,9 +52,7 @@ class AppLogger {
         }
 
         @JvmStatic
-        fun error(tag: String, msg: String) {
-            AppLog.logError(tag.ifEmpty { TAG }, msg)
-        }
+        fun error(tag: String, msg: String) = logError(msg, tag)
 
         @JvmStatic
         fun logError(msg: String, tag: String) {
