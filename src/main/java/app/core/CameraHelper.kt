@@ -1,6 +1,7 @@
 package app.core
 
 import android.widget.TextView
+import com.qualador.phonechecksystem.util.AsyncRunner
 import com.the.cameraview.CameraView
 import java.io.File
 
@@ -19,9 +20,5 @@ object CameraHelper {
         suspendTakePicture(view, tip, file, snapshot, autoFocus)
 }
 
-/** How long [block] took, in milliseconds (the block may suspend). */
-inline fun measureTimeSuspend(block: () -> Unit): Long {
-    val start = System.currentTimeMillis()
-    block()
-    return System.currentTimeMillis() - start
-}
+/** How long [block] took, in milliseconds (the block may suspend): the name VideoControlKt2 calls AsyncRunner.measureTimeMillis by. */
+inline fun measureTimeSuspend(block: () -> Unit): Long = AsyncRunner.measureTimeMillis(block)

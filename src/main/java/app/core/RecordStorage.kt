@@ -12,8 +12,8 @@ object AppStorage {
  * ([copyTo]), and named to the box under the file server's address ([baseDir] + file name).
  */
 object RecordStorage {
-    val copyTo: File get() = LocalHttpServer.getHttpDir()
-    val baseDir: String get() = LocalHttpServer.getBaseUrl()
+    val copyTo: File get() = ServedFiles.dir()
+    val baseDir: String get() = ServedFiles.baseUrl()
 }
 
 /** The folder the 007 camera page writes its pictures and videos to: the phone's file server folder. */
