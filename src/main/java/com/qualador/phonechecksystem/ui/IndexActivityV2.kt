@@ -1,6 +1,5 @@
 package com.qualador.phonechecksystem.ui
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -25,7 +24,9 @@ import app.core.TestBase
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.base.BaseActivity
 import com.qualador.phonechecksystem.business.clearprivate.ClearingActivity
+import com.qualador.phonechecksystem.business.phenomenon_inspection.PhenomenonInspectionActivity
 import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.ui.report.LastReportActivity
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
 import com.qualador.phonechecksystem.util.startMirrorSession
 import com.qualador.phonechecksystem.util.startTest
@@ -39,16 +40,14 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * It shows the device header and the home icons of [IndexViewModel], which also runs the 007 / mirror /
  * pre-inspection / run-in support checks that change the icons. An icon with its own action (the display
  * test, a retry of a failed support check) runs it; otherwise the icon opens what its type stands for:
- * - DETECT: the main test list (ui.MainActivityV2, route /home/main);
- * - PRE_INSPECTION: the pre-inspection (business/phenomenon_inspection/PhenomenonInspectionActivity);
+ * - DETECT: the main test list ([MainActivityV2], route /home/main);
+ * - PRE_INSPECTION: the pre-inspection ([PhenomenonInspectionActivity]);
  * - PRIVACY: the privacy clear (ClearingActivity with this phone's IMEI, operator 0), after a warning when
  *   the battery is below 50%;
  * - AC_CHECK and MIRROR, when the product supports them: the 007 session and the mirror session
  *   (util/InspectionTestHelper's startTest and startMirrorSession);
- * - the last-report entry ([DefaultTask]): ui.report.LastReportActivity.
+ * - the last-report entry ([DefaultTask]): [LastReportActivity].
  * SCREEN_EDGE_DISPLAY and RUN_IN have no screen in the app: a click on them does nothing.
- * Screens and helpers that come with other parts of the app are started by name, so this screen runs
- * without them and says so when one is missing.
  *
  * As on the earlier home (business/clearprivate/IndexActivity), the Wi-Fi and location check runs when the
  * screen opens, except after a crash restart (extra CRASH_EXT).
@@ -85,7 +84,7 @@ class IndexActivityV2 : BaseActivity() {
 
     private fun onIconClick(item: TestBase) {
         if (item === DefaultTask) {
-            startByName(LAST_REPORT_ACTIVITY)
+            startActivity(Intent(this, LastReportActivity::class.java))
             return
         }
         val icon = item as? HomeIcon ?: return
@@ -98,8 +97,8 @@ class IndexActivityV2 : BaseActivity() {
             return
         }
         when (icon.type) {
-            HomeIconType.DETECT -> startByName(MAIN_ACTIVITY)
-            HomeIconType.PRE_INSPECTION -> startByName(PRE_INSPECTION_ACTIVITY)
+            HomeIconType.DETECT -> startActivity(Intent(this, MainActivityV2::class.java))
+            HomeIconType.PRE_INSPECTION -> startActivity(Intent(this, PhenomenonInspectionActivity::class.java))
             HomeIconType.PRIVACY -> privateClear()
             HomeIconType.AC_CHECK -> startIfSupported(AppConfig.supported007, icon) { startTest() }
             HomeIconType.MIRROR -> startIfSupported(AppConfig.supportedMagicMirror, icon) { startMirrorSession() }
@@ -145,15 +144,6 @@ class IndexActivityV2 : BaseActivity() {
     private fun getBatteryLevel(): Int {
         val batteryManager = getSystemService(BATTERY_SERVICE) as? BatteryManager ?: return 100
         return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-    }
-
-    private fun startByName(className: String) {
-        try {
-            startActivity(Intent().setClassName(this, className))
-        } catch (e: ActivityNotFoundException) {
-            AppLog.logWarnValue(e, "IndexActivityV2 no screen $className")
-            toastMsg(getString(R.string.index_entry_unavailable))
-        }
     }
 
     private inner class HomeIconAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -208,9 +198,5 @@ class IndexActivityV2 : BaseActivity() {
         private const val SPAN_COUNT = 2
         private const val ICON_DISC_ALPHA = 0x33
         private const val EXTRA_CRASH = "CRASH_EXT"
-        private const val MAIN_ACTIVITY = "com.qualador.phonechecksystem.ui.MainActivityV2"
-        private const val PRE_INSPECTION_ACTIVITY =
-            "com.qualador.phonechecksystem.business.phenomenon_inspection.PhenomenonInspectionActivity"
-        private const val LAST_REPORT_ACTIVITY = "com.qualador.phonechecksystem.ui.report.LastReportActivity"
     }
 }
