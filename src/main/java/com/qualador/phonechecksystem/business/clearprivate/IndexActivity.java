@@ -32,12 +32,15 @@ import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.base.BaseActivity;
 import com.qualador.phonechecksystem.business.clearprivate.yyzx.YyzxClearingHelper;
 import com.qualador.phonechecksystem.business.screen_color_test.ScreenColorTest;
+import com.qualador.phonechecksystem.business.test.SimSignalService;
+import com.qualador.phonechecksystem.business.test.ai.AcCheckActivity;
 import com.qualador.phonechecksystem.config.ChannelConfig;
 import com.qualador.phonechecksystem.service.AppConfig;
 import com.qualador.phonechecksystem.service.TestReport;
 import com.qualador.phonechecksystem.service.receiver.NetworkStateReceiver;
 import com.qualador.phonechecksystem.service.test.WifiTestService;
 import com.qualador.phonechecksystem.socket.SocketController;
+import com.qualador.phonechecksystem.ui.MainActivityV2;
 import com.qualador.phonechecksystem.util.BackupUtils;
 import com.qualador.phonechecksystem.util.DeviceInfoUtils;
 import com.qualador.phonechecksystem.util.DialogUtils;
@@ -129,9 +132,9 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
         // A restart flagged with CRASH_EXT skips the queued prompts; pendingFlags then stays 0.
         if (i == null || !i.getBooleanExtra("CRASH_EXT", false)) queuePendingActions();
         initView();
-        startService(new Intent().setClassName(this, "com.qualador.phonechecksystem.business.test.SimSignalService"));
+        startService(new Intent(this, SimSignalService.class));
         findViewById(R.id.tv_title).setOnClickListener(v -> {
-            startActivity(new Intent().setClassName(IndexActivity.this, "com.qualador.phonechecksystem.ui.MainActivityV2"));
+            startActivity(new Intent(IndexActivity.this, MainActivityV2.class));
         });
         if (VersionUtils.isYyzx(ChannelConfig.getChannel()) || ChannelConfig.getChannel().equals("007")) {
             findViewById(R.id.btn_ac_check).setVisibility(View.VISIBLE);
@@ -142,7 +145,7 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopService(new Intent().setClassName(this, "com.qualador.phonechecksystem.business.test.SimSignalService"));
+        stopService(new Intent(this, SimSignalService.class));
     }
 
     @Override
@@ -351,7 +354,7 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
     }
 
     public void startTest(final View view) {
-        Intent intent = new Intent().setClassName(IndexActivity.this, "com.qualador.phonechecksystem.ui.MainActivityV2");
+        Intent intent = new Intent(IndexActivity.this, MainActivityV2.class);
         startActivity(intent);
         handler.removeCallbacksAndMessages(null);
     }
@@ -528,6 +531,6 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
 
 
     public void acCheck(View view) {
-        startActivity(new Intent().setClassName(this, "com.qualador.phonechecksystem.business.test.ai.AcCheckActivity"));
+        startActivity(new Intent(this, AcCheckActivity.class));
     }
 }
