@@ -5,6 +5,23 @@ import android.content.SharedPreferences;
 
 import com.qualador.aihuishoulibrary.BaseApplication;
 import com.qualador.aihuishoulibrary.devicemanager.TestBase;
+import com.qualador.phonechecksystem.BluetoothTestActivity;
+import com.qualador.phonechecksystem.CameraTestActivity;
+import com.qualador.phonechecksystem.ChargerTestActivity;
+import com.qualador.phonechecksystem.CompassSensorTestActivity;
+import com.qualador.phonechecksystem.FlashLightTestActivity;
+import com.qualador.phonechecksystem.FrontCameraTestActivity;
+import com.qualador.phonechecksystem.GSensorBallTestActivity;
+import com.qualador.phonechecksystem.GpsTestActivity;
+import com.qualador.phonechecksystem.KeypadTestActivity;
+import com.qualador.phonechecksystem.MicAndSpeakerTestActivity;
+import com.qualador.phonechecksystem.PSensorTestActivity;
+import com.qualador.phonechecksystem.SDCardTestActivity;
+import com.qualador.phonechecksystem.ScreenTestActivity;
+import com.qualador.phonechecksystem.TelephonyTestActivity;
+import com.qualador.phonechecksystem.TouchTestActivity;
+import com.qualador.phonechecksystem.VibrationTestActivity;
+import com.qualador.phonechecksystem.WifiTestActivity;
 
 /**
  * Settings and stored values of the v1 item tests, kept in the "test_settings" preferences of the
@@ -53,29 +70,25 @@ public class TestSettings {
     /** Whether a failed flash test goes on by itself (after a second). */
     public static boolean autoContinue = true;
 
-    /**
-     * The v1 tests in the order of the automatic sequence, with their test flag. Named, not
-     * referenced, so the list does not tie this class to each screen.
-     */
-    private static final String PKG = "com.qualador.phonechecksystem.";
+    /** The v1 tests in the order of the automatic sequence, with their test flag. */
     private static final Object[][] SEQUENCE = {
-            {PKG + "TouchTestActivity", TestBase.TEST_ITEM_TOUCH_SCREEN},
-            {PKG + "ScreenTestActivity", TestBase.TEST_ITEM_SCREEN},
-            {PKG + "KeypadTestActivity", TestBase.TEST_ITEM_KEY},
-            {PKG + "CameraTestActivity", TestBase.TEST_ITEM_MAIN_CAMERA},
-            {PKG + "FrontCameraTestActivity", TestBase.TEST_ITEM_FRONT_CAMERA},
-            {PKG + "FlashLightTestActivity", TestBase.TEST_ITEM_FLASH_LIGHT},
-            {PKG + "MicAndSpeakerTestActivity", TestBase.TEST_ITEM_MIC_AND_SPEAKER},
-            {PKG + "VibrationTestActivity", TestBase.TEST_ITEM_VIBRATOR},
-            {PKG + "GSensorBallTestActivity", TestBase.TEST_ITEM_GSENSOR},
-            {PKG + "PSensorTestActivity", TestBase.TEST_ITEM_PSENSOR},
-            {PKG + "CompassSensorTestActivity", TestBase.TEST_ITEM_COMPASS_SENSOR},
-            {PKG + "WifiTestActivity", TestBase.TEST_ITEM_WIFI},
-            {PKG + "BluetoothTestActivity", TestBase.TEST_ITEM_BLUETOOTH},
-            {PKG + "GpsTestActivity", TestBase.TEST_ITEM_GPS},
-            {PKG + "TelephonyTestActivity", TestBase.TEST_ITEM_TELEPHONY},
-            {PKG + "SDCardTestActivity", TestBase.TEST_ITEM_STORAGE},
-            {PKG + "ChargerTestActivity", TestBase.TEST_ITEM_USB_CHARGE},
+            {TouchTestActivity.class, TestBase.TEST_ITEM_TOUCH_SCREEN},
+            {ScreenTestActivity.class, TestBase.TEST_ITEM_SCREEN},
+            {KeypadTestActivity.class, TestBase.TEST_ITEM_KEY},
+            {CameraTestActivity.class, TestBase.TEST_ITEM_MAIN_CAMERA},
+            {FrontCameraTestActivity.class, TestBase.TEST_ITEM_FRONT_CAMERA},
+            {FlashLightTestActivity.class, TestBase.TEST_ITEM_FLASH_LIGHT},
+            {MicAndSpeakerTestActivity.class, TestBase.TEST_ITEM_MIC_AND_SPEAKER},
+            {VibrationTestActivity.class, TestBase.TEST_ITEM_VIBRATOR},
+            {GSensorBallTestActivity.class, TestBase.TEST_ITEM_GSENSOR},
+            {PSensorTestActivity.class, TestBase.TEST_ITEM_PSENSOR},
+            {CompassSensorTestActivity.class, TestBase.TEST_ITEM_COMPASS_SENSOR},
+            {WifiTestActivity.class, TestBase.TEST_ITEM_WIFI},
+            {BluetoothTestActivity.class, TestBase.TEST_ITEM_BLUETOOTH},
+            {GpsTestActivity.class, TestBase.TEST_ITEM_GPS},
+            {TelephonyTestActivity.class, TestBase.TEST_ITEM_TELEPHONY},
+            {SDCardTestActivity.class, TestBase.TEST_ITEM_STORAGE},
+            {ChargerTestActivity.class, TestBase.TEST_ITEM_USB_CHARGE},
     };
 
     private static volatile String sCurrentTest = null;
@@ -191,13 +204,13 @@ public class TestSettings {
 
     /** Whether the test screen is enabled by the stored test flags. */
     public static boolean isTestEnabled(Class<?> testClass) {
-        int flag = flagOf(testClass.getName());
+        int flag = flagOf(testClass);
         return flag != 0 && (getTestFlags() & flag) != 0;
     }
 
-    private static int flagOf(String className) {
+    private static int flagOf(Class<?> testClass) {
         for (Object[] entry : SEQUENCE) {
-            if (entry[0].equals(className)) {
+            if (entry[0] == testClass) {
                 return (Integer) entry[1];
             }
         }
@@ -208,20 +221,15 @@ public class TestSettings {
     public static Class<?> nextEnabledTest(Class<?> current) {
         int start = -1;
         for (int i = 0; i < SEQUENCE.length; i++) {
-            if (SEQUENCE[i][0].equals(current.getName())) {
+            if (SEQUENCE[i][0] == current) {
                 start = i;
                 break;
             }
         }
         int flags = getTestFlags();
         for (int i = start + 1; i < SEQUENCE.length; i++) {
-            if ((flags & (Integer) SEQUENCE[i][1]) == 0) {
-                continue;
-            }
-            try {
-                return Class.forName((String) SEQUENCE[i][0]);
-            } catch (ClassNotFoundException e) {
-                // a screen not in this build: go on with the next one
+            if ((flags & (Integer) SEQUENCE[i][1]) != 0) {
+                return (Class<?>) SEQUENCE[i][0];
             }
         }
         return null;
@@ -242,8 +250,7 @@ public class TestSettings {
     public static int getResultOfFlag(int flag) {
         for (Object[] entry : SEQUENCE) {
             if ((Integer) entry[1] == flag) {
-                String name = (String) entry[0];
-                return getResult(name.substring(name.lastIndexOf('.') + 1));
+                return getResult(((Class<?>) entry[0]).getSimpleName());
             }
         }
         return TestResult.NOT_TESTED;
