@@ -6,7 +6,7 @@
  * Prices are computed: a product's base price plus the price of each chosen value.
  * It is also the update server of UpdateAppStateMachine (apps/store_system/...): the version files of
  * data/updates, with url_base filled in as this server's own address, and the packages they name.
- * The app reaches it only through its server setting (BaseConfig.setServerUrl / the v1.server.url property).
+ * The app reaches it only through its stored settings (BaseConfig.setServerUrl; app_update_base_url for updates).
  */
 package v1server;
 

@@ -13,8 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * session (token, region, employee) and the app's working directories.
  *
  * Server URLs are settings, not fixed hosts: {@link #getServerUrl(int)} reads the stored property
- * {@code server_url_<type>}, then the system property {@code v1.server.url.<type>}, then
- * {@code v1.server.url}, and falls back to {@link #DEFAULT_SERVER_URL} (this machine). Each URL
+ * {@code server_url_<type>} and falls back to {@link #DEFAULT_SERVER_URL} (this machine). Each URL
  * ends with "/" so callers append paths such as "product/search".
  */
 public class BaseConfig {
@@ -48,10 +47,7 @@ public class BaseConfig {
     public static String getServerUrl(int type) {
         String url = getPropertyString("server_url_" + type, null);
         if (url == null || url.isEmpty()) {
-            url = System.getProperty("v1.server.url." + type);
-        }
-        if (url == null || url.isEmpty()) {
-            url = System.getProperty("v1.server.url", DEFAULT_SERVER_URL);
+            url = DEFAULT_SERVER_URL;
         }
         return url.endsWith("/") ? url : url + "/";
     }
