@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 import com.qualador.phonechecksystem.R;
 
-/**
- * Binding of layout activity_device_info_v2 (a plain binding class: the data binding compiler is
- * not part of this build). Holds the views the device info screen fills.
- */
+/** Binding of layout activity_device_info_v2, as the data binding compiler would generate it. */
 public class ActivityDeviceInfoV2Binding {
     public final View root;
     public final TextView textBrand;

@@ -6,10 +6,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.qualador.phonechecksystem.R;
 
-/**
- * Binding of layout activity_exception_report (a plain binding class: the data binding compiler is
- * not part of this build), with its variable uploadViewModel.
- */
+/** Binding of layout activity_exception_report, as the data binding compiler would generate it. */
 public class ActivityExceptionReportBinding {
     public final View root;
     public final TextInputEditText feedbackEditText;

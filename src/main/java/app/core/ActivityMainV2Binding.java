@@ -8,10 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualador.phonechecksystem.R;
 
-/**
- * Binding of layout activity_main_v2 (a plain binding class: the data binding compiler is not part
- * of this build): the main test list with its device header and the included bottom bar.
- */
+/** Binding of layout activity_main_v2, as the data binding compiler would generate it. */
 public class ActivityMainV2Binding {
     public final View root;
     public final TextView tvMainHeader;

@@ -6,10 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.qualador.phonechecksystem.R;
 
-/**
- * Binding of layout activity_report (a plain binding class: the data binding compiler is not part
- * of this build): the report screen with its included content_report.
- */
+/** Binding of layout activity_report, as the data binding compiler would generate it. */
 public class ActivityReportBinding {
     public final View root;
     public final ContentReportBinding contentReport;

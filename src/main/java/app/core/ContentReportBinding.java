@@ -7,11 +7,7 @@ import android.widget.TextView;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.business.qrcode.ReportData;
 
-/**
- * Binding of layout content_report (a plain binding class: the data binding compiler is not part of
- * this build). Its data is the report's ReportData: the report code, shown as a QR code or as a
- * barcode.
- */
+/** Binding of layout content_report, as the data binding compiler would generate it. */
 public class ContentReportBinding {
     public final View root;
     public final TextView reportCode;

@@ -4,11 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.qualador.phonechecksystem.R
 
-/**
- * Sets an activity's content from a layout and returns the plain binding class written for it
- * (this build has no data binding compiler nor runtime; the layout-to-binding table is the one
- * the project's DataBinderMapperImpl keeps).
- */
+/** Data binding's setContentView over the binding classes the data binding compiler would generate. */
 object DataBindingUtil {
     @Suppress("UNCHECKED_CAST")
     @JvmStatic

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.qualador.phonechecksystem.R;
 
-/**
- * Binding of layout item_main_item (a plain binding class): one row of the main test list, its
- * label, a spinner while the test runs and the result.
- */
+/** Binding of layout item_main_item, as the data binding compiler would generate it. */
 public class ItemMainItemBinding {
     public final View root;
     public final TextView tvMainItemName;

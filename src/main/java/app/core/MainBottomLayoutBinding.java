@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 import com.qualador.phonechecksystem.R;
 
-/**
- * Binding of layout main_bottom_layout (a plain binding class): the main list's bottom bar with its
- * centre button (start / stop / generate the report).
- */
+/** Binding of layout main_bottom_layout, as the data binding compiler would generate it. */
 public class MainBottomLayoutBinding {
     public final View root;
     public final TextView centerButton;

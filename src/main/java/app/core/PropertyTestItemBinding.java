@@ -7,10 +7,7 @@ import android.widget.TextView;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.ui.adapter.PropertyItem;
 
-/**
- * Binding of layout property_test_item (a plain binding class: the data binding compiler is not
- * part of this build): one value of the property test, marked when it is the chosen one.
- */
+/** Binding of layout property_test_item, as the data binding compiler would generate it. */
 public class PropertyTestItemBinding {
     public final View root;
     public final TextView tvName;

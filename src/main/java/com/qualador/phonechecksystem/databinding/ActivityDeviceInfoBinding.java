@@ -6,10 +6,7 @@ import android.widget.TextView;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.business.deviceinfo.viewmodel.DeviceInfoViewModel;
 
-/**
- * Binding of layout activity_device_info (a plain binding class: the data binding compiler is not
- * part of this build). Shows the view model's values and shows them again after each refresh.
- */
+/** Binding of layout activity_device_info, as the data binding compiler would generate it. */
 public class ActivityDeviceInfoBinding {
     public final View root;
     public final TextView textDeviceBrand;

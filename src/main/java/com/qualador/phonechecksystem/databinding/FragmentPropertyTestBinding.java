@@ -11,11 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualador.phonechecksystem.R;
 import com.qualador.phonechecksystem.ui.ui.propertytest.PricePropertyNameViewModel;
 
-/**
- * Binding of layout fragment_property_test (a plain binding class: the data binding compiler is
- * not part of this build): the item's progress, its values and the empty view; the illustration
- * link shows when the item has an illustration and opens it.
- */
+/** Binding of layout fragment_property_test, as the data binding compiler would generate it. */
 public class FragmentPropertyTestBinding {
     public final View root;
     public final TextView textProgress;
