@@ -1,6 +1,7 @@
-// Stand-in for the app's obfuscated copy of androidx.media.AudioAttributesCompat (androidx.media is
-// not in this build): the Builder calls the app makes, under their shrunk names b = setContentType,
-// c = setLegacyStreamType, d = setUsage, handing on to the platform's android.media.AudioAttributes.
+// Stand-in for the app's obfuscated copy of androidx.media.AudioAttributesCompat (the app uses that
+// copy, not androidx.media itself): the Builder calls the app makes, under their shrunk names
+// b = setContentType, c = setLegacyStreamType, d = setUsage, handing on to the platform's
+// android.media.AudioAttributes.
 package androidx.media
 
 import android.media.AudioAttributes

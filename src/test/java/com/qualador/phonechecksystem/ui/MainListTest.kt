@@ -61,8 +61,7 @@ class MainListTest {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
         app.getSystemService(WifiManager::class.java).isWifiEnabled = false
 
-        val screen = Robolectric.buildActivity(MainActivityV2::class.java,
-            Intent().setClassName(app, "com.qualador.phonechecksystem.ui.MainActivityV2")).setup().get()
+        val screen = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         val button = screen.findViewById<TextView>(R.id.centerButton)
         TestPhone.await { button.text == app.getString(R.string.start_test) }
         button.performClick()
