@@ -1,51 +1,23 @@
-// Stand-in for android-priority-jobqueue's Job under its renamed (R8) name com.b.a.a.i_2.
+// Renamed copy of android-priority-jobqueue's Job (com.birbit:android-priority-jobqueue) under its renamed (R8)
+// name com.b.a.a.i_2, handing on to the served library's Job: built from the renamed Params, onCancel(reason)
+// (the library's onCancel also passes the throwable, which the app's jobs do not read) and
+// shouldReRunOnThrowable answering the renamed RetryConstraint (null = retry, as the library takes it).
 package com.b.a.a;
 
-public abstract class i_2 {
-    /** cancel reasons passed to onCancel */
-    public static final int REACHED_RETRY_LIMIT = 1;
-    public static final int CANCELLED_VIA_SHOULD_RE_RUN = 2;
-    public static final int SINGLE_INSTANCE_ID_QUEUED = 3;
+import com.birbit.android.jobqueue.Job;
 
-    private final o params;
-
+public abstract class i_2 extends Job {
     protected i_2(o params) {
-        this.params = params;
+        super(params);
     }
-
-    public final int getPriority() {
-        return params.priority;
-    }
-
-    public final boolean requiresNetwork() {
-        return params.requiresNetwork;
-    }
-
-    public final String getRunGroupId() {
-        return params.groupId;
-    }
-
-    public final String getSingleInstanceId() {
-        return params.singleId;
-    }
-
-    protected int getRetryLimit() {
-        return 20;
-    }
-
-    public abstract void onAdded();
-
-    public abstract void onRun() throws Throwable;
 
     protected abstract void onCancel(int cancelReason);
 
+    @Override
+    protected final void onCancel(int cancelReason, Throwable throwable) {
+        onCancel(cancelReason);
+    }
+
+    @Override
     protected abstract q shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount);
-
-    final void cancel(int reason) {
-        onCancel(reason);
-    }
-
-    final q reRun(Throwable throwable, int runCount) {
-        return shouldReRunOnThrowable(throwable, runCount, getRetryLimit());
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for android-priority-jobqueue's JobManager under its renamed (R8) name com.b.a.a.k_2 (constructed
-// from the renamed Configuration); the runner itself is com.b.a.a.JobManager.
+// Renamed copy of android-priority-jobqueue's JobManager (com.birbit:android-priority-jobqueue) under its
+// renamed (R8) name com.b.a.a.k_2, handing on to the served library through com.b.a.a.JobManager.
 package com.b.a.a;
 
 public class k_2 extends JobManager {

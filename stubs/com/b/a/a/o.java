@@ -1,32 +1,30 @@
-// Stand-in for android-priority-jobqueue's Params under its renamed (R8) name com.b.a.a.o:
-// o(priority), a() = requireNetwork, a(group) = groupBy, b(id) = singleInstanceBy.
+// Renamed copy of android-priority-jobqueue's Params (com.birbit:android-priority-jobqueue) under its renamed (R8)
+// name com.b.a.a.o, handing on to the served library: o(priority), a() = requireNetwork, a(group) = groupBy,
+// b(id) = singleInstanceBy.
 package com.b.a.a;
 
-public class o {
-    final int priority;
-    boolean requiresNetwork;
-    String groupId;
-    String singleId;
+import com.birbit.android.jobqueue.Params;
 
+public class o extends Params {
     public o(int priority) {
-        this.priority = priority;
+        super(priority);
     }
 
     /** requireNetwork */
     public o a() {
-        requiresNetwork = true;
+        requireNetwork();
         return this;
     }
 
     /** groupBy */
     public o a(String groupId) {
-        this.groupId = groupId;
+        groupBy(groupId);
         return this;
     }
 
     /** singleInstanceBy */
     public o b(String singleId) {
-        this.singleId = singleId;
+        singleInstanceBy(singleId);
         return this;
     }
 }

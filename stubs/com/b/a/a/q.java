@@ -1,26 +1,11 @@
-// Stand-in for android-priority-jobqueue's RetryConstraint under its renamed (R8) name com.b.a.a.q.
+// Renamed copy of android-priority-jobqueue's RetryConstraint (com.birbit:android-priority-jobqueue) under its
+// renamed (R8) name com.b.a.a.q, handing on to the served library's RetryConstraint.
 package com.b.a.a;
 
-public class q {
-    public static final q RETRY = new q(true);
-    public static final q CANCEL = new q(false);
+import com.birbit.android.jobqueue.RetryConstraint;
 
-    private final boolean retry;
-    private long newDelayInMs;
-
+public class q extends RetryConstraint {
     public q(boolean retry) {
-        this.retry = retry;
-    }
-
-    public boolean shouldRetry() {
-        return retry;
-    }
-
-    public long getNewDelayInMs() {
-        return newDelayInMs;
-    }
-
-    public void setNewDelayInMs(long delayMs) {
-        this.newDelayInMs = delayMs;
+        super(retry);
     }
 }
