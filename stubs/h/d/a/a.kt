@@ -1,19 +1,18 @@
-// Stand-in for RxRelay 1's com.jakewharton.rxrelay.BehaviorRelay under its obfuscated name `h.d.a.a`
-// (AcCheckActivity): h() = create(), call(v) = accept the value; subscribers get the latest value and
-// every later one, and it never terminates. RxRelay is not served: built on RxJava 1's BehaviorSubject.
+// Renamed copy of RxRelay 1's com.jakewharton.rxrelay.BehaviorRelay (com.jakewharton.rxrelay:rxrelay) under its
+// obfuscated name `h.d.a.a` (AcCheckActivity), handing on to the served library: h() = create(), call(v) = accept
+// the value; it is the RxJava 1 observable `p.e` over that relay, so subscribers get the latest value and every
+// later one.
 package h.d.a
 
-import rx.subjects.BehaviorSubject
-import rx.subjects.SerializedSubject
+import com.jakewharton.rxrelay.BehaviorRelay
 
-class a<T> private constructor(private val subject: SerializedSubject<T, T>) :
-    p.e<T>(subject.asObservable()), rx.functions.Action1<T> {
+class a<T> private constructor(private val relay: BehaviorRelay<T>) : p.e<T>(relay), rx.functions.Action1<T> {
 
-    override fun call(value: T) = subject.onNext(value)
+    override fun call(value: T) = relay.call(value)
 
     companion object {
         /** create */
         @JvmStatic
-        fun <T> h(): a<T> = a(SerializedSubject(BehaviorSubject.create<T>()))
+        fun <T> h(): a<T> = a(BehaviorRelay.create<T>())
     }
 }
