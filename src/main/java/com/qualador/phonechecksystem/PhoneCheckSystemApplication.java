@@ -23,7 +23,7 @@ import java.util.Map;
 import org.piwik.sdk.e_2;
 import org.piwik.sdk.Tracker;
 
-public class PhoneCheckSystemApplication extends BaseApplication {
+public class PhoneCheckSystemApplication extends BaseApplication implements androidx.work.Configuration.Provider {
 	private static String logTag = LogTagHelper.getTag(PhoneCheckSystemApplication.class);
 
 	/**
@@ -348,6 +348,12 @@ public class PhoneCheckSystemApplication extends BaseApplication {
 	
 	public static List<ProductCategory> getProductCategories() {
 		return productCategories;
+	}
+
+	/** WorkManager starts on its first use with this configuration (the uploads' workers). */
+	@Override
+	public androidx.work.Configuration getWorkManagerConfiguration() {
+		return new androidx.work.Configuration.Builder().build();
 	}
 	@Override
 	public void onCreate() {

@@ -39,7 +39,6 @@ class CrashReportTest {
         servers = UploadServers(8080)
         MyRetrofit.newInstance().createBackEndSep()
         File(FileDirs.logDir, "app.log").writeText("FATAL EXCEPTION: main\n")
-        Work.init(app)
         // a phone with permissions allowed and location on, whose earlier start loaded its app tests
         TestPhone.allowPermissions(locationOn = true)
         AppConfig.saveAppProperty(listOf(AppProperty(jsonKey = "TouchScreen", propertyName = "touch")))
@@ -48,6 +47,7 @@ class CrashReportTest {
     @After
     fun tearDown() {
         servers.stop()
+        Work.end()
     }
 
     private fun start(crash: Boolean): Intent {

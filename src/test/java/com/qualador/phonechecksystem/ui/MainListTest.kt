@@ -52,6 +52,7 @@ class MainListTest {
     fun tearDown() {
         TestManager.release()
         gateway.stop()
+        Work.end()
     }
 
     @Test
@@ -120,7 +121,6 @@ internal fun startListSession(): InspectionGateway {
     val gateway = TestPhone.startGateway()
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true)
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
-    Work.init(app)
     TestPhone.loadStartupData()
     AppConfig.saveImei("490154203237518")
     TestInitializer.initialize(app) // a new session, as the start begins one

@@ -30,12 +30,12 @@ class LogUploadTaskTest {
         // the start has made its first gateway call before any log upload
         MyRetrofit.newInstance().createBackEndSep()
         File(FileDirs.logDir, "app.log").writeText("a line of the app's log\n")
-        Work.init(app)
     }
 
     @After
     fun tearDown() {
         servers.stop()
+        Work.end()
     }
 
     @Test

@@ -25,12 +25,12 @@ class UploadWorkersTest {
     fun setUp() {
         servers = UploadServers()
         OssUploader.init(app)
-        Work.init(app)
     }
 
     @After
     fun tearDown() {
         servers.stop()
+        Work.end()
     }
 
     @Test

@@ -2,25 +2,22 @@ package com.qualador.phonechecksystem.business.task
 
 import android.content.Context
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import java.util.UUID
-import java.util.concurrent.Executors
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** WorkManager for a Robolectric test (the app's manifest has no WorkManager initializer): a fresh instance. */
+/** The app's WorkManager in a Robolectric test (the app starts it on its first use). */
 object Work {
-    fun init(context: Context): WorkManager {
-        // each test's application gets its own WorkManager (the instances are static across a test class)
+    /**
+     * Ends this test's WorkManager, as the app's process ends: the instance is static, so the next test's
+     * application gets its own.
+     */
+    fun end() {
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(context, Configuration.Builder()
-            .setExecutor(Executors.newSingleThreadExecutor())
-            .build())
-        return WorkManager.getInstance(context)
     }
 
     /** Waits until the work has finished (succeeded, failed or cancelled). */

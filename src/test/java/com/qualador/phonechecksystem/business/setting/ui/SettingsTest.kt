@@ -38,9 +38,6 @@ class SettingsTest {
 
     @Test
     fun theExceptionReportEnqueuesALogUploadWithTheTypedText() {
-        runCatching {
-            androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
-        }
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         screen.findViewById<android.view.View>(R.id.exception_rl).performClick()
         val next = shadowOf(app).nextStartedActivity
