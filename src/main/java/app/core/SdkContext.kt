@@ -2,6 +2,9 @@ package app.core
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import com.qualador.niubi007.socket.SocketServer
+import com.qualador.niubi007.socket.SocketService
 
 /** The context of the app that runs the 007 SDK (set when a session starts). */
 @SuppressLint("StaticFieldLeak")
@@ -25,12 +28,18 @@ object TestSession {
     var startTime: Long = 0L
         private set
 
+    /** Starts the session and the box's servers: the SDK's SocketService runs the box server and the file server. */
     fun start() {
         isRunning = true
         startTime = System.currentTimeMillis()
+        SdkContext.getContext().let { it.startService(Intent(it, SocketService::class.java)) }
     }
 
+    /** Ends the session and stops the box's servers. */
     fun finish() {
         isRunning = false
+        SdkContext.getContext().let { it.stopService(Intent(it, SocketService::class.java)) }
+        SocketServer.stopServer()
+        LocalHttpServer.stopServer()
     }
 }

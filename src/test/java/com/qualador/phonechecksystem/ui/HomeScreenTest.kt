@@ -5,6 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.TestSession
+import box.InspectionBox
+import com.qualador.niubi007.socket.SocketServer
+import com.qualador.niubi007.socket.SocketService
+import com.qualador.niubi007.ui.AcCheckActivityV2
 import com.qualador.phonechecksystem.TestPhone
 import org.robolectric.RuntimeEnvironment
 import com.qualador.phonechecksystem.R
@@ -15,6 +20,7 @@ import gateway.InspectionGateway
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -26,7 +32,8 @@ import org.robolectric.shadows.ShadowBuild
 
 /**
  * The home screen opened as the start opens it once the base data is loaded behind the authorization gate:
- * its icons follow the channel's entries and the gateway's support answers for the matched product.
+ * its icons follow the channel's entries and the gateway's support answers for the matched product, and its 007
+ * icon starts the box session.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -82,6 +89,27 @@ class HomeScreenTest {
         click(home, R.string.ac_check)
         TestPhone.await { AppConfig.supported007 == 1 && !checking(home) }
         assertEquals(app.getString(R.string.ac_check), titles(home).last())
+    }
+
+    @Test
+    fun theAcCheckIconStartsA007SessionWhoseBoxServerAnswersTheBox() {
+        val home = openHome("Xiaomi", "Redmi Note 8")
+        TestPhone.await { titles(home).contains(app.getString(R.string.ac_check)) && !checking(home) }
+        SocketServer.port = 0 // a free port on this machine
+        click(home, R.string.ac_check)
+        assertEquals(AcCheckActivityV2::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // Android creates the service the session started
+        val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == SocketService::class.java.name }
+        Robolectric.buildService(SocketService::class.java, service).create()
+        try {
+            InspectionBox("127.0.0.1", SocketServer.boundPort()).use { box ->
+                val serial = box.heartbeat()
+                assertEquals(serial, box.receive().serialNo)
+            }
+        } finally {
+            TestSession.finish()
+        }
+        assertFalse(SocketServer.isRunning())
     }
 
     /** Loads the base data as the start does behind the gate, then opens the home as the start opens it. */
