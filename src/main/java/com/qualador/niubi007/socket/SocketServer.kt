@@ -27,6 +27,8 @@ import io.netty.channel.EventLoopGroup
 import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
 import io.netty.channel.socket.nio.NioServerSocketChannel
+import io.netty.channel.socket.nio.NioSocketChannel
+import io.netty.util.concurrent.DefaultThreadFactory
 
 /**
  * The phone's TCP server for the 007 box (Netty), on port 10125 (the port AcCheckActivityV2 shows): each
@@ -64,16 +66,7 @@ object SocketServer {
                 .channel(NioServerSocketChannel::class.java)
                 .option(ChannelOption.SO_REUSEADDR, true)
                 .childOption(ChannelOption.TCP_NODELAY, true)
-                .childHandler(object : ChannelInitializer<SocketChannel>() {
-                    override fun initChannel(ch: SocketChannel) {
-                        ch.pipeline()
-                            .addLast(PacketCodec.frameDecoder())
-                            .addLast(PacketCodec.Decoder())
-                            .addLast(PacketCodec.Encoder())
-                            .addLast(BoxChannelTracker())
-                            .addLast(NettyServerHandler())
-                    }
-                })
+                .childHandler(BoxConnection())
                 .bind(port).sync().channel()
             bossGroup = boss
             workerGroup = worker
@@ -134,10 +127,30 @@ object SocketServer {
         workerGroup = null
     }
 
+    /** The loop of the box connections another server accepted: they outlive this server's restarts. */
+    private val acceptedElsewhere by lazy { NioEventLoopGroup(1, DefaultThreadFactory("box-connections", true)) }
+
+    /** Speaks the box protocol on a connection another server accepted (SocketController, on the old 007 page's port). */
+    fun serve(connection: java.nio.channels.SocketChannel) {
+        acceptedElsewhere.register(NioSocketChannel(connection).apply { pipeline().addLast(BoxConnection()) })
+    }
+
     // The current app's socket service (socket/SocketService.kt) calls the server by these names.
     fun start() = startServer()
 
     fun refresh() = onServiceCreated()
+
+    /** The box protocol on a connection: its packets (PacketCodec) go to NettyServerHandler. */
+    private class BoxConnection : ChannelInitializer<SocketChannel>() {
+        override fun initChannel(ch: SocketChannel) {
+            ch.pipeline()
+                .addLast(PacketCodec.frameDecoder())
+                .addLast(PacketCodec.Decoder())
+                .addLast(PacketCodec.Encoder())
+                .addLast(BoxChannelTracker())
+                .addLast(NettyServerHandler())
+        }
+    }
 
     private class BoxChannelTracker : ChannelInboundHandlerAdapter() {
         override fun channelActive(ctx: ChannelHandlerContext) {

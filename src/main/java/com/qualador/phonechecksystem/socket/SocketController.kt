@@ -5,12 +5,13 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.nio.channels.ServerSocketChannel
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The old home screen's socket: a TCP server on the old 007 port (10123) that the inspection box
- * connects to. start() is idempotent; accepted connections are kept until the peer closes them or
- * stop() is called.
+ * connects to; SocketServer speaks the box protocol on each connection. start() is idempotent;
+ * accepted connections are kept until the peer closes them or stop() is called.
  */
 class SocketController private constructor() {
 
@@ -26,7 +27,7 @@ class SocketController private constructor() {
     fun start() {
         if (isRunning()) return
         val server = try {
-            ServerSocket().apply {
+            ServerSocketChannel.open().socket().apply {
                 reuseAddress = true
                 bind(InetSocketAddress(port))
             }
@@ -45,6 +46,8 @@ class SocketController private constructor() {
                 val client = server.accept()
                 AppLog.logInfo(TAG, "box connected from ${client.inetAddress.hostAddress}")
                 clients.add(client)
+                // the box's protocol is SocketServer's: heartbeats answered, commands run
+                SocketServer.serve(client.channel)
             } catch (e: IOException) {
                 if (!server.isClosed) AppLog.logError(TAG, "accept failed", e)
             }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * V2b: the old 007 page started by intent shows this phone's address with the old 007 port and listens
- * for the box there; the box stand-in connecting is seen by the page's socket.
+ * for the box there; the box stand-in connecting is seen by the page's socket, which answers its heartbeat.
  */
 @RunWith(RobolectricTestRunner::class)
 class AcCheckActivityTest {
@@ -43,6 +43,9 @@ class AcCheckActivityTest {
             val deadline = System.currentTimeMillis() + 5000
             while (!SocketController.instance.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(20)
             assertTrue(SocketController.instance.isConnected())
+            // the box's heartbeat is answered on the page's port
+            val serial = it.heartbeat()
+            assertEquals(serial, it.receive().serialNo)
         }
     }
 
