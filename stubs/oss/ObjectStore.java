@@ -4,8 +4,8 @@
  * keeps the object, and runs the upload callback the way OSS does: the x-oss-callback header (base64 JSON with
  * callbackUrl, callbackBody, callbackBodyType) makes it post the body, with ${bucket}/${object}/${size}/${etag}
  * filled in, to the callback URL and answer the upload with that server's reply (203 CallbackFailed when the
- * callback fails). Uploads must carry the STS credentials the gateway hands out (the access key id and security
- * token of the same upload-info.json), as OSS refuses anonymous writes.
+ * callback fails; one without a callbackUrl asks for none). Uploads must carry the STS credentials the gateway
+ * hands out (the access key id and security token of the same upload-info.json), as OSS refuses anonymous writes.
  * The app reaches it only through the object-store setting (OssUploader.saveEndpointUrl).
  */
 package oss;
@@ -116,13 +116,14 @@ public class ObjectStore {
             exchange.getResponseHeaders().set("ETag", "\"" + etag + "\"");
             exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString().replace("-", ""));
             String callback = exchange.getRequestHeaders().getFirst("x-oss-callback");
-            if (callback == null) {
+            JsonObject param = callback == null ? null : JsonParser.parseString(new String(Base64.getDecoder().decode(callback),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            // a callback without a callbackUrl (e.g. "{}") asks for none
+            if (param == null || !param.has("callbackUrl")) {
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();
                 return;
             }
-            JsonObject param = JsonParser.parseString(new String(Base64.getDecoder().decode(callback),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
             String callbackBody = param.get("callbackBody").getAsString()
                     .replace("${bucket}", bucket).replace("${object}", key)
                     .replace("${size}", String.valueOf(body.length)).replace("${etag}", etag);

@@ -60,6 +60,15 @@ class LogUploadTaskTest {
     }
 
     @Test
+    fun aServerLogIsStoredWithoutACallback() {
+        val request = LogUploadTask.buildRequest("server log", 1, "server-log", "report_log")
+        WorkManager.getInstance(app).enqueue(request)
+        assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, request.id).state)
+        assertTrue(servers.store.getObject("log-bucket", "apps/sampleapp/log/server-log.zip") != null)
+        assertTrue(servers.hook.messages.isEmpty())
+    }
+
+    @Test
     fun withoutATokenTheUploadFailsWithoutRetrying() {
         val noToken = File(app.cacheDir, "gateway-no-token").apply { mkdirs() }
         File("stubs/gateway/data").listFiles()!!.filter { it.name != "upload-info.json" }
