@@ -4,6 +4,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.core.JsonUtils
 import app.core.OssUploader
+import com.qualador.inspectioncore.exception.ApiException
+import com.qualador.phonechecksystem.TestPhone
+import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InitTestData
+import gateway.InspectionGateway
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -34,10 +39,24 @@ class UploadWorkersTest {
     }
 
     @Test
-    fun theConfigErrorMessageIsPostedToTheWebhook() {
-        val request = FeiShuMessageUploadTask.createRequest("参数配置错误:wifiCheck")
-        WorkManager.getInstance(app).enqueue(request)
-        assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, request.id).state)
+    fun aChannelParameterOutsideItsValuesFailsTheLoadAndIsPostedToTheWebhook() {
+        // the gateway's channel sends wifiCheck "2", a value the app has no meaning for
+        val data = File(app.cacheDir, "gateway-bad-channel").apply { mkdirs() }
+        File("stubs/gateway/data").listFiles()!!.forEach { it.copyTo(File(data, it.name), overwrite = true) }
+        File(data, "channel.json").apply { writeText(readText().replace("\"wifiCheck\": [\"1\"]", "\"wifiCheck\": [\"2\"]")) }
+        servers.gateway.stop()
+        servers.gateway = InspectionGateway.start(0, data)
+        AppConfig.saveBaseServerUrl(servers.gateway.baseUrl)
+        var error: Throwable? = null
+        InitTestData().loadTestData(object : InitTestData.OnLoadInitialDataResult {
+            override fun onError(exception: Throwable) {
+                error = exception
+            }
+
+            override fun onCompleted() = Unit
+        })
+        TestPhone.await(20000) { error != null && servers.hook.messages.isNotEmpty() }
+        assertEquals("-315", (error as ApiException).code)
         val message = servers.hook.messages.single()
         assertEquals("post", message.body.get("msg_type").asString)
         assertTrue(message.body.toString().contains("参数配置错误:wifiCheck"))
