@@ -148,6 +148,8 @@ public class V1Server {
                 return response(200, data.get("categories"), null);
             case "inquiry":
                 return inquiry(request);
+            case "app-inspection/query-warranty":
+                return warranty(request);
             default:
                 return mainScreenRoute(path, query);
         }
@@ -333,5 +335,31 @@ public class V1Server {
             }
         }
         return response(200, codes, null);
+    }
+
+    /**
+     * An Apple warranty query: the device of the data's warranties with the posted serial number or IMEI, its
+     * colour and model number, and its one-year warranty from the purchase date (the end date, or 已过期 once it has
+     * passed); status 1 for a device not in the data.
+     */
+    private JsonObject warranty(JsonObject request) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement w : data.getAsJsonArray("warranties")) {
+            JsonObject device = w.getAsJsonObject();
+            if (same(string(device, "serialNumber"), string(request, "serial_number"))
+                    || same(string(device, "imei"), string(request, "IMEI"))) {
+                java.time.LocalDate end = java.time.LocalDate.parse(string(device, "purchaseDate")).plusYears(1);
+                JsonObject result = new JsonObject();
+                result.addProperty("color", string(device, "color"));
+                result.addProperty("A_number", string(device, "modelNumber"));
+                result.addProperty("warranty", end.isBefore(java.time.LocalDate.now()) ? "已过期" : end.toString());
+                answer.addProperty("status", 0);
+                answer.add("data", result);
+                return answer;
+            }
+        }
+        answer.addProperty("status", 1);
+        answer.addProperty("reason", "no warranty record for this device");
+        return answer;
     }
 }

@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
+import com.qualador.aihuishoulibrary.listener.IRequestListener
+import com.qualador.aihuishoulibrary.request.QueryWarrantyApple110Request
 import com.qualador.phonechecksystem.config.AppIds
 import com.qualador.phonechecksystem.util.TestSettings
 import org.junit.After
@@ -66,5 +68,20 @@ class MainNewActivityTest {
         assertEquals(SubmitOrderActivity::class.java.name, order!!.component!!.className)
         assertEquals(1400, order!!.getIntExtra("price", 0))
         assertTrue(order!!.getStringExtra("inquiry_key")!!.contains("1102"))
+    }
+
+    @Test
+    fun anAppleWarrantyQueryIsAnsweredFromTheServersRecords() {
+        var answered = false
+        val listener = IRequestListener { answered = true }
+        val query = QueryWarrantyApple110Request(listener)
+        query.setIMEI("356789101234561")
+        query.executeAsync()
+        TestPhone.await(15000, 200) { answered }
+        assertEquals(0, query.errorCode)
+        assertEquals("A2111", query.aNumber)
+        // bought in 2019: its one-year warranty is over
+        assertTrue(query.isExpired)
+        java.lang.ref.Reference.reachabilityFence(listener) // the request holds its listener weakly
     }
 }
