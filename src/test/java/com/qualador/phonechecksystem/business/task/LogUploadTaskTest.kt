@@ -30,12 +30,12 @@ class LogUploadTaskTest {
         // the start has made its first gateway call before any log upload
         MyRetrofit.newInstance().createBackEndSep()
         File(FileDirs.logDir, "app.log").writeText("a line of the app's log\n")
-        Work.init(app)
     }
 
     @After
     fun tearDown() {
         servers.stop()
+        Work.end()
     }
 
     @Test
@@ -57,6 +57,15 @@ class LogUploadTaskTest {
         assertTrue(text, text.contains("apps/sampleapp/log/crash-report.zip"))
         // the upload is reported to the gateway's log records
         assertTrue(servers.gateway.savedLogs.single().get("content").asString.contains("crash-report.zip"))
+    }
+
+    @Test
+    fun aServerLogIsStoredWithoutACallback() {
+        val request = LogUploadTask.buildRequest("server log", 1, "server-log", "report_log")
+        WorkManager.getInstance(app).enqueue(request)
+        assertEquals(WorkInfo.State.SUCCEEDED, Work.await(app, request.id).state)
+        assertTrue(servers.store.getObject("log-bucket", "apps/sampleapp/log/server-log.zip") != null)
+        assertTrue(servers.hook.messages.isEmpty())
     }
 
     @Test
