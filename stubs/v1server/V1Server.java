@@ -3,7 +3,8 @@
  * be had here: a small HTTP server on this machine that answers the v1 requests (com.qualador.aihuishoulibrary
  * .request.*) from the request and the data file stubs/v1server/data/products.json (categories, products with their
  * devices, price properties, SKUs, value percentages and the test apps that answer a property, trades).
- * Prices are computed: a product's base price plus the price of each chosen value.
+ * Prices are computed: a product's base price plus the price of each chosen value. It also keeps the USB ids the
+ * USB device manager binds to a brand and model (app/device-id-bind).
  * It is also the update server of UpdateAppStateMachine (apps/store_system/...): the version files of
  * data/updates, with url_base filled in as this server's own address, and the packages they name.
  * The app reaches it only through its stored settings (BaseConfig.setServerUrl; app_update_base_url for updates).
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import localhttp.LocalHttp;
@@ -39,6 +41,8 @@ public class V1Server {
     private final JsonObject data;
     private final File dataDir;
     private final Gson gson = new Gson();
+    /** USB ids bound to each brand and model (app/device-id-bind), by "brand/model" */
+    private final Map<String, JsonArray> usbIds = new HashMap<>();
     /** paths of the requests received, in order */
     private final List<String> calls = new ArrayList<>();
 
@@ -150,6 +154,8 @@ public class V1Server {
                 return inquiry(request);
             case "app-inspection/query-warranty":
                 return warranty(request);
+            case "app/device-id-bind":
+                return bindUsbIds(request);
             default:
                 return mainScreenRoute(path, query);
         }
@@ -360,6 +366,34 @@ public class V1Server {
         }
         answer.addProperty("status", 1);
         answer.addProperty("reason", "no warranty record for this device");
+        return answer;
+    }
+
+    /**
+     * Binds the posted USB ids (device_vid/device_pid, and early_device_vid/early_device_pid when sent) to the
+     * device's brand and model, adding to the ids bound before; status 1 without a brand or model.
+     */
+    private synchronized JsonObject bindUsbIds(JsonObject request) {
+        JsonObject answer = new JsonObject();
+        String brand = string(request, "brand");
+        String model = string(request, "model");
+        if (brand == null || model == null) {
+            answer.addProperty("status", 1);
+            answer.addProperty("reason", "brand and model are required");
+            return answer;
+        }
+        JsonArray bound = usbIds.computeIfAbsent(brand + "/" + model, k -> new JsonArray());
+        for (String prefix : new String[] {"early_", ""}) {
+            if (request.has(prefix + "device_vid")) {
+                JsonPrimitive ids = new JsonPrimitive(String.format("%04X:%04X", request.get(prefix + "device_vid").getAsInt(),
+                        request.get(prefix + "device_pid").getAsInt()));
+                if (!bound.contains(ids)) {
+                    bound.add(ids);
+                }
+            }
+        }
+        answer.addProperty("status", 0);
+        answer.add("data", bound.deepCopy());
         return answer;
     }
 }
