@@ -146,6 +146,7 @@ object TestManager {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         prepared = true
         enabled.value = true
+        postedProgress = null
         publish()
         AppLog.logInfoAny("TestManager prepare: ${properties.map { "${it.jsonKey}:${it.support}:${targetOf(it.jsonKey) != null}" }}")
     }
@@ -345,10 +346,15 @@ object TestManager {
         running = null
     }
 
+    /** The progress last posted: the list's view model takes each progress post as a change. */
+    private var postedProgress: Pair<Int, Int>? = null
+
     private fun publish() {
         val shown = runnable()
         shownProperties.postValue(ArrayList<IAppPropertyModel>(shown))
-        progress.postValue(Pair(shown.count { it.isTested }, shown.size))
+        val now = Pair(shown.count { it.isTested }, shown.size)
+        if (now != postedProgress) progress.postValue(now)
+        postedProgress = now
     }
 
     /** Lets go of the list's listeners (the list's ViewModel is cleared) and of the run. */
