@@ -48,7 +48,10 @@ class MainActivityV3Test {
         TestPhone.await { button.text == app.getString(R.string.start_test) }
 
         button.performClick()
-        TestPhone.await(30000, stepMs = 200) { button.text == app.getString(R.string.generate_report) }
+        TestPhone.await(60000, stepMs = 200) {
+            shadowOf(app).nextStartedActivity?.let { answerTestScreen(it) }
+            button.text == app.getString(R.string.generate_report)
+        }
         assertEquals("100", screen.findViewById<TextView>(R.id.tvProgress).text.toString())
 
         button.performClick()

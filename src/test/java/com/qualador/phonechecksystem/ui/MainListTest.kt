@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.InspectionRepository
@@ -15,10 +17,13 @@ import com.qualador.phonechecksystem.business.qrcode.ReportActivity
 import com.qualador.phonechecksystem.business.task.Work
 import com.qualador.phonechecksystem.business.test.TestInitializer
 import com.qualador.phonechecksystem.business.test.TestManager
+import com.qualador.phonechecksystem.business.test.ui.screentest.ScreenTestActivityV2
 import com.qualador.phonechecksystem.data.db.AppRoomDatabase
 import com.qualador.phonechecksystem.service.AppConfig
+import com.qualador.phonechecksystem.service.InitTestData
 import com.qualador.phonechecksystem.service.TestReport
 import gateway.InspectionGateway
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The main test list (MainActivityV2) opened as the home screen's DETECT icon opens it, after the
@@ -45,7 +51,14 @@ class MainListTest {
 
     @Before
     fun setUp() {
+        // the product's other items: a fingerprint reader, both cameras and the phone on board
+        for (feature in listOf(PackageManager.FEATURE_FINGERPRINT, PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_TELEPHONY)) {
+            shadowOf(app.packageManager).setSystemFeature(feature, true)
+        }
         gateway = startListSession()
+        // the channel's parameters, which the start loads before its licence gate: its 007 entry runs the list in AI mode
+        InitTestData().loadTestData(null)
+        TestPhone.await { AppConfig.getInspectionVersionInfo() != null }
     }
 
     @After
@@ -55,6 +68,7 @@ class MainListTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a screen tall enough to show every row
     fun theListRunsTheLoadedTestsShowsTheFailedOneAndCreatesTheReport() {
         // Bluetooth on and a USB charger plugged in; Wi-Fi off and a silent microphone, so their checks fail
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -65,9 +79,15 @@ class MainListTest {
             Intent().setClassName(app, "com.qualador.phonechecksystem.ui.MainActivityV2")).setup().get()
         val button = screen.findViewById<TextView>(R.id.centerButton)
         TestPhone.await { button.text == app.getString(R.string.start_test) }
+        // the tester looks at the list for 1.5 s before starting; the run goes on past the items answered by hand
+        TestPhone.await(1500) { false }
         button.performClick()
-        TestPhone.await(30000, stepMs = 200) { button.text == app.getString(R.string.generate_report) }
-        assertEquals("4/4", screen.findViewById<TextView>(R.id.textProgress).text.toString())
+        TestPhone.await(60000, stepMs = 200) {
+            shadowOf(app).nextStartedActivity?.let { answerTestScreen(it) }
+            button.text == app.getString(R.string.generate_report)
+        }
+        val items = setOf("TouchId", "USBCharge", "Telephony", "Bluetooth", "WIFI", "Vibrator", "MicAndSpeaker", "FrontCamera", "MainCamera", "TouchScreen")
+        assertEquals("${items.size}/${items.size}", screen.findViewById<TextView>(R.id.textProgress).text.toString())
 
         val wifiName = AppConfig.appProperty.first { it.jsonKey == "WIFI" }.propertyName
         assertTrue(resultOf(screen, wifiName).startsWith(app.getString(R.string.fail)))
@@ -78,9 +98,9 @@ class MainListTest {
         var recorded = emptyList<String>()
         TestPhone.await {
             recorded = runBlocking(Dispatchers.IO) { AppRoomDatabase.getInstance(app).codeHistoryDao().getBySession(sessionId).map { it.code } }
-            recorded.size == 4
+            recorded.size == items.size
         }
-        assertEquals(setOf("WIFI", "Bluetooth", "USBCharge", "MicAndSpeaker"), recorded.toSet())
+        assertEquals(items, recorded.toSet())
 
         button.performClick()
         var next: Intent? = null
@@ -90,9 +110,11 @@ class MainListTest {
         assertEquals(next!!.getStringExtra("uuid")!!.isNotEmpty(), true)
         val sent = report.getAsJsonArray("codes")
             .associate { it.asJsonObject.get("appPricePropertyCode").asString to it.asJsonObject.get("appPricePropertyValue").asString }
+        assertTrue(sent.keys.containsAll(items - "Telephony" + "Telephony.Status")) // the report's name of the call test
         assertEquals("2", sent["WIFI"])
         assertEquals("2", sent["MicAndSpeaker"])
         assertEquals("1", sent["Bluetooth"])
+        assertEquals("6", sent["TouchScreen"]) // the display defect marked on the screen test
     }
 
     @Test
@@ -112,6 +134,29 @@ class MainListTest {
         return row.findViewById<TextView>(R.id.tvMainItemResult).text.toString()
     }
 
+}
+
+/**
+ * Answers a test screen the run opens as the tester does: the first (normal) value of the item on the
+ * property test screen, a display defect on the screen test.
+ */
+internal fun answerTestScreen(intent: Intent) {
+    fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+    when (intent.component?.className) {
+        PropertyTestActivity::class.java.name -> {
+            val values = Robolectric.buildActivity(PropertyTestActivity::class.java, intent).setup().get()
+                .findViewById<RecyclerView>(R.id.ppvRecyclerView)
+            TestPhone.await { values.childCount > 0 }
+            click(values.getChildAt(0))
+        }
+        ScreenTestActivityV2::class.java.name -> {
+            val screen = Robolectric.buildActivity(ScreenTestActivityV2::class.java, intent).setup().get()
+            listOf(R.id.text_test, R.id.display_error_tv, R.id.yes_tv).forEach { click(screen.findViewById(it)) }
+        }
+    }
 }
 
 /** The main lists' set-up: the gateway's start-up data loaded, Bluetooth and Wi-Fi on board, the IMEI kept and a new session begun. */

@@ -57,17 +57,17 @@ object TestManager {
         class Service(val create: (TestService.OnTestResultListener) -> TestService) : TestTarget()
 
         /**
-         * A runner (app.core.AbstractTestRunner) that posts its TestFinishedEvent itself; it is
-         * stopped through StopTestEvent.
+         * A runner that posts its TestFinishedEvent itself, under the item's key it is handed; it
+         * is stopped through StopTestEvent.
          */
-        class Runner(val create: (Context) -> Runnable) : TestTarget()
+        class Runner(val create: (Context) -> app.core.AbstractTestRunner) : TestTarget()
     }
 
     /**
-     * The key → screen/runner table. Keys without an entry are not run by the app: their items
-     * are left out of the list and the automatic run.
+     * The key → screen/runner table. An item the app has no automatic test or screen of its own
+     * for is answered on the property test screen, which records the value the tester chooses.
      */
-    fun targetOf(jsonKey: String?): TestTarget? = when (jsonKey) {
+    fun targetOf(jsonKey: String?): TestTarget = when (jsonKey) {
         AppTestKey.Bluetooth -> TestTarget.Service { BluetoothTestService(it) }
         AppTestKey.GPS -> TestTarget.Service { GPSTestService(it) }
         AppTestKey.USBCharge -> TestTarget.Service { USBChargerTestService(it) }
@@ -80,8 +80,8 @@ object TestManager {
         AppTestKey.MOBILE_NETWORK -> TestTarget.Service { l -> com.qualador.phonechecksystem.service.test.MobileNetworkTestServiceV2({ l.onTestPass() }, { l.onTestFailed(it) }) }
         AppTestKey.MicAndSpeaker -> TestTarget.Service { com.qualador.phonechecksystem.service.test.MicAndSpeakerTestService(it) }
         AppTestKey.AppSpeaker -> TestTarget.Screen(AppSpeakerTestActivity::class.java)
-        AppTestKey.TouchId -> TestTarget.Screen(com.qualador.phonechecksystem.ui.PropertyTestActivity::class.java)
-        else -> null
+        AppTestKey.TouchScreen -> TestTarget.Screen(com.qualador.phonechecksystem.business.test.ui.screentest.ScreenTestActivityV2::class.java)
+        else -> TestTarget.Screen(com.qualador.phonechecksystem.ui.PropertyTestActivity::class.java)
     }
 
     /** Texts of the results, for the helpers that label results (InspectionTestHelper). */
@@ -148,15 +148,15 @@ object TestManager {
         enabled.value = true
         postedProgress = null
         publish()
-        AppLog.logInfoAny("TestManager prepare: ${properties.map { "${it.jsonKey}:${it.support}:${targetOf(it.jsonKey) != null}" }}")
+        AppLog.logInfoAny("TestManager prepare: ${properties.map { "${it.jsonKey}:${it.support}" }}")
     }
 
     /**
      * The items of the list: those the device supports (the start-up load marks the others
-     * unsupported, result 3) and the app has a screen or runner for.
+     * unsupported, result 3).
      */
     private fun runnable(): List<AppProperty> =
-        properties.filter { !it.shouldHideInList() && targetOf(it.jsonKey) != null }
+        properties.filter { !it.shouldHideInList() }
 
     fun isAllTested(): Boolean = runnable().all { it.isTested }
 
@@ -181,10 +181,6 @@ object TestManager {
         }
         stopRunning()
         val target = targetOf(jsonKey)
-        if (target == null) {
-            AppLog.logWarnAny("TestManager: $jsonKey is not run by the app")
-            return
-        }
         running = property
         property.loading = true
         publish()
@@ -205,7 +201,7 @@ object TestManager {
                 runningService = service
                 service.startTest()
             }
-            is TestTarget.Runner -> target.create(TestCoordinator.context() ?: context).run()
+            is TestTarget.Runner -> target.create(TestCoordinator.context() ?: context).apply { setJsonKey(property.jsonKey) }.run()
         }
     }
 
