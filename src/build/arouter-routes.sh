@@ -16,7 +16,7 @@ echo 'package android.support.v4.app; public class Fragment {}' > "$work/src/and
 names=()
 while IFS= read -r f; do
   pkg=$(sed -n 's/^package[[:space:]]\+\([A-Za-z0-9_.]*\).*/\1/p' "$f" | head -1)
-  cls=$(grep -A6 '@Route' "$f" | grep -o 'class [A-Za-z0-9_]*' | head -1 | cut -d' ' -f2)
+  cls=$(grep -A6 '@Route' "$f" | tr '\n' ' ' | grep -o 'class[[:space:]]\+[A-Za-z0-9_]*' | head -1 | awk '{print $2}')
   [ -n "$cls" ] && [ -f "$classes/${pkg//.//}/$cls.class" ] && names+=("$pkg.$cls")
 done < <(grep -rl '^@Route' "$target/src-main" --include=*.kt --include=*.java)
 [ ${#names[@]} -eq 0 ] && exit 0

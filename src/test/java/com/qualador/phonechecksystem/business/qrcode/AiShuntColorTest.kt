@@ -1,10 +1,10 @@
 package com.qualador.phonechecksystem.business.qrcode
 
-import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.TextView
+import app.core.Router
 import com.qualador.inspectioncore.entity.InspectionInfoModel
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.service.AppConfig
@@ -27,8 +27,11 @@ class AiShuntColorTest {
         val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
         @Suppress("DEPRECATION")
         wifi.isWifiEnabled = true
-        val intent = Intent(RuntimeEnvironment.getApplication(), AiShuntColorActivity::class.java)
-            .putExtra("ai_shunt_color", "#FF2E7D32").putExtra("test_result_number", "A-17")
+        // opened by its route
+        Router.getInstance().build("/ai/shunt")
+            .withString("ai_shunt_color", "#FF2E7D32").withString("test_result_number", "A-17").navigation()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AiShuntColorActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(AiShuntColorActivity::class.java, intent).setup().get()
 
         assertEquals("A-17", screen.findViewById<TextView>(R.id.tv_result_number).text.toString())
