@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.provider.Settings
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.qualador.aicleancore.algo.AiCleanManager
@@ -15,6 +16,7 @@ import java.io.File
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,7 +82,14 @@ class EraserTest {
 
         val report = get("eraser/report?serialNo=ER100001")
         assertEquals(1, report.getAsJsonObject("data").get("reportStatus").asInt)
-        assertEquals(android.view.View.VISIBLE, activity.findViewById<Button>(R.id.qrcode_button).visibility)
+        // the report's barcode is drawn the first time it shows, and the button's QR code too
+        val barcode = activity.findViewById<ImageView>(R.id.act_eraser_main_brCode)
+        TestPhone.await { activity.findViewById<Button>(R.id.qrcode_button).visibility == android.view.View.VISIBLE }
+        assertNotNull(barcode.drawable)
+        activity.findViewById<Button>(R.id.qrcode_button).performClick()
+        val qrCode = activity.findViewById<ImageView>(R.id.act_eraser_main_qrCode)
+        TestPhone.await { qrCode.drawable != null }
+        assertNotNull(qrCode.drawable)
     }
 
     @Test
