@@ -4,10 +4,13 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.qualador.phonechecksystem.HelpActivity
+import com.qualador.phonechecksystem.HelpDetailActivity
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
 import org.junit.After
@@ -68,5 +71,23 @@ class OldDeviceInfoScreensTest {
         assertEquals(100, screen.findViewById<ProgressBar>(R.id.progress_bar_data).progress)
         assertTrue(start.isEnabled)
         assertTrue(cache.listFiles()!!.none { it.name.startsWith("ahs_dummy") })
+    }
+
+    @Test
+    fun theHelpIndexOpensEachOfItsPagesInTheDetailScreen() {
+        val screen = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
+        val web = screen.findViewById<WebView>(R.id.webview1)
+        assertEquals("file:///android_asset/index.html", shadowOf(web).lastLoadedUrl)
+        val links = Regex("href=\"([^\"]+)\"").findAll(app.assets.open("index.html").reader().readText())
+            .map { it.groupValues[1] }.toList()
+        assertTrue(links.isNotEmpty())
+        for (link in links) {
+            val url = "file:///android_asset/$link"
+            assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url))
+            val detail = Robolectric.buildActivity(HelpDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+            assertEquals(url, shadowOf(detail.findViewById<WebView>(R.id.webview1)).lastLoadedUrl)
+            // the detail screen takes its title from the page
+            assertTrue(Regex("<title>.+</title>").containsMatchIn(app.assets.open(link).reader().readText()))
+        }
     }
 }
