@@ -57,17 +57,17 @@ object TestManager {
         class Service(val create: (TestService.OnTestResultListener) -> TestService) : TestTarget()
 
         /**
-         * A runner (app.core.AbstractTestRunner) that posts its TestFinishedEvent itself; it is
-         * stopped through StopTestEvent.
+         * A runner that posts its TestFinishedEvent itself, under the item's key it is handed; it
+         * is stopped through StopTestEvent.
          */
-        class Runner(val create: (Context) -> Runnable) : TestTarget()
+        class Runner(val create: (Context) -> app.core.AbstractTestRunner) : TestTarget()
     }
 
     /**
-     * The key → screen/runner table. Keys without an entry are not run by the app: their items
-     * are left out of the list and the automatic run.
+     * The key → screen/runner table. An item the app has no automatic test or screen of its own
+     * for is answered on the property test screen, which records the value the tester chooses.
      */
-    fun targetOf(jsonKey: String?): TestTarget? = when (jsonKey) {
+    fun targetOf(jsonKey: String?): TestTarget = when (jsonKey) {
         AppTestKey.Bluetooth -> TestTarget.Service { BluetoothTestService(it) }
         AppTestKey.GPS -> TestTarget.Service { GPSTestService(it) }
         AppTestKey.USBCharge -> TestTarget.Service { USBChargerTestService(it) }
@@ -80,8 +80,8 @@ object TestManager {
         AppTestKey.MOBILE_NETWORK -> TestTarget.Service { l -> com.qualador.phonechecksystem.service.test.MobileNetworkTestServiceV2({ l.onTestPass() }, { l.onTestFailed(it) }) }
         AppTestKey.MicAndSpeaker -> TestTarget.Service { com.qualador.phonechecksystem.service.test.MicAndSpeakerTestService(it) }
         AppTestKey.AppSpeaker -> TestTarget.Screen(AppSpeakerTestActivity::class.java)
-        AppTestKey.TouchId -> TestTarget.Screen(com.qualador.phonechecksystem.ui.PropertyTestActivity::class.java)
-        else -> null
+        AppTestKey.TouchScreen -> TestTarget.Screen(com.qualador.phonechecksystem.business.test.ui.screentest.ScreenTestActivityV2::class.java)
+        else -> TestTarget.Screen(com.qualador.phonechecksystem.ui.PropertyTestActivity::class.java)
     }
 
     /** Texts of the results, for the helpers that label results (InspectionTestHelper). */
@@ -146,16 +146,17 @@ object TestManager {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         prepared = true
         enabled.value = true
+        postedProgress = null
         publish()
-        AppLog.logInfoAny("TestManager prepare: ${properties.map { "${it.jsonKey}:${it.support}:${targetOf(it.jsonKey) != null}" }}")
+        AppLog.logInfoAny("TestManager prepare: ${properties.map { "${it.jsonKey}:${it.support}" }}")
     }
 
     /**
      * The items of the list: those the device supports (the start-up load marks the others
-     * unsupported, result 3) and the app has a screen or runner for.
+     * unsupported, result 3).
      */
     private fun runnable(): List<AppProperty> =
-        properties.filter { !it.shouldHideInList() && targetOf(it.jsonKey) != null }
+        properties.filter { !it.shouldHideInList() }
 
     fun isAllTested(): Boolean = runnable().all { it.isTested }
 
@@ -180,10 +181,6 @@ object TestManager {
         }
         stopRunning()
         val target = targetOf(jsonKey)
-        if (target == null) {
-            AppLog.logWarnAny("TestManager: $jsonKey is not run by the app")
-            return
-        }
         running = property
         property.loading = true
         publish()
@@ -204,7 +201,7 @@ object TestManager {
                 runningService = service
                 service.startTest()
             }
-            is TestTarget.Runner -> target.create(TestCoordinator.context() ?: context).run()
+            is TestTarget.Runner -> target.create(TestCoordinator.context() ?: context).apply { setJsonKey(property.jsonKey) }.run()
         }
     }
 
@@ -345,10 +342,15 @@ object TestManager {
         running = null
     }
 
+    /** The progress last posted: the list's view model takes each progress post as a change. */
+    private var postedProgress: Pair<Int, Int>? = null
+
     private fun publish() {
         val shown = runnable()
         shownProperties.postValue(ArrayList<IAppPropertyModel>(shown))
-        progress.postValue(Pair(shown.count { it.isTested }, shown.size))
+        val now = Pair(shown.count { it.isTested }, shown.size)
+        if (now != postedProgress) progress.postValue(now)
+        postedProgress = now
     }
 
     /** Lets go of the list's listeners (the list's ViewModel is cleared) and of the run. */
