@@ -4,7 +4,8 @@
  * .request.*) from the request and the data file stubs/v1server/data/products.json (categories, products with their
  * devices, price properties, SKUs, value percentages and the test apps that answer a property, trades).
  * Prices are computed: a product's base price plus the price of each chosen value. It also keeps the USB ids the
- * USB device manager binds to a brand and model (app/device-id-bind).
+ * USB device manager binds to a brand and model (app/device-id-bind), and maps a test report onto the product's
+ * properties (inspection/appinspection/save).
  * It is also the update server of UpdateAppStateMachine (apps/store_system/...): the version files of
  * data/updates, with url_base filled in as this server's own address, and the packages they name.
  * The app reaches it only through its stored settings (BaseConfig.setServerUrl; app_update_base_url for updates).
@@ -156,6 +157,8 @@ public class V1Server {
                 return warranty(request);
             case "app/device-id-bind":
                 return bindUsbIds(request);
+            case "inspection/appinspection/save":
+                return mappedProperties(request);
             default:
                 return mainScreenRoute(path, query);
         }
@@ -283,6 +286,36 @@ public class V1Server {
         // the v1 main screen's InquiryProductRequest reads the price as "topPrice" with the inquiry's "key"
         result.addProperty("topPrice", Math.max(price, 0));
         result.addProperty("key", product.get("id").getAsString() + "-" + String.join("-", chosen));
+        return response(200, result, null);
+    }
+
+    /**
+     * The properties a test report answers (inspection/appinspection/save): each of the product's appKeys whose
+     * tests are in the report gets the property's first value when all of them passed (1), else its last value.
+     */
+    private JsonObject mappedProperties(JsonObject report) {
+        JsonObject product = product(string(report, "ProductId"));
+        if (product == null) {
+            return response(404, null, "product not found");
+        }
+        List<String> mapped = new ArrayList<>();
+        for (JsonElement e : product.getAsJsonArray("appKeys")) {
+            Boolean passed = null;
+            for (JsonElement code : e.getAsJsonObject().getAsJsonArray("appNameCodes")) {
+                String key = code.getAsString().split("\\.")[0];
+                if (report.has(key)) {
+                    passed = (passed == null || passed) && report.get(key).getAsInt() == 1;
+                }
+            }
+            for (JsonElement p : passed == null ? new JsonArray() : product.getAsJsonArray("properties")) {
+                if (p.getAsJsonObject().get("id").equals(e.getAsJsonObject().get("priceNameId"))) {
+                    JsonArray values = p.getAsJsonObject().getAsJsonArray("pricePropertyValues");
+                    mapped.add(values.get(passed ? 0 : values.size() - 1).getAsJsonObject().get("id").getAsString());
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("mappedProperty", String.join(",", mapped));
         return response(200, result, null);
     }
 

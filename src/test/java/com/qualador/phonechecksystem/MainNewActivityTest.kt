@@ -7,6 +7,7 @@ import android.widget.ListView
 import com.qualador.aihuishoulibrary.listener.IRequestListener
 import com.qualador.aihuishoulibrary.request.QueryWarrantyApple110Request
 import com.qualador.phonechecksystem.config.AppIds
+import com.qualador.phonechecksystem.util.TestResult
 import com.qualador.phonechecksystem.util.TestSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,14 +42,8 @@ class MainNewActivityTest {
 
     @Test
     fun listsTheChosenProductsPropertiesAndTestsAndPricesAChoice() {
-        val main = Robolectric.buildActivity(MainNewActivity::class.java, Intent(app, MainNewActivity::class.java))
-            .setup().get()
-        // no product yet: the screen asks the welcome screen to detect it
-        assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-
-        main.sendBroadcast(Intent("com.qualador.phonechecksystem.select_product_done").putExtra("product_id", 25827))
+        val main = mainWithProduct()
         val list = main.findViewById<ListView>(R.id.listView)
-        TestPhone.await(15000, 200) { list.adapter.count > 0 }
 
         assertEquals(25827, TestSettings.getInt("product_id", 0))
         assertEquals(listOf("存储容量", "颜色", "屏幕外观", "摄像头", "购买渠道"),
@@ -68,6 +63,39 @@ class MainNewActivityTest {
         assertEquals(SubmitOrderActivity::class.java.name, order!!.component!!.className)
         assertEquals(1400, order!!.getIntExtra("price", 0))
         assertTrue(order!!.getStringExtra("inquiry_key")!!.contains("1102"))
+    }
+
+    @Test
+    fun theMainButtonGoesOnAtTheFirstUntestedScreenThenToTheProperties() {
+        val main = mainWithProduct()
+        val mainButton = main.findViewById<View>(R.id.main_btn_tv_id)
+        // the product's tests run screen, main camera, front camera; the screen test is done
+        TestSettings.saveResult(ScreenTestActivity::class.java, TestResult.PASS)
+        mainButton.performClick()
+        assertEquals(CameraTestActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        TestSettings.saveResult(CameraTestActivity::class.java, TestResult.FAIL)
+        TestSettings.saveResult(FrontCameraTestActivity::class.java, TestResult.PASS)
+        mainButton.performClick()
+        var next: Intent? = null
+        TestPhone.await(15000, 200) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(ProductPropertyActivity::class.java.name, next!!.component!!.className)
+        assertTrue(TestSettings.S())
+        // the report answers 屏幕外观 (完好) and 摄像头 (拍照异常, the main camera failed)
+        assertEquals(listOf(1301, 1402), PhoneCheckSystemApplication.getSelectedValueIds().sorted())
+    }
+
+    /** The main screen started by intent, with the server's product 25827 chosen as the welcome screen chooses it. */
+    private fun mainWithProduct(): MainNewActivity {
+        val main = Robolectric.buildActivity(MainNewActivity::class.java, Intent(app, MainNewActivity::class.java))
+            .setup().get()
+        // no product yet: the screen asks the welcome screen to detect it
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.sendBroadcast(Intent("com.qualador.phonechecksystem.select_product_done").putExtra("product_id", 25827))
+        val list = main.findViewById<ListView>(R.id.listView)
+        TestPhone.await(15000, 200) { list.adapter.count > 0 }
+        return main
     }
 
     @Test

@@ -287,8 +287,7 @@ class InspectionViewModel(
                 (!DeviceInfoUtils.isCategoryIdSix()
                         && DeviceInfoUtils.getImei()?.let { !ImeiValidator.check(it) } == true)
             ) {
-                // The newer input page is used only outside category six when the channel
-                // parameters' isGetIMEIByImg contains "1".
+                // Either way the IMEI input page (ImeiInputActivityV2) opens.
                 val path =
                     if (!DeviceInfoUtils.isCategoryIdSix()
                         && AppConfig.getInspectionVersionInfo()?.channelParameters?.isGetIMEIByImg?.contains(
@@ -297,7 +296,7 @@ class InspectionViewModel(
                     ) {
                         "/act/v2/inputimei/"
                     } else {
-                        "/act/inputimei"
+                        "/act/v2/inputimei/"
                     }
                 Router.getInstance().build(path).navigation()
                 // This getter navigates as a side effect, so each read while the IMEI is bad opens

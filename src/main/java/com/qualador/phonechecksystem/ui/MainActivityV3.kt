@@ -247,12 +247,11 @@ class MainActivityV3 : BaseActivity() {
                 (DeviceInfo.getImei().isEmpty() ||
                         !ImeiValidator.validator.isValid(DeviceInfo.getImei().trim()))
             ) {
-                // The newer IMEI input page is used only when auto-detection is enabled and the
-                // device reports no IMEI.
+                // Either way the IMEI input page (ImeiInputActivityV2) opens.
                 ARouter.getInstance().build(
                     if (VersionConfig.getFlag("IMEI_AUTO_DETECT")
                         && !DeviceInfo.hasImei()
-                    ) "/act/v2/inputimei/" else "/act/inputimei"
+                    ) "/act/v2/inputimei/" else "/act/v2/inputimei/"
                 ).navigation()
             } else {
                 // Each start attaches resultObserver to the LiveData returned for this run.

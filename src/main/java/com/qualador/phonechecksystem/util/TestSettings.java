@@ -570,11 +570,15 @@ public class TestSettings {
     }
 
     /**
-     * Starts the automatic run after the given screen: the next enabled test of the sequence.
-     * Returns true when no test is left to start (the run can go on with the properties).
+     * Starts the automatic run after the given screen: the next enabled test of the sequence that
+     * has no stored result yet. Returns true when no test is left to start (the run can go on with
+     * the properties).
      */
     public static boolean a(Class<?> after, boolean autoTest) {
         Class<?> next = nextEnabledTest(after);
+        while (next != null && getResult(next.getSimpleName()) != TestResult.NOT_TESTED) {
+            next = nextEnabledTest(next);
+        }
         Context context = BaseApplication.getAppContext();
         if (next == null || context == null) {
             return true;
