@@ -307,7 +307,10 @@ public class V1Server {
                     passed = (passed == null || passed) && report.get(key).getAsInt() == 1;
                 }
             }
-            for (JsonElement p : passed == null ? new JsonArray() : product.getAsJsonArray("properties")) {
+            if (passed == null) {
+                continue;
+            }
+            for (JsonElement p : product.getAsJsonArray("properties")) {
                 if (p.getAsJsonObject().get("id").equals(e.getAsJsonObject().get("priceNameId"))) {
                     JsonArray values = p.getAsJsonObject().getAsJsonArray("pricePropertyValues");
                     mapped.add(values.get(passed ? 0 : values.size() - 1).getAsJsonObject().get("id").getAsString());
