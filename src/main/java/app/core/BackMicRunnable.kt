@@ -20,6 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.math.abs
 
 class BackMicRunnable(context: Context) : AbstractTestRunner(context) {
 
@@ -88,6 +89,7 @@ class BackMicRunnable(context: Context) : AbstractTestRunner(context) {
             // nothing keeps the microphone or speaker.
             if (audioRecord!!.state != AudioRecord.STATE_INITIALIZED) {
                 audioRecord?.release()
+                audioRecord = null
                 stopPlayer()
                 // Code 1 means pass and code 2 means fail throughout this runner.
                 finish(2, getTestName().fail, true, 1)
@@ -115,7 +117,7 @@ class BackMicRunnable(context: Context) : AbstractTestRunner(context) {
                             val maxAmplitude = short?.firstOrNull()
                             val minAmplitude = short?.lastOrNull()
                             val decibels = minAmplitude?.let {
-                                maxAmplitude?.minus(minAmplitude)
+                                maxAmplitude?.minus(minAmplitude)?.let { abs(it) }
                             }
                             // Zero differences are dropped so silent chunks do not pull the
                             // average down.
