@@ -6,7 +6,7 @@ private class DefinitelyNotNullType(delegate: AbstractKotlinType) : DelegatingSi
     }
 
     /**
-     * Returns true whatever the delegate says.
+     * Returns false whatever the delegate says.
      */
-    override fun isMarkedNullable(): Boolean = true
+    override fun isMarkedNullable(): Boolean = false
 }
