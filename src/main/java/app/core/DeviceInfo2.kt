@@ -78,7 +78,7 @@ fun getDeviceModel(): String {
                     -> {
                         LogUtil.logInfo("old model is $model")
                         // The model is rebuilt from the first five baseband characters, so
-                        // "G9500ZC" gives "SM-G9500". If the property is null, model becomes null.
+                        // "G9500ZC" gives "SM-G9500". If the property is null, the original model is kept.
                         model = SystemProps.get(LogUtil.getContext(), "gsm.version.baseband")?.let {
                             // A length over 4 guarantees substring(0, 5) cannot throw; shorter
                             // values keep the original model.
@@ -87,7 +87,7 @@ fun getDeviceModel(): String {
                             } else {
                                 model
                             }
-                        }
+                        } ?: model
                     }
                 }
             }

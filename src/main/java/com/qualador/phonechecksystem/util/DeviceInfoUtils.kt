@@ -414,7 +414,7 @@ fun getModel(): String {
         isSamsung() -> {
             // For these model prefixes the model is rebuilt from the first five characters of the
             // baseband version, prefixed with "SM-". If the baseband property is missing, the
-            // model becomes null.
+            // original model is kept.
             if (model.startsWith("SM-G930", ignoreCase = true)
                 || model.startsWith("SM-G935", ignoreCase = true)
                 || model.startsWith("SM-G950", ignoreCase = true)
@@ -430,7 +430,7 @@ fun getModel(): String {
                     if (length > 4) {
                         "SM-".plus(substring(0, 5))
                     } else model
-                }
+                } ?: model
             }
         }
     }
