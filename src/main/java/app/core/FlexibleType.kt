@@ -36,16 +36,9 @@ sealed class FlexibleType : TypeMarker, TestListener {
     }
 
     private fun computeHashCode(): Int {
-        // Some types fall back to the identity hash
-        if (usesIdentityHash(this)) {
-            // Any's identity hash, since the supertypes are interfaces.
-            return super.hashCode()
-        }
-
-        // Compute hashcode from various properties
-        var result = getTypeConstructor().hashCode()
-        // Example: constructor hash 5, parameters hash 7, nullable gives (5*31+7)*31+1 = 5023.
-        result = 31 * result + getParameters().hashCode()
+        // Compute hashcode only from properties that equals compares
+        var result = 0
+        // Example: nullable gives 0*31+1 = 1.
         result = 31 * result + if (isMarkedNullable()) {
             1
         } else {
