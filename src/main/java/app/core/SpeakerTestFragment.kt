@@ -41,6 +41,7 @@ class SpeakerTestFragment : BaseFragment() {
     private var speakerType = 65537
     private val numbers = listOf(1, 2, 3, 4, 5, 6, 7, 8, 9)
     private var randomNumber: Int = 1
+    private var answered = false
     private val viewModel: SpeakerTestViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,6 +69,7 @@ class SpeakerTestFragment : BaseFragment() {
         // The target is drawn fresh each time the view is built, and the same value is passed to
         // startPlay below.
         randomNumber = numbers.random()
+        answered = false
         // Each number 1 to 9 gets one item, so the 3-column grid shows three rows.
         soundItems = numbers.map { number ->
             SoundItem(
@@ -77,6 +79,8 @@ class SpeakerTestFragment : BaseFragment() {
         AppLog.logInfoAny("randomNumber = $randomNumber")
         adapter = SoundAdapter(soundItems, object : SoundItemListener {
             override fun onSoundItemClick(number: Int) {
+                if (answered) return
+                answered = true
                 // Only the item with the clicked number is marked; the others keep their state.
                 if (number == randomNumber) {
                     soundItems.forEach {
