@@ -14,7 +14,7 @@ object StorageDirs {
      */
     fun init(context: Context) {
         try {
-            rootDir = File(ContextCompat.getExternalFilesDirs(context, null)[0], "root")
+            rootDir = File(ContextCompat.getExternalFilesDirs(context, null)[0]!!, "root")
             rootDir.mkdirs()
         } catch (e: Exception) {
             rootDir = File(context.filesDir, "root").also { it.mkdirs() }

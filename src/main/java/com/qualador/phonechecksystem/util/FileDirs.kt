@@ -44,7 +44,7 @@ object FileDirs {
         try {
             // The first entry is the primary external storage; if anything fails, the directories
             // fall back to internal storage.
-            val baseDir = ContextCompat.getExternalFilesDirs(context, null)[0]
+            val baseDir = ContextCompat.getExternalFilesDirs(context, null)[0]!!
             logDir = File(baseDir, "log").apply { mkdirs() }
             rootDir = File(baseDir, "root").apply { mkdirs() }
         } catch (e: Exception) {
