@@ -219,11 +219,10 @@ suspend fun suspendStartRecord(
     takeVideoTime: Long = Long.MAX_VALUE,
     isSnapshot: Boolean = false
 ): Boolean {
-    // withTimeout covers this call and every recursive retry, so all fallbacks together share 7000
-    // ms and a timeout here escapes as TimeoutCancellationException.
-    return withTimeout(7000) {
+    // Each attempt has its own 7000 ms; its timeout reaches handleFail outside the cancelled scope.
+    return run {
         tryWithRecoverable({
-            suspendCancellableCoroutine<Boolean> { continuation ->
+            withTimeout(7000) { suspendCancellableCoroutine<Boolean> { continuation ->
                 cameraView.addCameraListener(object : CameraListener() {
                     override fun onCameraError(exception: CameraException) {
                         cameraView.removeCameraListener(this)
@@ -250,7 +249,7 @@ suspend fun suspendStartRecord(
                 } else {
                     cameraView.takeVideo(file)
                 }
-            }
+            } }
         }, { e ->
             AppLog.logWarnAny("CameraView take video fail")
             // Fallback order is CAMERA2 to CAMERA1, then takeVideo to a snapshot, and a failing

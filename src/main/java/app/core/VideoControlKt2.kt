@@ -196,10 +196,10 @@ suspend fun startOrFailRecordVideo(view: CameraView,tvout: TextView?, file: File
             LogUtil.logInfo("CameraView autoFocus Result $focusResult")
         }
 
-        withTimeout(7000) {
+        run {
 
             tryWithRecoverable<Any>(block = {
-                suspendCancellableCoroutine { continuation ->
+                withTimeout(7000) { suspendCancellableCoroutine { continuation ->
 
                     val camerCallback = object : c() {
 
@@ -235,7 +235,7 @@ suspend fun startOrFailRecordVideo(view: CameraView,tvout: TextView?, file: File
                     setRecordStartTime(System.currentTimeMillis())
 
                     view.L(file)
-                }
+                } }
             }) {
 
                 LogUtil.logError(it,"CameraView take video fail")
@@ -248,8 +248,8 @@ suspend fun startOrFailRecordVideo(view: CameraView,tvout: TextView?, file: File
                 LogUtil.logWarning(msg = "engine is camera2, try camera1")
 
                 view.engine = CameraEngine.CAMERA1
-                // The retry runs inside this withTimeout(7000) and shares what is left of its
-                // budget. With the engine now CAMERA1, a further failure is rethrown instead of
+                // The retry runs outside the first attempt's withTimeout(7000) and gets its own
+                // full limit. With the engine now CAMERA1, a further failure is rethrown instead of
                 // recursing again.
                 startOrFailRecordVideo(view,tvout,file)
             }
@@ -313,7 +313,7 @@ suspend fun suspendTakePicture(view: CameraView,tvOut: TextView?, file: File, sn
     }
 
     val initMode = view.engine
-    return withTimeout(1000 *9) {
+    return run {
 
         tryWithRecoverable(block = {
             withTimeout(1000*8) {
