@@ -28,6 +28,7 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
     private volatile boolean hasStarted = false;
     private String TAG = "ClearDiskOverrideByCopyMT";
     private WorkerThread workerThread = null;
+    private WorkerThread lastWorkerThread = null;
     private AtomicInteger finishFileCount = new AtomicInteger();
     private int totalFileCount = 0;
 
@@ -65,8 +66,8 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
             Log.d(TAG, "Clear thread cannot started twice!");
             throw new RuntimeException("Clear thread cannot started twice!");
         }
-        shouldStopNow = false;
         workerThread = new WorkerThread();
+        workerThread.previous = lastWorkerThread;
 
         workerThread.start();
     }
@@ -78,6 +79,7 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
         shouldStopNow = true;
         if(workerThread != null){
             workerThread.stopWork();
+            lastWorkerThread = workerThread;
             workerThread = null;
         }
 
@@ -149,6 +151,8 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
 
     private class WorkerThread extends Thread{
         private CountDownLatch countDownLatch;
+        private WorkerThread previous = null;
+        private volatile boolean stopped = false;
 
         private void initFileInfo(int originFileCount){
             fileInfoList.clear();
@@ -159,16 +163,16 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
                     Log.d(TAG,  "Disk free size: " + formatStorage(diskInfo.getDiskFreeSize()));
                     long diskSize = diskInfo.getDiskTotalSize();
                     long diskFreeSize = diskInfo.getDiskFreeSize();
-                    // Files with index at or above 85% of total capacity are deleted right after
-                    // copying, so the disk is filled past that mark only briefly, one file at a
-                    // time.
+                    // Files whose index would bring disk usage to 85% of total capacity or more
+                    // are deleted right after copying, so the disk is filled past that mark only
+                    // briefly, one file at a time.
                     long diskCanUseSize = diskSize * 85 / 100;
                     Log.d(TAG, "Disk free size: " + formatStorage(diskCanUseSize));
                     // Example: 100 MiB free gives (104857600 + 1) / 20971520 = 5 files; the +1
                     // only changes the count when free space is one byte short of a whole
                     // multiple.
                     long fileTotalCount = (diskFreeSize + 1) / SINGLE_FILE_SIZE;
-                    long fileCountNotWarning = diskCanUseSize / SINGLE_FILE_SIZE;
+                    long fileCountNotWarning = (diskCanUseSize - (diskSize - diskFreeSize)) / SINGLE_FILE_SIZE;
 
                     Log.d(TAG,  "fileTotalCount: " + formatStorage(fileTotalCount));
                     Log.d(TAG,  "fileNotWarningMaxCount: " + formatStorage(fileCountNotWarning));
@@ -219,6 +223,18 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
         @Override
         public void run() {
             Log.d(TAG, "Thread start...");
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                previous = null;
+            }
+            shouldStopNow = false;
+            if (stopped) {
+                shouldStopNow = true;
+            }
             if (mListener != null) {
                 mListener.onClearStart();
             }
@@ -227,7 +243,9 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
                 Log.d(TAG, "Run count = " + tmpRunCount);
                 if(shouldStopNow){
                     Log.d(TAG, "Stop because of user cancelled it");
-                    mListener.onError(1);
+                    if (mListener != null) {
+                        mListener.onError(1);
+                    }
                     return;
                 }
 
@@ -249,7 +267,9 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
                 }
                 if(shouldStopNow){
                     Log.d(TAG, "Stop because of user cancelled it");
-                    mListener.onError(1);
+                    if (mListener != null) {
+                        mListener.onError(1);
+                    }
                     return;
                 }
 
@@ -281,12 +301,14 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
                 // onClearFinish still fires after a cancel.
                 if(shouldStopNow){
                     Log.d(TAG, "Stop because of user cancelled it");
-                    mListener.onError(1);
+                    if (mListener != null) {
+                        mListener.onError(1);
+                    }
                 }
 
                 // onError(2) is sent once for each failed file, not once per run.
                 for (FileInfo fi: fileInfoList) {
-                    if(fi.getErrCode() != 0){
+                    if(fi.getErrCode() != 0 && mListener != null){
                         mListener.onError(2);
                     }
                 }
@@ -301,6 +323,8 @@ public class ClearDiskOverrideByCopyMT extends ClearDiskBase implements IClearDi
 
         public void stopWork(){
             Log.d(TAG, "stopWork");
+            stopped = true;
+            shouldStopNow = true;
         }
     }
 
