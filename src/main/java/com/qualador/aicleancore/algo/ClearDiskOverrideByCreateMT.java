@@ -31,6 +31,7 @@ public class ClearDiskOverrideByCreateMT extends ClearDiskOverrideByCopyMT {
     private volatile boolean paused = false;
     private volatile int totalFileCount = 0;
     private Thread workerThread = null;
+    private boolean workerRunning = false;
 
     public ClearDiskOverrideByCreateMT(Context context) {
         super(context);
@@ -50,13 +51,31 @@ public class ClearDiskOverrideByCreateMT extends ClearDiskOverrideByCopyMT {
     @Override
     public synchronized void start() {
         Log.d(TAG, "Start");
-        if (workerThread != null && workerThread.isAlive()) {
+        while (workerRunning && shouldStopNow) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        if (workerRunning) {
             resume();
             return;
         }
         shouldStopNow = false;
         paused = false;
-        workerThread = new Thread(this::runAll, TAG);
+        workerRunning = true;
+        workerThread = new Thread(() -> {
+            try {
+                runAll();
+            } finally {
+                synchronized (this) {
+                    workerRunning = false;
+                    notifyAll();
+                }
+            }
+        }, TAG);
         workerThread.start();
     }
 
@@ -98,7 +117,8 @@ public class ClearDiskOverrideByCreateMT extends ClearDiskOverrideByCopyMT {
         String tmpName = System.currentTimeMillis() + "";
         int index = 0;
         for (DiskInfo diskInfo : diskInfoList) {
-            long diskCanUseSize = diskInfo.getDiskTotalSize() * 85 / 100;
+            long diskCanUseSize = diskInfo.getDiskTotalSize() * 85 / 100
+                    - (diskInfo.getDiskTotalSize() - diskInfo.getDiskFreeSize());
             long fileTotalCount = diskInfo.getDiskFreeSize() / SINGLE_FILE_SIZE;
             long fileCountNotWarning = diskCanUseSize / SINGLE_FILE_SIZE;
             Log.d(TAG, "Disk " + diskInfo.getDiskPath() + " free: " + formatStorage(diskInfo.getDiskFreeSize())
