@@ -975,7 +975,7 @@ public class FactoryResetStatusDetector {
                 factoryResetDetectResultBean);
         Log.e(TAG, "isAppStatusOk = " + isAppStatusOk);
         factoryResetDetectResultBean.setAppStatusOk(isAppStatusOk);
-        if (!isDebugMode && !isAppStatusOk) {
+        if (!isDebugMode && isCheckApp && !isAppStatusOk) {
             factoryResetDetectResultBean.setOk(false);
             return factoryResetDetectResultBean;
         }
@@ -1091,7 +1091,7 @@ public class FactoryResetStatusDetector {
                         continue;
                     }
 
-                    if (filePath.toUpperCase().contains("SCREENSHOT")) {
+                    if (filePath != null && filePath.toUpperCase().contains("SCREENSHOT")) {
                         continue;
                     }
 
