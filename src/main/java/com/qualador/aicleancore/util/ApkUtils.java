@@ -88,6 +88,7 @@ public class ApkUtils {
             // The uninstall runs asynchronously, so true only means the request was sent, not that
             // the package is gone.
             packageInstaller.uninstall(packageName, pendingIntent.getIntentSender());
+            packageInstaller.abandonSession(sessionId);
             return true;
         }
         return false;
