@@ -5,6 +5,7 @@ import android.content.Context;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -189,9 +190,13 @@ public class SystemPropertiesProxy {
     public static void set(Context context, String key, String val) throws IllegalArgumentException {
         try {
             // The DexFile and class loader built here are not used by the set call, and a missing
-            // Settings.apk throws, which is caught, so the set is skipped.
+            // Settings.apk is ignored, so the set still runs.
             File settingApk = new File("/system/app/Settings.apk");
-            DexFile df = new DexFile(settingApk);
+            DexFile df = null;
+            try {
+                df = new DexFile(settingApk);
+            } catch (IOException ignored) {
+            }
             ClassLoader cl = context.getClassLoader();
             //利用Java反射机制调用系统函数
             @SuppressWarnings("rawtypes")
