@@ -251,8 +251,11 @@ public class ClientSocketManager implements IRequestListener {
                 }
 
 
-                mClientState = CLIENT_STATE.NONE;
-                mSocketThread = null;
+                if (mSocketThread == null || !mSocketThread.isAlive() ||
+                        mSocketThread.isConnectByUSB()) {
+                    mClientState = CLIENT_STATE.NONE;
+                    mSocketThread = null;
+                }
             }else if (msg.what == MSG_DISCONNECT_SERVER) {
                 if (mSocketThread != null) {
                         gLogger.a("MSG_DEVICE_DISCONNECTED isAlive = " + mSocketThread.isAlive());
