@@ -44,12 +44,11 @@ public class DownloadCommandHandler implements HttpRequestHandler {
 		String uri = request.getRequestLine().getUri();
 		QueryStringDecoder decoder = new QueryStringDecoder(uri);
 		Map<String, List<String>> parameters = decoder.parameters();
-		// Throws if the request has no "type" parameter, because get returns null and get(0) is
-		// then called on it.
+		// If the request has no "type" parameter, get returns null and type is left null.
 		List<String> types = parameters.get("type");
-		Log.d("Test","type = "+types.get(0));
+		String type = types == null ? null : types.get(0);
+		Log.d("Test","type = "+type);
 		
-		String type = types.get(0);
 		final String apkFormat = "PhoneCheckSystem.apk";
 		final String ipaFormat = "PhoneCheckSystem.ipa";
 		File file = null;
