@@ -391,6 +391,7 @@ public class UsbDeviceStateMachine extends StateMachine implements AdbBridge.Dev
         @Override
         public void enter() {
             gLogger.info("AndroidInitState enter thread id = " + Thread.currentThread().getId());
+            checkCount = 0;
 
             Message checkStatusMsg = obtainMessage(MSG_ANDROID_CHECK_DEVICE);
             sendMessage(checkStatusMsg);
@@ -895,10 +896,10 @@ public class UsbDeviceStateMachine extends StateMachine implements AdbBridge.Dev
                         deviceChanged(mDevice, DEVICE_CHANGED_MASK_STATUS);
                         transitionTo(mIOSNotConnectedState);
                     } else {
-                        // The NOT_PLUG_IN retry branch runs only when checkCount is already at
-                        // least 10. The restart at 10 and the give-up at 20 count checks across
+                        // The NOT_PLUG_IN retry branch reports the state once, on the first
+                        // check. The restart at 10 and the give-up at 20 count checks across
                         // both branches, each about one second apart.
-                        if (iosDeviceState == Device.DEVICE_STATE.NOT_PLUG_IN && checkCount >= 10) {
+                        if (iosDeviceState == Device.DEVICE_STATE.NOT_PLUG_IN) {
                             if (checkCount == 0) {
                                 mDevice.setDeviceState(Device.DEVICE_STATE.NOT_PLUG_IN);
                                 deviceChanged(mDevice, DEVICE_CHANGED_MASK_STATUS);
