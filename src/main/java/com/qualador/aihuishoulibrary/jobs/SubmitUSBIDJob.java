@@ -85,10 +85,10 @@ public class SubmitUSBIDJob extends i_2 {
 			try {
 				requestJSONObj.put("device_vid", deviceVID);
 				requestJSONObj.put("device_pid", devicePID);
-				// The brand and model in the request come from the Device getters for both
-				// platforms.
-				requestJSONObj.put("brand", this.device.getBrand());
-				requestJSONObj.put("model", this.device.getProductModel());
+				// The brand and model in the request are the values derived above for each
+				// platform.
+				requestJSONObj.put("brand", deviceBrand);
+				requestJSONObj.put("model", deviceModel);
 				// The earlier IDs are added only when a previous VID exists, the vendor matches
 				// and the product ID changed. For example, a previous 0x05AC/0x12A8 and a current
 				// 0x05AC/0x12AB sends both pairs.
