@@ -55,7 +55,7 @@ public class MockService {
             if (!BaseUtil.isListEmpty(mRequestItemList)) {
                 // The first active entry with a matching key wins. Later duplicates are ignored.
                 for (MockRequestItem item : mRequestItemList) {
-                    if (item.getKey().equals(key) && item.isActive()) {
+                    if (item.getKey().equals(key) && Boolean.TRUE.equals(item.isActive())) {
                         file = item.getFile();
                         break;
                     }
