@@ -72,9 +72,8 @@ public class ProductInfo {
 
     /**
      * Equality compares id, categoryid, toprecyleprice, productpropertytemplateid, brand and name.
-     * Alias, averagePrice, image, lastMonthRecycledCount and lastUpdateTime are ignored. There is
-     * no matching hashCode override, so equal objects may hash differently in hash-based
-     * collections.
+     * Alias, averagePrice, image, lastMonthRecycledCount and lastUpdateTime are ignored. hashCode
+     * uses the same fields as equals.
      */
     @Override
     public boolean equals(Object object) {
@@ -107,6 +106,17 @@ public class ProductInfo {
                 result = false;
             }
         }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + categoryid;
+        result = 31 * result + toprecyleprice;
+        result = 31 * result + productpropertytemplateid;
+        result = 31 * result + brand;
+        result = 31 * result + (name == null ? 0 : name.hashCode());
         return result;
     }
 
