@@ -351,7 +351,11 @@ public abstract class BaseRequest {
         }
 
         if (mListener != null && mListener.get() != null) {
-            mListener.get().OnRequestResponse(this);
+            if (mCachePolicy == CACHE_POLICY_EARLY && isCacheHitSuccess) {
+                gLogger.a("Cache hit early and success, does not call OnRequestResponse");
+            } else {
+                mListener.get().OnRequestResponse(this);
+            }
         }
     }
 
