@@ -45,8 +45,8 @@ public class CreateTradeRequest extends BaseRequest {
         try {
             jsonRequest.put("mobile", mobile);
             jsonRequest.put("contact", contact);
-            // regionId is always sent as 1, and the regionId field is not used.
-            jsonRequest.put("regionId", 1);
+            // regionId is taken from setRegionId, and is sent as 1 when it has not been set.
+            jsonRequest.put("regionId", regionId != null ? regionId : 1);
             jsonRequest.put("pickUpType", EnumPickupAddressType.ONDOOR.getId());
             // The pickup type, payment type, handler type, address and merchantOrderNo below are
             // fixed values and do not depend on any setter.
