@@ -6,6 +6,9 @@ import com.qualador.aihuishoulibrary.util.BaseConfig;
 import org.apache.b.l;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Resolves brand and model to a product id; getProductId gives 0 when lookup fails.
  */
@@ -31,8 +34,8 @@ public class GetProductIdRequest extends BaseRequest {
     }
 
     public int getProductId() {
-        // Unboxing throws if this runs before any response, because mProductId starts null.
-        return mProductId;
+        // mProductId starts null, so 0 is given until a response has arrived.
+        return mProductId == null ? 0 : mProductId;
     }
 
     public String getProductName() {
@@ -41,14 +44,22 @@ public class GetProductIdRequest extends BaseRequest {
 
     @Override
     public String getRequestUrl() {
-        String realRequestString = "?model=" + mModel + "&brand=" + mBrand;
-        // Only spaces are replaced, so "Galaxy S8" becomes "Galaxy+S8"; other reserved characters
-        // go as they are.
+        String realRequestString = "?model=" + encodeParam(mModel) + "&brand=" + encodeParam(mBrand);
+        // Values are form-encoded, so "Galaxy S8" becomes "Galaxy+S8" and other reserved characters
+        // are escaped.
         realRequestString = realRequestString.replace(' ', '+');
 
         gLogger.a("URL = " + BaseConfig.getServerUrl(4) + "inspection/amm/convert");
 
         return BaseConfig.getServerUrl(4) + "inspection/amm/convert" + realRequestString;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Override
