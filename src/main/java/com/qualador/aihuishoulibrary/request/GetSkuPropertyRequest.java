@@ -150,8 +150,11 @@ public class GetSkuPropertyRequest extends BaseRequest
 
 				}
 
-				// Both lists are dereferenced without a null check, so a response lacking either
-				// array throws here.
+				// A response lacking the price properties throws here; one lacking the extension
+				// properties reads them as an empty list.
+				if (extensionProperties == null) {
+					extensionProperties = new ArrayList();
+				}
 				this.gLogger.a("onRequestResponse product property count = " + priceProperties.size());
 				this.gLogger.a("onRequestResponse extent product property count = " + extensionProperties.size());
 
