@@ -56,7 +56,7 @@ public class JRRLoginRequest extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        gLogger.a("LoginRequest getJsonRequest = " + object.toString());
+        gLogger.a("LoginRequest getJsonRequest account = " + mStrUserName);
         return object;
     }
 
