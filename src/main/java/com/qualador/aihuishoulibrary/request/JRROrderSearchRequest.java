@@ -56,6 +56,9 @@ public class JRROrderSearchRequest extends BaseRequest {
             if (!TextUtils.isEmpty(mobile)) {
                 jsonRequest.put("mobile", mobile);
             }
+            if (!TextUtils.isEmpty(mTradeNo)) {
+                jsonRequest.put("orderNo", mTradeNo);
+            }
             if (mPageIndex != null) {
                 jsonRequest.put("pageIndex", mPageIndex);
             }
