@@ -179,6 +179,7 @@ public class DownloadService extends Service {
             // A single lock is reused across sessions. mIsSessionSuccess carries each result from
             // the HTTP callback to this thread.
             final Object lock = new Object();
+            final boolean[] sessionDone = new boolean[1];
             while (true) {
                 String fileUrl = null;
                 DownloadSessionInfo sessionObj = null;
@@ -192,9 +193,11 @@ public class DownloadService extends Service {
                     gLogger.a("No task to do");
                     synchronized (mFileListLock) {
                         try {
-                            // Waits without a loop. After a wakeup, the outer loop rechecks the
-                            // queue.
-                            mFileListLock.wait();
+                            // Rechecked under the lock, so a task added since the check above
+                            // is not left waiting; the outer loop rechecks after a wakeup.
+                            if (mToProcessFileList.isEmpty()) {
+                                mFileListLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -205,6 +208,9 @@ public class DownloadService extends Service {
                     }
                     // Reset before each session so a previous result cannot leak into this one.
                     mIsSessionSuccess = false;
+                    synchronized (lock) {
+                        sessionDone[0] = false;
+                    }
                     try {
                         if (sessionObj.isDownload) {
                             gLogger.a("Download file: " + sessionObj.fileUrl);
@@ -261,6 +267,7 @@ public class DownloadService extends Service {
                                     }
                                     gLogger.a("Wakeup wait thread");
                                     synchronized (lock) {
+                                        sessionDone[0] = true;
                                         lock.notify();
                                     }
                                 }
@@ -278,6 +285,7 @@ public class DownloadService extends Service {
                                     gLogger.a("onFailure statusCode = " + statusCode + ", error = " + error);
                                     mIsSessionSuccess = false;
                                     synchronized (lock) {
+                                        sessionDone[0] = true;
                                         lock.notify();
                                     }
                                 }
@@ -326,6 +334,7 @@ public class DownloadService extends Service {
                                         }
                                     }
                                     synchronized (lock) {
+                                        sessionDone[0] = true;
                                         lock.notify();
                                     }
                                 }
@@ -340,15 +349,17 @@ public class DownloadService extends Service {
                                     gLogger.a("onFailure statusCode = " + statusCode + ", error = " + error);
                                     mIsSessionSuccess = false;
                                     synchronized (lock) {
+                                        sessionDone[0] = true;
                                         lock.notify();
                                     }
                                 }
                             });
                         }
-                        // If a callback calls notify before this wait begins, the signal is lost
-                        // and this thread can block forever.
+                        // The done flag records a callback that completes before this wait begins.
                         synchronized (lock) {
-                            lock.wait();
+                            while (!sessionDone[0]) {
+                                lock.wait();
+                            }
                         }
                         // Success or error callbacks run on this worker thread, not the main
                         // thread.
