@@ -210,9 +210,15 @@ public class UpdateAppStateMachine extends StateMachine {
                 case CMD_GET_IOS_VERSION_FILE_SUCCESS: {
                     retVal = true ;
                     String response = (String)msg.obj;
-                    mIOSAppVersionInfo = GsonUtils.getInstance().fromJson(response, AppVersionInfo.class);
+                    try {
+                        mIOSAppVersionInfo = GsonUtils.getInstance().fromJson(response, AppVersionInfo.class);
+                    } catch (Exception e) {
+                        mIOSAppVersionInfo = null;
+                    }
                     gLogger.a("mAppVersionInfo = " + mIOSAppVersionInfo);
-                    if (isNewVersionAvailable("pcs_version_ios", mIOSAppVersionInfo.getVersionName())) {
+                    if (mIOSAppVersionInfo == null) {
+                        transitionTo(mFailedState);
+                    } else if (isNewVersionAvailable("pcs_version_ios", mIOSAppVersionInfo.getVersionName())) {
                         transitionTo(mIOSPhoneCheckAppDownloadAppState);
                     } else {
                         gLogger.a("Transition to ReadyState, no need to update, current version: " + BaseUtil.getAppVersion("pcs_version_ios"));
@@ -362,9 +368,15 @@ public class UpdateAppStateMachine extends StateMachine {
                 case CMD_GET_ANDROID_VERSION_FILE_SUCCESS: {
                     retVal = true ;
                     String response = (String)msg.obj;
-                    mAndroidAppVersionInfo = GsonUtils.getInstance().fromJson(response, AppVersionInfo.class);
+                    try {
+                        mAndroidAppVersionInfo = GsonUtils.getInstance().fromJson(response, AppVersionInfo.class);
+                    } catch (Exception e) {
+                        mAndroidAppVersionInfo = null;
+                    }
                     gLogger.a("mAppVersionInfo = " + mAndroidAppVersionInfo);
-                    if (isNewVersionAvailable("pcs_version_android", mAndroidAppVersionInfo.getVersionName())) {
+                    if (mAndroidAppVersionInfo == null) {
+                        transitionTo(mIOSPhoneCheckAppState);
+                    } else if (isNewVersionAvailable("pcs_version_android", mAndroidAppVersionInfo.getVersionName())) {
                         transitionTo(mAndroidPhoneCheckAppDownloadAppState);
                     } else {
                         gLogger.a("Transition to IOSPhoneCheckAppState, no need to update, current version: " + BaseUtil.getAppVersion("pcs_version_android"));
@@ -444,6 +456,7 @@ public class UpdateAppStateMachine extends StateMachine {
         addState(mIOSPhoneCheckAppState);
         addState(mIOSPhoneCheckAppCheckVersionState, mIOSPhoneCheckAppState);
         addState(mIOSPhoneCheckAppDownloadAppState, mIOSPhoneCheckAppState);
+        addState(mFailedState);
         setInitialState(mInitState);
     }
 
