@@ -22,8 +22,8 @@ import com.qualador.aihuishoulibrary.R;
 public class DialogUtil {
 
     /**
-     * A null context falls back to the application context, but only for the inflater; the
-     * animation loader and the Dialog constructor still receive the null context.
+     * A null context falls back to the application context, which the inflater, the
+     * animation loader and the Dialog constructor then all receive.
      */
     public static Dialog createLoadingDialog(Context context) {
 
@@ -32,7 +32,8 @@ public class DialogUtil {
         if (context != null) {
             inflater = LayoutInflater.from(context);
         }else {
-            inflater = LayoutInflater.from(BaseApplication.getAppContext());
+            context = BaseApplication.getAppContext();
+            inflater = LayoutInflater.from(context);
         }
 
         View loadingView = inflater.inflate(R.layout.dialog_loading_layout, null);
