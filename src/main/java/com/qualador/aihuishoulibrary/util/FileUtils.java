@@ -105,8 +105,8 @@ public class FileUtils {
     }
 
     /**
-     * With overwrite false, an existing file is still truncated and rewritten by FileOutputStream,
-     * so both settings end up replacing its contents.
+     * With overwrite false, an existing destination file is left untouched and false is returned;
+     * with overwrite true, its contents are replaced.
      */
     public static boolean copyFile2(String destFile, String sourceFile, boolean overwrite) {
         File source = new File(sourceFile);
@@ -125,6 +125,8 @@ public class FileUtils {
         } else {
             if (overwrite) {
                 new File(destFile).delete();
+            } else {
+                return false;
             }
         }
 
