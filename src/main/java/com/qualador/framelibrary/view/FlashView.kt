@@ -78,7 +78,7 @@ class FlashView @JvmOverloads constructor(
 
     private fun startTranslation(distance: Float) {
         val anim = animator
-        if (anim != null && anim.isRunning) {
+        if (anim != null && anim.isStarted) {
             return
         }
         animator = ObjectAnimator.ofFloat(container, "translationY", distance).apply {
@@ -106,6 +106,24 @@ class FlashView @JvmOverloads constructor(
     }
 
     override fun onAnimationCancel(animator: Animator?) {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.let {
+            if (!it.isStarted) {
+                it.addListener(this)
+                it.start()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.let {
+            it.removeListener(this)
+            it.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun onAnimationRepeat(animator: Animator?) {
