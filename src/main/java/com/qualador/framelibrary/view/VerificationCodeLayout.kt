@@ -171,7 +171,7 @@ class VerificationCodeLayout : ViewGroup, TextWatcher, View.OnKeyListener {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         //layout position
         val w = measuredWidth / codeLength
-        var left = l
+        var left = 0
         for (i in 0 until codeLength) {
             val childView = textViews[i]
             val childLineView = dividerViews[i]
@@ -179,10 +179,10 @@ class VerificationCodeLayout : ViewGroup, TextWatcher, View.OnKeyListener {
             if (currentPosition == i) {
                 // The EditText is laid out over the current cell only, so it follows the cursor.
                 // Once currentPosition reaches codeLength it keeps its last bounds.
-                etText.layout(left + padding * 2, t + padding, right - padding / 4, t + measuredHeight - dividerWidth - padding)
+                etText.layout(left + padding * 2, padding, right - padding / 4, measuredHeight - dividerWidth - padding)
             }
-            childView.layout(left + padding / 2, t + padding, right - padding / 2, t + measuredHeight - dividerWidth - padding)
-            childLineView.layout(left + padding, t + measuredHeight - dividerWidth, right - padding / 2, t + measuredHeight)
+            childView.layout(left + padding / 2, padding, right - padding / 2, measuredHeight - dividerWidth - padding)
+            childLineView.layout(left + padding, measuredHeight - dividerWidth, right - padding / 2, measuredHeight)
             left += w
         }
     }
