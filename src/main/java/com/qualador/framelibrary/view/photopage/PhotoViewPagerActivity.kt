@@ -91,7 +91,7 @@ class PhotoViewPagerActivity : AppCompatActivity() {
 
             // Page 0 is bound directly because onPageSelected is not called for the first page.
             // Setting currentItem next rebinds when the start position differs.
-            bindPage(imageList, 0)
+            if (imageList.isNotEmpty()) bindPage(imageList, 0)
             // A start position past the end of the list is ignored, and the pager stays on the
             // first page.
             if (imageList.size > startPosition) viewPager?.currentItem = startPosition
