@@ -82,7 +82,8 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
         val thread = Thread.currentThread()
         "thread ${thread.name} set uncaughtExceptionHandler".logInfo()
         mainThread = thread
-        previousHandler = mainThread?.uncaughtExceptionHandler
+        val currentHandler = mainThread?.uncaughtExceptionHandler
+        if (currentHandler !== this) previousHandler = currentHandler
         mainThread?.uncaughtExceptionHandler = this
         "sdk setDefaultUncaughtExceptionHandler".logInfo()
         if (mainLoopPosted.compareAndSet(false, true)) {
@@ -92,7 +93,8 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
         }
         // Saved before replacing it so release can restore it; the main-loop wrapper also checks
         // it to choose between restarting and rethrowing.
-        previousDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        val currentDefault = Thread.getDefaultUncaughtExceptionHandler()
+        if (currentDefault !== this) previousDefaultHandler = currentDefault
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 
