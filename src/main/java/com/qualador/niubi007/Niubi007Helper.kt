@@ -88,6 +88,7 @@ class Niubi007Helper private constructor() : Closeable {
             cont.resume(TestResultEnum.FALSE)
         } else {
             val defaultSensor: Sensor = mSensorManager.getDefaultSensor(type)
+                ?: return@suspendCancellableCoroutine cont.resume(TestResultEnum.FALSE)
             // -1 marks "no reading yet", so a sensor whose first real value is -1 needs one more
             // change before it can pass.
             var lastValue = -1f
