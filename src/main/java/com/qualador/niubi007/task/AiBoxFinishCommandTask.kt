@@ -37,7 +37,7 @@ class AiBoxFinishCommandTask(requestPacket: Packet) : BaseCommandTask(requestPac
                 }
 
                 val files = dir.listFiles { file: File ->
-                    isLogFile(file)
+                    isLogFile(file) && file.name != fileName
                 }
 
                 if (files.isEmpty()) {
