@@ -64,15 +64,13 @@ class RecorderViewModel : ViewModel() {
 
     private fun releaseRecorder() {
         // stop can throw when recording never started or produced no data; the recorder is still
-        // cleared afterwards so a later call does not reuse it.
+        // released and cleared afterwards so a later call does not reuse it.
         try {
-            recorder?.apply {
-                stop()
-                release()
-            }
+            recorder?.stop()
         } catch (e: Exception) {
             LogUtil.logWarning(e, "stop record fail")
         }
+        recorder?.release()
         recorder = null
     }
 
@@ -108,13 +106,15 @@ class RecorderViewModel : ViewModel() {
                 LogUtil.logInfo("setOnInfoListener:  $what, extra $extra")
             }
 
-            // A failure in prepare or start is only logged; the recorder field still holds the
-            // instance, and releaseRecorder deals with it later.
+            // A failure in prepare or start is logged, the instance is released and the error is
+            // passed on to the caller.
             try {
                 prepare()
                 start()
             } catch (e: Exception) {
                 LogUtil.logWarning(e, "start record error")
+                release()
+                throw e
             }
         }
     }
@@ -248,6 +248,7 @@ class RecorderViewModel : ViewModel() {
         }
     }
     fun playRecordFile() {
+        stopPlayer()
         startPlayback(AudioManager.STREAM_MUSIC,recordFile.path)
     }
 
@@ -295,6 +296,13 @@ class RecorderViewModel : ViewModel() {
         // No Operation Method
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        recording = false
+        stopPlayer()
+        releaseRecorder()
+    }
+
     fun setRecording(isRecording: Boolean) {
         recording = isRecording
     }
@@ -304,7 +312,12 @@ class RecorderViewModel : ViewModel() {
         val displayState = RecordDisplayState(bottomText = R.string.stop_record_text)
         statusData.postValue(displayState)
         recordJob = viewModelScope.launch {
-            startRecordImpl()
+            try {
+                startRecordImpl()
+            } catch (e: Exception) {
+                stopRecord()
+                return@launch
+            }
             // recording is set only after the recorder has been started, so the progress loop
             // below does not run for a recorder that was never created.
             recording = true
