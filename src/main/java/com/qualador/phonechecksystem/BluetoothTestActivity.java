@@ -94,10 +94,10 @@ public class BluetoothTestActivity extends AutoTestBaseActivity {
                         finish();
                     }
                     break;
-                // Sent by startDiscovery after enabling the adapter, so the scan starts about 1 s
-                // later rather than on a radio that is still off.
+                // Sent by startDiscovery after enabling the adapter, so the scan starts once the
+                // radio is on rather than on a radio that is still off.
                 case 5:
-                    bluetoothAdapter.startDiscovery();
+                    startDiscovery();
                     break;
             }
         }
