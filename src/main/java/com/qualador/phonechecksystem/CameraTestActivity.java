@@ -237,6 +237,8 @@ public class CameraTestActivity extends BaseTestActivity {
 		camera = showTimeInvalidDialog();
 		if (camera != null) {
 			Log.d(logTag, "Camera is not null");
+			// the new preview starts itself once its surface exists, so onResume must not start it first
+			previewEnabled = true;
 
 			cameraPreview = new CameraPreview(this, camera, previewCallback, autoFocusCallback,
 					cameraHandler);
@@ -385,6 +387,13 @@ public class CameraTestActivity extends BaseTestActivity {
 		// Only retry and failure messages are dropped; a pending finishRunnable or message 4 still
 		// runs.
 		cameraHandler.removeMessages(2);
+
+		if (camera != null) {
+			FrameLayout preview = (FrameLayout) findViewById(R.id.cameraPreview);
+			preview.removeView(cameraPreview);
+			preview.removeView(faceOverlay);
+		}
+		releaseCamera();
 	}
 
 	@Override
