@@ -55,6 +55,7 @@ public class CompassSensorTestActivity extends AutoTestBaseActivity implements S
         
         @Override
         public void run() {
+            targetReached = true;
             showResult(TestResult.FAIL);
             TestSettings.saveResult(TestResult.FAIL);
             uiHandler.postDelayed(finishCheckTask, 1000);
