@@ -27,6 +27,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,6 +38,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Holds layout resource id to local index 1..18; capacity 18 matches the entries below.
      */
     private static final SparseIntArray layoutIds = new SparseIntArray(18);
+
+    /**
+     * Holds each root view tag to its layout resource id, for the same 18 layouts.
+     */
+    private static final HashMap<String, Integer> layoutTags = new HashMap<>(18);
 
     static {
         // Indices must stay unique, positive and in step with the switch cases in getDataBinder.
@@ -58,6 +64,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.item_main_item, 16);
         layoutIds.put(R.layout.main_bottom_layout, 17);
         layoutIds.put(R.layout.property_test_item, 18);
+
+        layoutTags.put("layout/activity_device_info_v2_0", R.layout.activity_device_info_v2);
+        layoutTags.put("layout/activity_exception_report_0", R.layout.activity_exception_report);
+        layoutTags.put("layout/activity_imei_0", R.layout.activity_imei);
+        layoutTags.put("layout/activity_main_v2_0", R.layout.activity_main_v2);
+        layoutTags.put("layout/activity_psensor_test_v2_0", R.layout.activity_psensor_test_v2);
+        layoutTags.put("layout/activity_recorder_test_v2_0", R.layout.activity_recorder_test_v2);
+        layoutTags.put("layout/activity_report_0", R.layout.activity_report);
+        layoutTags.put("layout/activity_v2_base_0", R.layout.activity_v2_base);
+        layoutTags.put("layout/activity_vibrator_test_v2_0", R.layout.activity_vibrator_test_v2);
+        layoutTags.put("layout/ai_main_bottom_layout_0", R.layout.ai_main_bottom_layout);
+        layoutTags.put("layout/content_report_0", R.layout.content_report);
+        layoutTags.put("layout/fragment_base_0", R.layout.fragment_base);
+        layoutTags.put("layout/item_home_phenomenon_0", R.layout.item_home_phenomenon);
+        layoutTags.put("layout/item_home_property_0", R.layout.item_home_property);
+        layoutTags.put("layout/item_home_property_footer_0", R.layout.item_home_property_footer);
+        layoutTags.put("layout/item_main_item_0", R.layout.item_main_item);
+        layoutTags.put("layout/main_bottom_layout_0", R.layout.main_bottom_layout);
+        layoutTags.put("layout/property_test_item_0", R.layout.property_test_item);
     }
 
     /**
@@ -199,6 +224,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = layoutTags.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    /**
+     * No binding variable names are recorded here, so other mappers are left to resolve them.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }
