@@ -234,6 +234,8 @@ public class FlashLightTestActivity extends AppTestBaseActivity {
 			camera = openFrontCamera();
 			if (camera != null) {
 				Log.d(logTag, "Camera is not null");
+				// the new preview starts itself once its surface exists, so onResume must not start it first
+				autoFocusEnabled = true;
 				preview = new CameraPreview(this, camera, previewCallback,
 						autoFocusCallback, messageHandler);
 				// The preview needs a surface to deliver frames, so it is added at 3x3 pixels in
@@ -363,6 +365,11 @@ public class FlashLightTestActivity extends AppTestBaseActivity {
 		if (camera != null) {
 			turnOffFlash(camera);
 		}
+		if (preview != null) {
+			((RelativeLayout) findViewById(R.id.relative_layout_id)).removeView(preview);
+			preview = null;
+		}
+		releaseCamera();
 	}
 
 	@Override
