@@ -165,6 +165,8 @@ public class FrontCameraTestActivity extends BaseTestActivity {
             mCamera = openFrontCamera();
             if (mCamera != null) {
                 Log.d(TAG2, "Camera is not null");
+                // the new preview starts itself once its surface exists, so onResume must not start it first
+                mFocusEnabled = true;
                 mPreview = new CameraPreview(this, mCamera, previewCallback, autoFocusListener, mUIHandler);
 
                 // Put the preview into the camera frame
@@ -292,7 +294,7 @@ public class FrontCameraTestActivity extends BaseTestActivity {
                 tempPaint.setStrokeWidth(3);
                 tempCanvas.drawRect(faceRect, tempPaint);
 
-                CheckHelper.saveBitmap(orientedBitmap, "/sdcard/face3.jpg");
+                CheckHelper.saveBitmap(orientedBitmap, getCacheDir().getPath() + "/face3.jpg");
 
                 // The scale factors map from rotated-bitmap pixels to preview-view pixels. For
                 // example, a 240-pixel-wide bitmap shown in a 720-pixel-wide preview gives an
@@ -658,6 +660,12 @@ public class FrontCameraTestActivity extends BaseTestActivity {
         // paused.
         mUIHandler.removeMessages(MSG_INIT_CAMERA);
         mUIHandler.removeMessages(MSG_TESSTING_FAILED);
+        // The camera is released while paused so other activities and apps can open it; onResume
+        // opens it again and builds new preview views.
+        FrameLayout preView = (FrameLayout) findViewById(R.id.cameraPreview);
+        preView.removeView(mPreview);
+        preView.removeView(mMyView);
+        releaseCamera();
     }
 
 
