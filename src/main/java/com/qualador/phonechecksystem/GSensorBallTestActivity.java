@@ -49,6 +49,7 @@ public class GSensorBallTestActivity extends AutoTestBaseActivity implements Aut
     private Runnable failRunnable = new Runnable() {
         @Override
         public void run() {
+            moved = true;
             onTestResult(TestResult.FAILED);
         }
     };
