@@ -87,10 +87,10 @@ public class InputOrderNoActivity extends Activity implements
 			scannedCode = result;
 			Log.d(logTag, "Scan result: " + result);
 			// "o:" order, "p:" product, "m:" shop codes, fields separated by commas
-			if (scannedCode != null && scannedCode.startsWith("o:")){
+			if (scannedCode != null && scannedCode.startsWith("o:") && scannedCode.substring(2).split(",").length >= 2){
 				scanHandled = true;
 				
-				// Expects "o:productId,orderItemId". With fewer than two fields, a[1] throws.
+				// Expects "o:productId,orderItemId". Codes with fewer than two fields are not handled.
 				String[] a = scannedCode.substring(2).split(",");
 				TestSettings.saveOrderItemId(a[1]);
 				playBeep();
@@ -109,10 +109,10 @@ public class InputOrderNoActivity extends Activity implements
 				i.putExtra("order_type", 2);
 				setResult(0, i);
 				finish();
-			}else if (scannedCode != null && scannedCode.startsWith("m:")){
+			}else if (scannedCode != null && scannedCode.startsWith("m:") && scannedCode.substring(2).split(",").length >= 5){
 				scanHandled = true;
-				// Expects five fields: product, shop id, shop name, operator id, city id. With
-				// fewer fields, the missing index throws.
+				// Expects five fields: product, shop id, shop name, operator id, city id. Codes
+				// with fewer fields are not handled.
 				String[] a = scannedCode.substring(2).split(",");
 				playBeep();
 				Intent i = new Intent();
@@ -126,7 +126,7 @@ public class InputOrderNoActivity extends Activity implements
 				finish();
 			}
 		}
-		// Codes without a known prefix restart the preview so scanning can go on, because the
+		// Codes that are not handled restart the preview so scanning can go on, because the
 		// scanner stops after each result.
 		if(!scanHandled){
 			scanner.resumeCameraPreview(this);
