@@ -209,6 +209,8 @@ public class InputTesterNameActivity extends BaseTestActivity implements
 	public void onPause() {
 		super.onPause();
 		Log.d(logTag, "onPause");
+		focusHandler.removeCallbacks(focusRunnable);
+		closeActivity();
 	}
 
 	@Override
@@ -219,6 +221,16 @@ public class InputTesterNameActivity extends BaseTestActivity implements
 		// opened again here.
 		if (camera == null) {
 			camera = showTimeInvalidDialog();
+			if (camera != null) {
+				// the old preview view holds the released camera: a new one shows this camera and
+				// starts its preview once its surface exists
+				FrameLayout preview = (FrameLayout) findViewById(R.id.cameraPreview);
+				preview.removeView(previewView);
+				previewView = new CameraPreview(this, camera, previewCallback,
+						autoFocusCallback, null);
+				preview.addView(previewView);
+				previewActive = true;
+			}
 		}
 		if (camera != null) {
 			if (!previewActive) {
