@@ -40,7 +40,7 @@ public class MicAndSpeakerTestActivity extends AutoTestBaseActivity {
     private int frameCount = 0;
     private int bufferSize = 0;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean capturing = false;
     /**
      * Floor for the recorder buffer: 1 channel * 4096 * 2 bytes = 8192 bytes. The analyzers drop
@@ -559,11 +559,12 @@ public class MicAndSpeakerTestActivity extends AutoTestBaseActivity {
         }
 
         while (recording) {
-            if (audioRecord != null) {
+            AudioRecord record = audioRecord;
+            if (record != null) {
 
-                byte[] buffer = new byte[bufferSize];
+                byte[] buffer = new byte[minBufferSize];
 
-                int readsize = audioRecord.read(buffer, 0, bufferSize);
+                int readsize = record.read(buffer, 0, minBufferSize);
 
                 // Only ERROR_INVALID_OPERATION is filtered out; other negative results are queued
                 // with that length and later rejected by the 8192-byte check.
@@ -667,6 +668,8 @@ public class MicAndSpeakerTestActivity extends AutoTestBaseActivity {
         }
 
         resetAudioMode();
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
         if (recorderReady) {
             startRecord();
