@@ -425,10 +425,11 @@ public class SDCardTestActivity extends AutoTestBaseActivity {
 				}
 				// The internal file is deleted only here, after hasExternalSdCard() has used it to
 				// tell the internal mount apart from a real card.
+				boolean allPass = isAllPass();
 				deleteInternalTestFile();
 				Log.d(TAG, "bReadTestPass = " + internalReadPass
 						+ ", bWriteTestPass = " + internalWritePass);
-				if (isAllPass() || isExternalPass()) {
+				if (allPass || isExternalPass()) {
 					passButton.setEnabled(true);
 					TestSettings.setPassResult(TestResult.PASS);
 					if (TestSettings.showPassToast == true) {
@@ -517,6 +518,7 @@ public class SDCardTestActivity extends AutoTestBaseActivity {
 		intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_CHECKING);
 		intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		intentFilter.addDataScheme("file");
 		registerReceiver(mediaReceiver, intentFilter);
 		// On resume, the periodic check restarts unless the external card has already passed.
 		if (!isExternalPass()) {
