@@ -26,11 +26,11 @@ public class TestActivity extends BaseActivity {
             // The write only runs when the path does not yet exist, so later launches leave an
             // existing entry alone.
             if (!file.exists()) {
-                boolean success = file.mkdir();
+                boolean success = file.createNewFile();
                 if (success) {
-                    // Only the bare file name is passed, not the external-storage path built
-                    // above.
-                    FileUtils.writeFile(file.getName(), s);
+                    // The full external-storage path built above is passed, so the text goes
+                    // into the file just created.
+                    FileUtils.writeFile(file.getPath(), s);
                 }
             }
         } catch (IOException e) {
