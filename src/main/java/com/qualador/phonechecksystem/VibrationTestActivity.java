@@ -342,14 +342,15 @@ public class VibrationTestActivity extends AutoTestBaseActivity {
             e.printStackTrace();
         }
 
-        while (isRecording) {
+        AudioRecord activeRecorder = recorder;
+        while (isRecording && activeRecorder != null) {
             // A fresh buffer is allocated for every read so that a queued chunk is never
             // overwritten by a later read.
             byte[] buffer = new byte[bufferSize];
-            int bufferReadResult = recorder.read(buffer, 0, bufferSize);
-            // -3 is AudioRecord.ERROR_INVALID_OPERATION; other results, including other negative
-            // codes, still go into the queue when collecting.
-            if (-3 != bufferReadResult) {
+            int bufferReadResult = activeRecorder.read(buffer, 0, bufferSize);
+            // Negative results are AudioRecord error codes; only non-negative results go into
+            // the queue when collecting.
+            if (bufferReadResult >= 0) {
                 if (isCollecting) {
                     Log.d("MIC", "readsize = " + bufferReadResult);
                     AudioChunk chunk = new AudioChunk();
@@ -384,6 +385,8 @@ public class VibrationTestActivity extends AutoTestBaseActivity {
         frequencies.clear();
         if (recorderReady) {
             startRecording();
+        } else {
+            handler9.post(resultRunnable);
         }
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern has no initial delay and 1000 ms on, and repeat index 0 loops it until
