@@ -67,13 +67,13 @@ public class WifiTestActivity extends AutoTestBaseActivity{
 
 
 	/**
-	 * A delayed check treats even an empty list as results and passes. A non-delayed check fails
+	 * A delayed check on an empty list polls again one second later. A non-delayed check fails
 	 * on an empty list. A null list does nothing, so polling stops without a result.
 	 */
 	private void checkScanResults(boolean isDelayChecked) {
 		scanResults = wifiManager.getScanResults();
 		if (scanResults != null) {
-			if (scanResults.size() == 0 && !isDelayChecked) {
+			if (scanResults.size() == 0) {
 				hasScanResults = false;
             } else{
                 hasScanResults = true;
@@ -90,6 +90,8 @@ public class WifiTestActivity extends AutoTestBaseActivity{
 			if (!isDelayChecked) {
 				showScanStatus(false);
 				handler10.sendEmptyMessageDelayed(3, 1000);
+			} else {
+				handler10.sendEmptyMessageDelayed(4, 1000);
 			}
 		}
 	}
