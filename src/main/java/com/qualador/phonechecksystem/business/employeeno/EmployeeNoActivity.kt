@@ -130,13 +130,15 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This handles only a granted screen-capture request from submitSimpleCode. If the user
-        // declines, or data is null, nothing happens and the page stays open.
+        // This handles the screen-capture request from submitSimpleCode. If the user declines,
+        // or data is null, the loading dialog is dismissed and the page stays open.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
             //申请截屏权限成功
             ScreenCapturer.ScreenCapturerHolder.instance.setupProjection(this.applicationContext, resultCode, data)
             Router.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
             finish()
+        } else if (requestCode == 111) {
+            loadingDialog?.dismiss()
         }
     }
     override fun onDestroy() {
@@ -250,11 +252,13 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
                                             // Request code 111 must match the check in
                                             // onActivityResult. That is where the granted
                                             // projection is stored and the main page opened. If
-                                            // the intent cannot be started, only a warning is
-                                            // logged and the page stays open.
+                                            // the intent cannot be started, a warning is logged,
+                                            // the loading dialog is dismissed and the page stays
+                                            // open.
                                             startActivityForResult(intent, 111)
                                         } catch (e: Exception) {
                                             AppLog.logWarnValue(e, "screen capture fail")
+                                            loadingDialog?.dismiss()
                                         }
                                     } else {
                                         Router.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
