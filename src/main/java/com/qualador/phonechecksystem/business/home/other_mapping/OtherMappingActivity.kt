@@ -88,7 +88,11 @@ class OtherMappingActivity : BaseActivity() {
                 }
             }
 
-            // Ids never picked by hand still hold noPpvId here and are sent as they are.
+            // Ids never picked by hand still hold noPpvId here; the user is asked to pick them first.
+            if (contract.containsValue(noPpvId)) {
+                toastMsg("Please choose a value for every property")
+                return@onClick
+            }
             val otherQuestionIds = contract.values
             requestTestReport(mergeOtherInquiryUnits(otherQuestionIds))
         }
