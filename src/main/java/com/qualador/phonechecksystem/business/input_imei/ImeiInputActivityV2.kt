@@ -103,6 +103,7 @@ class ImeiInputActivityV2 : BaseActivity(), BaseView, ImageLoader.Callback {
      */
     override fun onImagesLoaded(list: MutableList<ImageFolder>?) {
         supportLoaderManager.destroyLoader(0)
+        hideLoading()
         if (list != null && list.isNotEmpty()) {
             val images: ArrayList<ImageItem>? = list[0].images
             if (images != null && images.isNotEmpty()) {
@@ -117,8 +118,8 @@ class ImeiInputActivityV2 : BaseActivity(), BaseView, ImageLoader.Callback {
                         scope.launch {
                             showLoading("加载图片中")
                             val file = File(imagePath)
-                            // If the file is missing, the "加载图片中" loading dialog stays up and the
-                            // select button stays disabled.
+                            // If the file is missing, the "加载图片中" loading dialog is hidden and the
+                            // select button is enabled again.
                             if (file.exists()) {
                                 btn_image_refresh.alpha = 1.0f
                                 btn_image_refresh.isEnabled = true
@@ -146,6 +147,9 @@ class ImeiInputActivityV2 : BaseActivity(), BaseView, ImageLoader.Callback {
                                 } else {
                                     ToastUtil.showNormalToast("图片获取失败")
                                 }
+                            } else {
+                                hideLoading()
+                                btn_image_select.isEnabled = true
                             }
                         }
                     }
@@ -232,7 +236,7 @@ class ImeiInputActivityV2 : BaseActivity(), BaseView, ImageLoader.Callback {
     }
 
     private fun onSelectImageClick(v: View) {
-        // The button is disabled until onImagesLoaded finds an existing file, which prevents
+        // The button is disabled until onImagesLoaded has checked the image file, which prevents
         // repeated loads.
         btn_image_select.isEnabled = false
         loadImages()
