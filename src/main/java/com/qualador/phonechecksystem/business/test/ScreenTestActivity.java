@@ -168,8 +168,10 @@ public class ScreenTestActivity extends BaseTestActivity {
     private void showFilteredSkuDialog() {
         // Without appProperty no dialog is shown and the test stays open.
         if (appProperty == null) return;
-        // Unlike showAllSkuDialog, there is no null check on the SKU property here.
-        List<PricePropertyValue> values = appProperty.getSkuProperty().getPricePropertyValues();
+        // As in showAllSkuDialog, a missing SKU property gives an empty list.
+        Property skuProperty = appProperty.getSkuProperty();
+        List<PricePropertyValue> values = skuProperty == null ?
+                new ArrayList<>() : skuProperty.getPricePropertyValues();
         List<String> valueStrings = new ArrayList<>();
         List<PricePropertyValue> filteredValues = new ArrayList<>();
         for (PricePropertyValue value : values) {
