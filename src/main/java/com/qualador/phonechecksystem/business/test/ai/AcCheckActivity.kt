@@ -85,6 +85,7 @@ class AcCheckActivity : BaseActivity() {
                     override fun onVideoRecordingStart() {
                         super.onVideoRecordingStart()
                         "onVideoRecordingStart".info()
+                        cameraView?.b(this)
                         // Waits 300 ms after recording starts, cancels the fallback, then after
                         // another 100 ms switches to the front camera.
                         mainHandler.postDelayed({
@@ -269,9 +270,9 @@ class AcCheckActivity : BaseActivity() {
         PingMonitor.instance.startPing(address)
         PingMonitor.instance.gatewayPing().observe(this, Observer {
             if (it != null) {
-                // f()/e() is used as a loss ratio and is printed without being multiplied by 100.
-                // A zero e() would give NaN or Infinity.
-                val lost: Double = it.f().toDouble() / it.e().toDouble()
+                // f()/e() is used as a loss ratio and is printed as a percentage.
+                // A zero e() is shown as no loss.
+                val lost: Double = if (it.e().toDouble() == 0.0) 0.0 else it.f().toDouble() * 100 / it.e().toDouble()
                 val lostFormat = String.format("%.2f", lost)
                 val textView = tvPing
                 textView.text = "PING网关：${it.a().hostAddress}\n" +
@@ -281,7 +282,7 @@ class AcCheckActivity : BaseActivity() {
         })
         PingMonitor.instance.outerPing().observe(this, Observer {
             if (it != null) {
-                val lost: Double = it.f().toDouble() / it.e().toDouble()
+                val lost: Double = if (it.e().toDouble() == 0.0) 0.0 else it.f().toDouble() * 100 / it.e().toDouble()
                 val lostFormat = String.format("%.2f", lost)
                 val textView = tvOuterPing
                 textView.text = "PING外网：${it.a().hostAddress}\n" +
