@@ -199,6 +199,7 @@ class RecorderViewModel : ViewModel() {
         // preparation finishes so it can be stopped meanwhile.
         player.isLooping = true
         player.prepareAsync()
+        this.player?.release()
         this.player = player
     }
 
@@ -290,11 +291,18 @@ class RecorderViewModel : ViewModel() {
                 it.stop()
                 it.release()
             }
+            recorder = null
             AppLog.logInfoAny("stopRecordImpl file size:${formatFileSize(outputFile)}")
         }, ::logStopRecord)
-        // Cleared right away on the calling thread while the stop and release run later on the
-        // runner, so the submitted block may see null and skip releasing.
-        recorder = null
+        // Cleared on the runner after the stop and release, so the submitted block still sees the
+        // recorder.
+    }
+
+    override fun onCleared() {
+        recording = false
+        stopRecordInternal()
+        stopPlayer()
+        super.onCleared()
     }
 
     fun stopPlayer() {
