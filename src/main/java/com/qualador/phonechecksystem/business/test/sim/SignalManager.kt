@@ -304,7 +304,7 @@ class SignalManager(private val context: Context) : CoroutineScope {
                 AppLog.logInfoAny("SignalManager cancel prev register job")
                 it.cancel()
             }
-            registerJob = launch {
+            registerJob = launch { try {
                 val sm = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                 // While needListen is true, an empty or null subscription list is polled again
                 // every 200 ms, for at most 10 s. That is about 50 attempts. A timeout yields an
@@ -342,6 +342,7 @@ class SignalManager(private val context: Context) : CoroutineScope {
                     telephonyManager.listen(it, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS or PhoneStateListener.LISTEN_SERVICE_STATE or PhoneStateListener.LISTEN_DATA_CONNECTION_STATE)
                 }
 
+            } catch (e: SecurityException) { AppLog.logInfoAny("register listener error ${e.message ?: ""}") }
             }
         }) { AppLog.logInfoAny("register listener error ${it.message ?: ""}") }
     }
@@ -580,13 +581,15 @@ class SignalManager(private val context: Context) : CoroutineScope {
         } else if (Build.VERSION.SDK_INT >= 24) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 trySend(TelephonyDataType(telephonyManager.dataNetworkType))
-                awaitClose { executor.shutdown() }
             }
+            awaitClose { executor.shutdown() }
         } else if (Build.VERSION.SDK_INT >= 21) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 trySend(TelephonyDataType(telephonyManager.networkType))
-                awaitClose { executor.shutdown() }
             }
+            awaitClose { executor.shutdown() }
+        } else {
+            awaitClose { executor.shutdown() }
         }
     }.distinctUntilChanged().stateIn(this, SharingStarted.WhileSubscribed(2000), null)
 
