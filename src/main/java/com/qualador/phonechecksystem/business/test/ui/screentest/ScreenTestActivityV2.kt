@@ -70,8 +70,9 @@ class ScreenTestActivityV2 : BaseActivityV2<ScreenTestViewModel, ScreenTestPrese
         }
 
         no_tv.setOnClickListener {
-            // Each tap adds another observer; the test finishes only once lastPage reports true,
+            // Each tap replaces any earlier observer; the test finishes only once lastPage reports true,
             // otherwise the user stays on the current page.
+            viewDatabind.lastPage.removeObservers(this)
             viewDatabind.lastPage.observe(this) { willBeEnd ->
                 if (willBeEnd) {
                     finishOrPickSku()
