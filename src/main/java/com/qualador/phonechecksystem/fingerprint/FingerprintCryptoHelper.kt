@@ -2,6 +2,7 @@ package com.qualador.phonechecksystem.fingerprint
 
 import android.hardware.fingerprint.FingerprintManager
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import java.security.KeyStore
 import javax.crypto.Cipher
@@ -16,7 +17,12 @@ class FingerprintCryptoHelper {
 
     fun cryptoObject(): FingerprintManager.CryptoObject {
         val cipher = Cipher.getInstance("${KeyProperties.KEY_ALGORITHM_AES}/${KeyProperties.BLOCK_MODE_CBC}/${KeyProperties.ENCRYPTION_PADDING_PKCS7}")
-        cipher.init(Cipher.ENCRYPT_MODE, key())
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, key())
+        } catch (e: KeyPermanentlyInvalidatedException) {
+            KeyStore.getInstance(KEY_STORE).apply { load(null) }.deleteEntry(KEY_NAME)
+            cipher.init(Cipher.ENCRYPT_MODE, key())
+        }
         return FingerprintManager.CryptoObject(cipher)
     }
 
