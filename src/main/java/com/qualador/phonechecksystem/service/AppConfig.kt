@@ -479,9 +479,9 @@ object AppConfig {
         }
         savePhenomenonInspectionModel(list)
         savePhenomenonInspectionResult(ArrayList())
-        // Reads the LiveData directly, not through appProperty. If the cache has not been loaded
-        // yet, or a postValue is still pending, the stored properties are not reset.
-        val appPropertyList = appPropertyLiveData.value
+        // Reads through appProperty, which reloads from preferences when the cache has not been
+        // loaded yet.
+        val appPropertyList = appProperty
         if (appPropertyList != null) {
             appPropertyList.forEach {
                 // Int.MIN_VALUE here means "nothing selected".
@@ -625,9 +625,8 @@ object AppConfig {
     }
 
     fun saveLastCheckTime() {
-        // "hh" is the 12-hour clock and there is no AM/PM marker, so 09:00 and 21:00 are both
-        // stored as 09:00:00.
-        val timeStamp = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(Date())
+        // "HH" is the 24-hour clock, so 09:00 and 21:00 are stored distinctly.
+        val timeStamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
         putString(KEY_S_LAST_CHECK_TIME, timeStamp)
     }
 
