@@ -421,14 +421,12 @@ class InitTestData {
                         }
                         p95.q(null)
                     } else if (it != null) {
-                        p95.k(ApiException(it!!.code, it!!.resultMessage))
+                        throw ApiException(it!!.code, it!!.resultMessage)
                     } else {
-                        p95.k(
-                            ApiException(
+                        throw ApiException(
                                 -1,
                                 InspectionCore.getContext().getString(R.string.pricename_2_appname_exception)
                             )
-                        )
                     }
                 }, {
                     // ApiException errors are tagged with the "failed to get" text in ext before
