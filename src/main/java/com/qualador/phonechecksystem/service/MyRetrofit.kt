@@ -114,8 +114,9 @@ class MyRetrofit private constructor() {
     }
 
     /**
-     * Unlisted locales fall back to "en-US"; matching is exact on Locale.toString(), so "zh_CN"
-     * matches but "zh_CN_#Hans" does not.
+     * Unlisted locales fall back to "en-US"; Chinese matching is exact on Locale.toString(), so
+     * "zh_CN" matches but "zh_CN_#Hans" does not. Indonesian, Japanese and Russian also match on
+     * the language alone, whatever the region.
      */
     private fun selectLanguage(): String {
         var currentLocale = "en-US"
@@ -128,6 +129,11 @@ class MyRetrofit private constructor() {
             Locale.JAPANESE.toString() -> currentLocale = "ja-JP"
             Locale.ENGLISH.toString() -> currentLocale = "en-US"
             Locale("ru").toString() -> currentLocale = "ru-RU"
+            else -> when (Locale.getDefault().language) {
+                Locale("in").language -> currentLocale = "in-DI"
+                Locale.JAPANESE.language -> currentLocale = "ja-JP"
+                Locale("ru").language -> currentLocale = "ru-RU"
+            }
         }
         return currentLocale
     }
