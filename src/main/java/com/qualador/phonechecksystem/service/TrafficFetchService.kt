@@ -65,6 +65,9 @@ class TrafficFetchService : Service(), CoroutineScope by MainScope() {
     // 最终的移动数据用量
     private var resultMobileData: Long = 0L
 
+    // Mobile bytes counted so far; only the total is rounded down to MB
+    private var mobileBytes: Long = 0L
+
     // 最终的Wifi数据用量
     private var resultWifiData: Long = 0L
 
@@ -147,10 +150,11 @@ class TrafficFetchService : Service(), CoroutineScope by MainScope() {
                 currentMobileData = it.TrafficMobile
                 currentWifiData = it.TrafficWifi
                 AppLog.log("TrafficFetchService onUpdateTraffic  currentMobileData："+currentMobileData+"      currentWifiData: "+currentWifiData+"       startMobileData: "+startMobileData+"       startWifiData: "+startWifiData)
-                // resultMobileData grows by the converted difference from the baseline on every
-                // tick, and startMobileData stays put between ticks. With a baseline of 0 and
-                // readings of 5 then 7 units, the total becomes 5 and then 12.
-                resultMobileData += ByteUnitConverter.convert(currentMobileData.minus(startMobileData))
+                // The bytes since the last reading are added, then startMobileData moves to the
+                // current reading; the byte total is converted, so no tick's fraction of a MB is lost.
+                mobileBytes += currentMobileData.minus(startMobileData)
+                startMobileData = currentMobileData
+                resultMobileData = ByteUnitConverter.convert(mobileBytes)
                 if (WifiTrafficSwitch.isEnabled(this)){
                     // Wi-Fi counts from the start baseline when the counter has not dropped below
                     // it. Otherwise it adds it.TrafficWifi - currentWifiData, which is zero
