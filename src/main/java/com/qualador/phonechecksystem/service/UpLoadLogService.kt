@@ -68,18 +68,18 @@ class UpLoadLogService:Service() {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
 
         try {
 
             // A missing or empty "msg" extra falls back to a fixed title, so the post and msg.log
             // always carry some text.
-            val msg = intent.getStringExtra("msg").takeIf { !it.isNullOrEmpty() } ?: "android新日志"
-            val callbackId = intent.getStringExtra("listener")
+            val msg = intent?.getStringExtra("msg").takeIf { !it.isNullOrEmpty() } ?: "android新日志"
+            val callbackId = intent?.getStringExtra("listener")
 
-            val uploadType = intent.getIntExtra("type",DING_NORMAL)
-            val fileName1 = intent.getStringExtra("fileName")
+            val uploadType = intent?.getIntExtra("type",DING_NORMAL) ?: DING_NORMAL
+            val fileName1 = intent?.getStringExtra("fileName")
             // The listener is looked up by the id passed in the "listener" extra; a missing id or
             // entry leaves it null, and then no start or finish callbacks fire.
             listener = CallbackRegistry.getInstance().get(callbackId) as UploadListener?
