@@ -24,9 +24,9 @@ class GPSTestService(onTestResultListener: TestService.OnTestResultListener?) : 
     private fun isOPenGPS(context: Context): Boolean {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-        // Any of GPS, network or passive counts, so a device with only network location still
+        // Either GPS or network counts, so a device with only network location still
         // passes.
-        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
     override fun stopTest() {}
