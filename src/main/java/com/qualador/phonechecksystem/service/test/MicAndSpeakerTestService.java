@@ -189,12 +189,17 @@ public class MicAndSpeakerTestService extends TestService {
                     audioDataBufferList.clear();
                 }
                 changeToReceiver();
-                startRecord();
-                // Resetting the count gives the receiver phase its own full set of tone attempts.
-                playCount = 0;
                 // From now on the analysis thread routes buffers to computeWaveReceiver instead.
                 speakerTested = true;
-                handler.post(playTone);
+                startRecord();
+                handler.post(new Runnable() {
+                    public void run() {
+                        // Resetting the count gives the receiver phase its own full set of tone attempts.
+                        handler.removeCallbacks(playTone);
+                        playCount = 0;
+                        playTone.run();
+                    }
+                });
             }
         }
     }
@@ -338,7 +343,7 @@ public class MicAndSpeakerTestService extends TestService {
             byte[] buf = new byte[bufferSizeInBytes];
             int lRead = 0;
             try {
-                lRead = audioRecord.read(buf, 0, bufferSizeInBytes);
+                lRead = audioRecord.read(buf, 0, DEFAULT_BUFFER_SIZE);
             } catch (Exception e) {
                 TestLog.log("performThru: " + e.getMessage());
                 break;
@@ -589,6 +594,10 @@ public class MicAndSpeakerTestService extends TestService {
                     computeWaveReceiver(adb);
                 } else {
                     computeWave(adb);
+                    if (speakerTested) {
+                        // The route switch started a new analysis thread, so this one ends here.
+                        return;
+                    }
                 }
             }
             synchronized (audioDataBufferList) {
