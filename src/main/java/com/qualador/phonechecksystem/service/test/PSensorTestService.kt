@@ -23,13 +23,16 @@ class PSensorTestService(
     private var changeCount = 0
 
     override fun startTest() {
-        sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
+        prevValue = null
+        changeCount = 0
+        val defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
         val sensors = sensorManager.getSensorList(Sensor.TYPE_ALL)
         sensors.forEach {
             AppLog.logInfoAny("sensor:$it")
             val sensorName = it.name
-            // Every sensor whose name contains "Proximity" is registered with the same listener.
-            if (sensorName.contains("Proximity")) {
+            // Every sensor whose name contains "Proximity", and the default proximity sensor, is
+            // registered with the same listener.
+            if (sensorName.contains("Proximity") || it == defaultSensor) {
                 sensorManager.registerListener(
                     sensorEventListener,
                     it,
