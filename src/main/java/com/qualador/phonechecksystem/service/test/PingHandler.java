@@ -105,9 +105,16 @@ public class PingHandler extends Handler {
                 LogUtils.info("PingHandler", "System api show capability:" + capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
             }
         }
-        // Reset so a repeated call doesn't see an earlier verdict, though the pool stays shut down
-        // after any previous verdict.
+        // Reset so a repeated call doesn't see an earlier verdict, and replace the pool that an
+        // earlier verdict shut down.
         msgResult = Integer.MAX_VALUE;
+        if (threadPoolExecutor.isShutdown()) {
+            threadPoolExecutor = new ThreadPoolExecutor(
+                    6, 6, 3_000, TimeUnit.MILLISECONDS,
+                    new LinkedBlockingDeque<>(),
+                    r -> new Thread(Thread.currentThread().getThreadGroup(), r, "PingThread-" + threadCount.incrementAndGet(), 0L),
+                    new ThreadPoolExecutor.DiscardPolicy());
+        }
         String serverIp = BackupUtils.getServerUrl();
         // Cuts the first 7 and last 17 characters off the server URL to get the host to ping; a
         // URL shorter than 24 characters throws here.
