@@ -314,6 +314,7 @@ class IndexViewModel(application: Application, repo: InspectionRepository) : And
                 clickBlock = null
             )
         val detectList = (homeIcons.value?.toMutableList() ?: mutableListOf())
+        removeIconByType(detectList, HomeIconType.DETECT)
         detectList.add(0, icon)
         homeIcons.value = detectList
     }
@@ -679,9 +680,9 @@ class IndexViewModel(application: Application, repo: InspectionRepository) : And
                         productId = AppConfig.getProductId(0)
                     )
                 )
+                .compose(RxUtils.retryWithDelay())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { showBusinessLoading(reqList) }
-                .compose(RxUtils.retryWithDelay())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleBizResponse(response) }, { error -> handleBusinessSupportError(error) })
         }

@@ -84,11 +84,11 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
         DeviceInfo.setPhone(phone)
         //创建检测任务
         MyRetrofit.newInstance().createBackEndSep().createTestReport(TestReport.createInspectionModel(null))
+                .retryWhen(RxUtils.retryWithDelay())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loadingDialog!!.show() }
                 .doFinally { loadingDialog!!.dismiss() }
-                .retryWhen(RxUtils.retryWithDelay())
                 .subscribe({
                     // A 200 code inside the body is what counts as success. A null body or any
                     // other code only shows a toast and keeps the page open.
