@@ -262,7 +262,7 @@ class InspectionViewModel(
         AppLog.logInfoAny("updateStateByProgress:    $progress       ${stateLiveData.value}")
         // A progress of 0/0 is not treated as done, since first must be non-zero. A null progress
         // also falls through, because null == null would otherwise match.
-        if (progress?.first != 0 && progress?.first == progress?.second) {    //全部测完
+        if (progress != null && progress.first != 0 && progress.first == progress.second) {    //全部测完
             stateLiveData.postValue(TestState.DONE)
         } else if (progress?.first == 0 && !AppConfig.getAiTestDone()) {
             stateLiveData.postValue(TestState.START)
