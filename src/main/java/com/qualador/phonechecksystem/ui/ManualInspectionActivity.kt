@@ -29,6 +29,11 @@ class ManualInspectionActivity : BaseActivity() {
      */
     private var autoStarted = false
 
+    /**
+     * Ensures the result observer is registered only once, however often the centre button is tapped.
+     */
+    private var resultObserved = false
+
     private val viewModel: ManualInspectionViewModel by lazy {
         ViewModelResolver.getViewModel(this, ManualInspectionViewModel::class, null, intent?.extras, null)
     }
@@ -92,6 +97,8 @@ class ManualInspectionActivity : BaseActivity() {
 
         //开始测试
         btnCenter.setOnClickListener { view ->
+            if (resultObserved) return@setOnClickListener
+            resultObserved = true
             viewModel.resultLiveData()
                 .observe(this, Observer {
                     // Loading is hidden before every result and shown again only for
