@@ -255,8 +255,8 @@ public class MyCheckButton extends LinearLayout implements View.OnClickListener 
 
     /**
      * Splits at the first half- or full-width opening bracket: "Screen(cracked)" gives title
-     * "Screen" and detail "cracked". The detail view is never made visible here, so it stays
-     * hidden unless shown elsewhere. Text after a second bracket is dropped.
+     * "Screen" and detail "cracked". The detail view is made visible when detail text is
+     * present. Text after a second bracket is dropped.
      */
     public void setText(String text) {
         if (!TextUtils.isEmpty(text)) {
@@ -270,6 +270,7 @@ public class MyCheckButton extends LinearLayout implements View.OnClickListener 
                     if (texts.length >= 2) {
                         String detail = texts[1].replace(")", "").replace("）", "");
                         detailText.setText(detail);
+                        detailText.setVisibility(VISIBLE);
                     }
                 }
             } else {
