@@ -12,17 +12,18 @@ public class ScrollGridView extends GridView {
 
     public ScrollGridView(Context context) {
         super(context);
+        gestureDetector = new GestureDetector(context, new HorizontalScrollListener());
     }
 
     public ScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the detector; views built with the others throw on the
-        // first intercepted touch.
+        // Every constructor creates the detector, which the first intercepted touch relies on.
         gestureDetector = new GestureDetector(context, new HorizontalScrollListener());
     }
 
     public ScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        gestureDetector = new GestureDetector(context, new HorizontalScrollListener());
     }
 
     @Override
