@@ -117,6 +117,9 @@ class PropertyTestFragment : BaseFragment() {
             if (t.isEmpty()) {
                 binding.ppvRecyclerView.visibility = View.GONE
                 binding.emptyView.visibility = View.VISIBLE
+            } else {
+                binding.ppvRecyclerView.visibility = View.VISIBLE
+                binding.emptyView.visibility = View.GONE
             }
         }
     }
