@@ -61,9 +61,9 @@ object BarcodeBitmaps {
             matrix = MultiFormatWriter().encode(contentStr, format, widthFull, heightFull, null)
         } catch (ex: WriterException) {
             AppLog.logErrorValue(this, "error is " + ex.message)
+            throw ex
         }
-        // If encoding throws, the matrix stays null and both sizes become 0. The loop then never
-        // reaches the non-null assertion.
+        // If encoding throws, the exception is logged and passed on, so the matrix is set here.
         val width = matrix?.width ?: 0
         val height = matrix?.height ?: 0
         val pixels = IntArray(width * height)
@@ -102,7 +102,7 @@ object BarcodeBitmaps {
 
     fun createBarcode(contents: String, widthFull: Int, heightFull: Int, isShowtext: Boolean): Bitmap? {
         val format = BarcodeFormat.CODE_128
-        return if (isShowtext) {
+        return try { if (isShowtext) {
                         val barcodeBmp = encodeMatrixBitmap(contents, format, widthFull, heightFull)
             // The label is 40 px wider than the barcode and is placed at y = heightFull, directly
             // under it.
@@ -110,6 +110,9 @@ object BarcodeBitmaps {
             combineWithLabel(barcodeBmp, labelBmp, PointF(0f, heightFull.toFloat()))
         } else {
             encodeMatrixBitmap(contents, format, widthFull, heightFull)
+        }
+        } catch (ex: WriterException) {
+            null
         }
     }
 
