@@ -146,6 +146,9 @@ class CameraFlashlight(private val context: Context) {
         } catch (e: Exception) {
             AppLog.logException(e)
             AppLog.logInfoAny("MyCameraImpl stroboscope4 error  ${e.localizedMessage}")
+            strobing = false
+            camera?.release()
+            camera = null
         }
 
     }
@@ -225,6 +228,7 @@ class CameraFlashlight(private val context: Context) {
         try {
             // Interrupting wakes the strobe thread from sleep, but its catch only logs on the
             // camera path, so stopping relies on stopRequested.
+            requestStop()
             strobeThread?.interrupt()
         } catch (e: Exception) {
             AppLog.logException(e)
@@ -247,6 +251,7 @@ class CameraFlashlight(private val context: Context) {
             } else if (useTorchApi) {
                 setTorchLight(true)
             } else {
+                initCameraIfNeeded()
                 if (camera == null || cameraParameters == null) {
                     return@run
                 }
