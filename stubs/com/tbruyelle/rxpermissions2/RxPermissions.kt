@@ -1,6 +1,7 @@
 // Stand-in for com.tbruyelle.rxpermissions2.RxPermissions (JitPack only, not served), as PermissionHelper calls
-// it: request(vararg permissions) emits one Permission per name. Like the library it adds a headless fragment
-// to the activity, asks the system through it and reports each grant/denial when the result comes back.
+// it: requestEachCombined(vararg permissions) emits one Permission for all the names. Like the library it adds a
+// headless fragment to the activity, asks the system through it and reports the grants/denials when the result
+// comes back.
 package com.tbruyelle.rxpermissions2
 
 import android.content.pm.PackageManager
@@ -13,7 +14,7 @@ import io.reactivex.subjects.PublishSubject
 
 class RxPermissions(private val activity: FragmentActivity) {
 
-    fun request(vararg permissions: String): Observable<Permission> = Observable.defer {
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> = Observable.defer {
         val fragment = permissionsFragment()
         val results = ArrayList<Observable<Permission>>()
         val toRequest = ArrayList<String>()
@@ -31,7 +32,13 @@ class RxPermissions(private val activity: FragmentActivity) {
         if (toRequest.isNotEmpty()) {
             fragment.requestPermissions(toRequest.toTypedArray(), REQUEST_CODE)
         }
-        Observable.concat(results)
+        Observable.concat(results).toList().toObservable().map { all ->
+            Permission(
+                all.joinToString(", ") { it.name },
+                all.all { it.granted },
+                all.any { !it.granted && it.shouldShowRequestPermissionRationale }
+            )
+        }
     }
 
     private fun isGranted(name: String): Boolean =

@@ -92,10 +92,10 @@ object PermissionHelper {
             }
 
             val rxPermissions = RxPermissions(activity)
-            // RxPermissions emits one result per requested permission, so the handler may run
-            // several times.
+            // RxPermissions emits one combined result for all requested permissions, so the handler
+            // runs once.
             rxPermissions
-                .request(*permissionsRequestArray.toTypedArray())
+                .requestEachCombined(*permissionsRequestArray.toTypedArray())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     onPermissionResult(
@@ -147,8 +147,8 @@ object PermissionHelper {
         AppLog.logInfoAny("permission result:$result")
         Tracer.log("Permission", "permission result:$result")
 
-        // Rechecks the full list rather than trusting the single result, since several results
-        // arrive one by one.
+        // Rechecks the full list rather than trusting the single result, since it only covers the
+        // permissions that were requested.
         val permissionRequestArray: MutableList<String> = ArrayList()
         for (str in permissionArray) {
             val r = ContextCompat.checkSelfPermission(activity, str)

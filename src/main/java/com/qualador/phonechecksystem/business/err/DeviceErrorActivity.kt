@@ -116,7 +116,7 @@ class DeviceErrorActivity : BaseActivity() {
      */
     class PermissionLauncher internal constructor() {
         fun show(activity: Activity, permission: String, retry: RetryAction) {
-            val name = permission.substringAfterLast('.')
+            val name = permission.split(", ").joinToString { it.substringAfterLast('.') }
             val message = activity.getString(R.string.permission_denied_msg, name)
             open(activity, message, null, retry, closeOnRetry = false)
         }
