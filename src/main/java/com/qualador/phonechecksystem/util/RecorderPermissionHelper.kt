@@ -40,8 +40,8 @@ object RecorderPermissionHelper{
         recordingJob = GlobalScope.launch{
             //录制
             val mediaRecorder = MediaRecorder()
-            // isRecording is set true even when setup throws, so stopDetect will still call stop()
-            // and release() on this recorder.
+            // isRecording stays false when setup throws, so stopDetect skips stop() and only
+            // calls release() on this recorder.
             AsyncRunner.runAsyncWithError({
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
                 mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB)
@@ -53,7 +53,7 @@ object RecorderPermissionHelper{
                 mediaRecorder.start()
                 isRecording = true
             },{e->
-                isRecording = true
+                isRecording = false
                 AppLog.logWarnValue(e,"RecorderPermissionHelper start record error")
             })
             // Assigned after setup whether it succeeded or failed, so stopDetect can release it.
@@ -84,8 +84,8 @@ object RecorderPermissionHelper{
                 if(isRecording){
                     AppLog.logInfoAny("recorder permission Recording ,stop recorder")
                     stop()
-                    release()
                 }
+                release()
             }
             recorder = null
             isRecording = false
