@@ -45,8 +45,8 @@ class WifiUtil private constructor() {
   suspend fun connectWifi(context: Context, onProgress: (String) -> Unit, onFinish: () -> Unit): Boolean {
     return withContext(Dispatchers.IO) {
       var result = false
-      // Wi-Fi is closed before scanning, so any current connection is dropped first.
-      WifiUtils.instance.closeWifi(context)
+      // Wi-Fi is switched on before scanning.
+      (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
       try {
         val wifiScanList = getWifiList(context, onProgress)
         AppLog.logInfoAny("getWifiList  ${wifiScanList.size}")
