@@ -70,8 +70,8 @@ object WifiUtils {
         } else {
             @Suppress("DEPRECATION")
             val newID = wifiManager.addNetwork(wifiCon)
-            // addNetwork returns a non-positive id on failure, and then state stays false.
-            if (newID > 0) {
+            // addNetwork returns a negative id on failure, and then state stays false.
+            if (newID >= 0) {
                 wifiManager.saveConfiguration()
                 state = wifiManager.enableNetwork(newID, true)
                 wifiManager.reconnect()
