@@ -16,8 +16,8 @@ object ZipUtil {
         val n: String
         // Top-level files get no separator prefix; nested ones become e.g. dir/sub/file.txt.
         n = baseDir + (if (baseDir.trim { it <= ' ' }.isEmpty()) "" else File.separator) + file.name
-        // The entry name is re-decoded by taking its ISO-8859-1 bytes and reading them as GB2312.
-        val entryName = String(n.toByteArray(Charset.forName("8859_1")), Charset.forName("GB2312"))
+        // The entry name is used as-is; ZipOutputStream encodes it as UTF-8.
+        val entryName = n
         if (file.isDirectory) {
             // 目录下的文件列表
             val fileList = file.listFiles()
