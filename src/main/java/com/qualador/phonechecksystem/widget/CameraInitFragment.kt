@@ -144,6 +144,8 @@ class CameraInitFragment :Fragment(){
         // and later lookups use facing 1.
         handler.postDelayed({
             cameraFacing = 1
+            camera?.release()
+            camera = null
             handler.post (initCameraRunnable)
         }, 200)
 
