@@ -28,13 +28,17 @@ public class ActivityWeb extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        viewBase.onActivityDestroy();
+        if(viewBase!=null){
+            viewBase.onActivityDestroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        viewBase.onKeyDown(keyCode, event);
+        if(viewBase!=null){
+            viewBase.onKeyDown(keyCode, event);
+        }
         // The view sees every key, but the result of super is returned, so the view never consumes
         // one.
         return super.onKeyDown(keyCode, event);
