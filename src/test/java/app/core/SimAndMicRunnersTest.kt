@@ -93,6 +93,10 @@ class SimAndMicRunnersTest {
         microphone { i -> (3000 * Math.exp(-i / 500.0) * Math.cos(i * 2 * Math.PI * 1000 / 44100.0)).toInt().toShort() }
         assertEquals("BackMic" to 1, run(AppTestKey.BackMic).let { it.propertyName to it.testResultCode })
         finished.clear()
+        // the same tone starting on a negative sample
+        microphone { i -> (-3000 * Math.exp(-i / 500.0) * Math.cos(i * 2 * Math.PI * 1000 / 44100.0)).toInt().toShort() }
+        assertEquals(1, run(AppTestKey.BackMic).testResultCode)
+        finished.clear()
         microphone { 0 }
         assertEquals(2, run(AppTestKey.BackMic).testResultCode)
     }

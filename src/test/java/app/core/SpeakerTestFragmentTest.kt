@@ -78,6 +78,20 @@ class SpeakerTestFragmentTest {
     }
 
     @Test
+    fun aSecondTapRightAfterTheSpokenNumberKeepsThePass() {
+        val (screen, number) = startAndHear()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_sound_item)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val spoken = list.findViewHolderForAdapterPosition(number - 1)!!.itemView
+        val other = list.findViewHolderForAdapterPosition(number % 9)!!.itemView
+        spoken.performClick()
+        other.performClick()
+        idle(1000)
+        assertEquals(1, results.finished.single().testResultCode)
+    }
+
+    @Test
     fun tappingAnotherNumberFails() {
         val (screen, number) = startAndHear()
         tap(screen, number % 9 + 1)

@@ -29,7 +29,9 @@ class StartScreensTest {
         val names = request.requestedPermissions
         fragment.onRequestPermissionsResult(42, names, IntArray(names.size) { -1 })
         idle()
-        assertEquals(DeviceErrorActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
+        // one error screen for the whole request
+        assertEquals(1, started.count { it == DeviceErrorActivity::class.java.name })
     }
 
     @Test

@@ -56,4 +56,19 @@ class UpdateAppServiceTest {
         // the iOS package the phone already has is not fetched again
         assertTrue(server.calls.none { it.endsWith(".ipa") })
     }
+
+    @Test
+    fun versionFilesThatCannotBeFetchedEndTheCheckInTheFailedState() {
+        BaseConfig.savePropertyString("app_update_base_url", server.baseUrl + "apps/none")
+        Robolectric.buildService(DownloadService::class.java).create()
+        val machine = UpdateAppStateMachine("UpdateAppStateMachineFailTest")
+        machine.start()
+
+        runUntil { machine.currentState?.name == "FailedState" }
+
+        // the Android check failed over to the iOS check, whose failure ends in FailedState
+        assertTrue(server.calls.contains("apps/none/phone_check_system_ios_version.json"))
+        assertEquals("FailedState", machine.currentState?.name)
+        machine.quitNow()
+    }
 }

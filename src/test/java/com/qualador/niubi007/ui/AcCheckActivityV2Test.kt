@@ -18,6 +18,7 @@ import com.qualador.niubi007.entity.EnvEnum
 import com.qualador.niubi007.entity.ScreenDamageStatusEnum
 import com.qualador.niubi007.entity.TestDone
 import com.qualador.niubi007.task.TestItem
+import com.qualador.phonechecksystem.util.WifiUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +35,13 @@ import org.robolectric.shadows.ShadowWifiInfo
 class AcCheckActivityV2Test {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theBoxsNetworkIsJoinedOnAPhoneWithNoSavedNetwork() {
+        // the phone has no saved network, so the box's network gets id 0
+        val config = WifiUtils.createConfiguration("007check-5G", "12345678", WifiUtils.WifiCipherType.WIFICIPHER_WPA)
+        assertTrue(WifiUtils.connectToNetwork(config, app))
+    }
 
     @Test
     fun aSessionOnTheBoxsWifiShowsTheAddressCode() {

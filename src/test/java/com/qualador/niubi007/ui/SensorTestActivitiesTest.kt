@@ -8,10 +8,13 @@ import android.os.Looper
 import app.core.Event
 import app.core.post
 import com.google.gson.JsonObject
+import com.qualador.niubi007.Niubi007Helper
+import com.qualador.niubi007.entity.TestResultEnum
 import com.qualador.niubi007.task.OperationPayload
 import com.qualador.niubi007.task.OperationRequest
 import com.qualador.niubi007.ui.base.BaseTestActivity
 import com.qualador.phonechecksystem.util.AsyncRunner
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -41,6 +44,13 @@ class SensorTestActivitiesTest {
         shadowOf(sensors).addSensor(light)
         shadowOf(sensors).addSensor(proximity)
         AsyncRunner.getNiubi007Helper()
+    }
+
+    @Test
+    fun theProximityCheckFailsOnAPhoneWithoutTheSensor() {
+        shadowOf(sensors).removeSensor(proximity)
+        val result = runBlocking { Niubi007Helper.getInstance().testProximitySensor() }
+        assertEquals(TestResultEnum.FALSE, result)
     }
 
     private fun readings(type: Int, vararg values: Float) = values.forEach { v ->

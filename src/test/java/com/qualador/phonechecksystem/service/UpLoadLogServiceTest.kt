@@ -1,5 +1,6 @@
 package com.qualador.phonechecksystem.service
 
+import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import app.core.OssUploader
@@ -63,5 +64,19 @@ class UpLoadLogServiceTest {
         assertEquals("YOUR_DEFAULT_HOOK_TOKEN", message.token)
         val text = message.body.toString()
         assertTrue(text, text.contains("box session log") && text.contains("apps/aihuishouka/log/session-1.zip"))
+    }
+
+    @Test
+    fun aStickyRestartWithoutAnIntentStillUploadsTheLogs() {
+        val service: Service = Robolectric.buildService(UpLoadLogService::class.java).create().get()
+        // Android restarts a killed sticky service with a null intent
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2)
+
+        val end = System.currentTimeMillis() + 20000
+        while (hook.messages.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(1, hook.messages.size)
     }
 }

@@ -47,6 +47,12 @@ class ScreenTestActivityV2Test {
         return screen
     }
 
+    /** The screen item with a SKU property of two values. */
+    private val withSku = AppProperty(jsonKey = "Screen", propertyName = "Screen", skuProperty = Property(id = 50, name = "Screen",
+        order = 1, pricePropertyValues = listOf(
+            PricePropertyValue(id = 501, order = 1, propertyName = 0, rankOrder = 1, value = "No marks"),
+            PricePropertyValue(id = 502, order = 2, propertyName = 0, rankOrder = 2, value = "Light marks"))))
+
     private fun click(screen: ScreenTestActivityV2, id: Int) {
         screen.findViewById<View>(id).performClick()
         idle(400)
@@ -79,13 +85,22 @@ class ScreenTestActivityV2Test {
     }
 
     @Test
+    fun lookingNormalOnEarlierPagesOpensTheSkuChoiceOnlyOnce() {
+        val screen = start(withSku)
+        val before = ShadowDialog.getShownDialogs().size
+        // "looks normal" on the first two pages keeps the tester on the test
+        click(screen, R.id.no_tv)
+        click(screen, R.id.tip_tv)
+        click(screen, R.id.no_tv)
+        assertEquals(before, ShadowDialog.getShownDialogs().size)
+        // on the last page the tester gets one choice of the SKU value
+        click(screen, R.id.tip_tv)
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
     fun withASkuPropertyTheTesterPicksTheValueThatEndsTheTest() {
-        val values = listOf(
-            PricePropertyValue(id = 501, order = 1, propertyName = 0, rankOrder = 1, value = "No marks"),
-            PricePropertyValue(id = 502, order = 2, propertyName = 0, rankOrder = 2, value = "Light marks")
-        )
-        val screen = start(AppProperty(jsonKey = "Screen", propertyName = "Screen",
-            skuProperty = Property(id = 50, name = "Screen", order = 1, pricePropertyValues = values)))
+        val screen = start(withSku)
         click(screen, R.id.yes_tv)
         assertFalse(screen.isFinishing)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
