@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C5: the crash handler installed at start relaunches the app after a crash while the box is connected. */
+/** The crash handler installed at start relaunches the app after a crash while the box is connected. */
 @RunWith(RobolectricTestRunner::class)
 class CrashHandlerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import oss.ObjectStore
 
-/** N5: the box's commands over TCP, answered by the SDK's socket service. */
+/** The box's commands over TCP, answered by the SDK's socket service. */
 @RunWith(RobolectricTestRunner::class)
 class BoxCommandsTest {
 

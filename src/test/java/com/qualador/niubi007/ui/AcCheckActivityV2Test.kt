@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** N2: a 007 session opens the connection screen, which shows this phone's address and port as a code. */
+/** A 007 session opens the connection screen, which shows this phone's address and port as a code. */
 @RunWith(RobolectricTestRunner::class)
 class AcCheckActivityV2Test {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
-/** N7: the SDK's light and proximity screens answer the box's result operation (1007) from the sensor's readings. */
+/** The SDK's light and proximity screens answer the box's result operation (1007) from the sensor's readings. */
 @RunWith(RobolectricTestRunner::class)
 class SensorTestActivitiesTest {
 

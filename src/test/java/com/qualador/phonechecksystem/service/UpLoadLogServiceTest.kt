@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import oss.ObjectStore
 
-/** C38: the log upload service zips the logs into the store, whose callback posts the chat message. */
+/** The log upload service zips the logs into the store, whose callback posts the chat message. */
 @RunWith(RobolectricTestRunner::class)
 class UpLoadLogServiceTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** C36: the app's socket service starts the box server and restarts it on RestartEvent. */
+/** The app's socket service starts the box server and restarts it on RestartEvent. */
 @RunWith(RobolectricTestRunner::class)
 class SocketServiceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C6: a start after a crash (CRASH_EXT) reports the crash log. */
+/** A start after a crash (CRASH_EXT) reports the crash log. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportTest {
 

@@ -45,7 +45,7 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 
 /**
- * The property test (C18): the fingerprint item (TouchId) of the start-up data, started by the test
+ * The property test: the fingerprint item (TouchId) of the start-up data, started by the test
  * engine; the tester answers it by choosing one of its values, the fingerprint reader is Robolectric's
  * shadowed FingerprintManager.
  */

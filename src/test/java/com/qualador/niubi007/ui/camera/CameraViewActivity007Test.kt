@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * N8: the 007 camera page does a camera event through CameraViewModel and hands the result to the event.
+ * The 007 camera page does a camera event through CameraViewModel and hands the result to the event.
  * (A picture itself is taken in CameraViewActivityTest, with the shadows the host's camera needs for it.)
  */
 @RunWith(RobolectricTestRunner::class)

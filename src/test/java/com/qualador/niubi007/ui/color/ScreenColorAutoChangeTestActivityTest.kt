@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** N3: the mirror session's colour page rolls through its colours and starts again after the last. */
+/** The mirror session's colour page rolls through its colours and starts again after the last. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenColorAutoChangeTestActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The home's screen display test (C11): each tap shows the next test colour. */
+/** The home's screen display test: each tap shows the next test colour. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenDisplayTest {
 

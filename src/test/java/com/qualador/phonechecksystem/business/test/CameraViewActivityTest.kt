@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**
- * The camera screen (C23) started as the AI tasks start it: a ReadyListener handed through ObjectStore,
+ * The camera screen started as the AI tasks start it: a ReadyListener handed through ObjectStore,
  * back camera in picture mode. CameraView (Camera1 engine, texture preview) opens Robolectric's shadowed
  * camera and the screen tells the listener it is ready; a picture request is then saved as a served file.
  */
