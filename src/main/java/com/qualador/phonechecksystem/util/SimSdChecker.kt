@@ -9,7 +9,7 @@ import android.content.Context
 object SimSdChecker {
 
     /** A SIM card is present (its state is neither unknown nor absent). */
-    fun isSimExist(context: Context): Boolean = StorageDialogHelper.isSimUnavailable(context)
+    fun isSimExist(context: Context): Boolean = StorageDialogHelper.isSimPresent(context)
 
     /** A removable storage volume (SD card) is mounted. */
     fun isExternalStorageExist(context: Context): Boolean = StorageDialogHelper.isExternalStorageMounted(context)

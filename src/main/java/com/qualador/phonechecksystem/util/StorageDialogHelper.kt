@@ -15,7 +15,7 @@ object StorageDialogHelper {
     /**
      * Returns true when a SIM card is present, i.e. its state is neither unknown nor absent
      */
-    fun isSimUnavailable(context: Context): Boolean {
+    fun isSimPresent(context: Context): Boolean {
         val telphoneManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         "simState       ${telphoneManager.simState}".logInfo()
         // Category six devices skip the SIM check entirely and always report false.
@@ -91,7 +91,7 @@ object StorageDialogHelper {
     fun showUnmountWarning(context: Context) {
         // The warning shows when either check returns true; the storage check is skipped when the
         // SIM check is already true.
-        if (isSimUnavailable(context) || isExternalStorageMounted(context)) {
+        if (isSimPresent(context) || isExternalStorageMounted(context)) {
             // Not cancelable, so the dialog closes only through the confirm button.
             AlertDialog.Builder(context).setCancelable(false).setTitle(context.getString(R.string.prompt))
                     .setMessage(context.getString(R.string.sd_un_remount))
