@@ -67,11 +67,11 @@ public class SubmitUSBIDJob extends i_2 {
 				IOSDevice iosDvc = (IOSDevice) this.device;
 				// Device classes 1, 2 and 3 give iPhone, iPad and iPod. Any other class leaves the
 				// brand null, and it is only logged.
-				if (iosDvc.getDeviceClass() == 1) {
+				if (iosDvc.getDeviceClass() == IOSDevice.DEVICE_CLASS_IPHONE) {
 					deviceBrand = "iPhone";
-				} else if (iosDvc.getDeviceClass() == 2) {
+				} else if (iosDvc.getDeviceClass() == IOSDevice.DEVICE_CLASS_IPAD) {
 					deviceBrand = "iPad";
-				} else if (iosDvc.getDeviceClass() == 3) {
+				} else if (iosDvc.getDeviceClass() == IOSDevice.DEVICE_CLASS_IPOD) {
 					deviceBrand = "iPod";
 				}
 				deviceModel = iosDvc.getProductType();
