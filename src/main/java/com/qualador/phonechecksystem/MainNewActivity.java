@@ -234,7 +234,7 @@ public class MainNewActivity extends BaseActivity implements
 
 	private void loadProductInfo(int productId) {
 		showLoadingDialog(R.string.loading_product_info);
-		TestSettings.b("info_type", 2);
+		TestSettings.put("info_type", 2);
 		selectedProductId = productId;
 		tradePropertyRequest.setProductId(selectedProductId);
 		tradePropertyRequest.setTradeId(null);
@@ -307,7 +307,7 @@ public class MainNewActivity extends BaseActivity implements
 			mPullUpBtnTv.setVisibility(View.GONE);
 			mCheckTestReportTv.setVisibility(View.GONE);
 			mGridViewContainerLL.setVisibility(View.VISIBLE);
-			if (TestSettings.S()) {
+			if (TestSettings.hasTestedAppsOnce()) {
 				productPropertyContainer.setVisibility(View.VISIBLE);
 			} else {
 				product_property_not_available_hint_tv.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class MainNewActivity extends BaseActivity implements
 			vendor_ll.setVisibility(View.VISIBLE);
 			memory_ll.setVisibility(View.VISIBLE);
 
-			if (TestSettings.a() == 0) { // 测试项目数为0，隐藏测试结果
+			if (TestSettings.testedCount() == 0) { // 测试项目数为0，隐藏测试结果
 				mPullUpBtnTv.setVisibility(View.GONE);
 				mCheckTestReportTv.setVisibility(View.GONE);
 			} else {
@@ -357,14 +357,14 @@ public class MainNewActivity extends BaseActivity implements
 		refreshTestItemList();
 		refreshProductPropertyViews();
 		updateDetailLayout(detailMode);
-		boolean is_interrupt = TestSettings.a("is_interrupt", false);
-		int interrupt_on_type = TestSettings.a("interrupt_on_type", 0);
-		int interrupt_app_id = TestSettings.a("interrupt_app_id", 0);
+		boolean is_interrupt = TestSettings.getBoolean("is_interrupt", false);
+		int interrupt_on_type = TestSettings.getInt("interrupt_on_type", 0);
+		int interrupt_app_id = TestSettings.getInt("interrupt_app_id", 0);
 
 		mCheckAgainLL.setVisibility(View.GONE);
 
-		if (is_interrupt && TestSettings.a() == 0) {
-			TestSettings.b("is_interrupt", false);
+		if (is_interrupt && TestSettings.testedCount() == 0) {
+			TestSettings.put("is_interrupt", false);
 			is_interrupt = false;
 		}
 
@@ -373,7 +373,7 @@ public class MainNewActivity extends BaseActivity implements
 		if (is_interrupt) {
 			mMainBtnTv.setText(R.string.continue_check);
 		} else {
-			if (TestSettings.R()) {
+			if (TestSettings.hasTestedPropertiesOnce()) {
 				main_image_view_id.setImageResource(R.drawable.submit_test_report);
 				mMainBtnTv.setText(R.string.submit_check_result);
 				mMainBtnTv.setEnabled(true);
@@ -381,7 +381,7 @@ public class MainNewActivity extends BaseActivity implements
 				mCheckAgainLL.setVisibility(View.VISIBLE);
 			} else {
 				// one key test if product property map, else prompt input order no
-				if (TestSettings.T()) {
+				if (TestSettings.isProductChosen()) {
 					mMainBtnTv.setText(R.string.one_key_test);
 					mMainBtnTv.setEnabled(true);
 				} else {
@@ -397,9 +397,9 @@ public class MainNewActivity extends BaseActivity implements
 	}
 
 	private void continueInterruptedTest() {
-		boolean is_interrupt = TestSettings.a("is_interrupt", false);
-		int interrupt_on_type = TestSettings.a("interrupt_on_type", 0);
-		int interrupt_app_id = TestSettings.a("interrupt_app_id", 0);
+		boolean is_interrupt = TestSettings.getBoolean("is_interrupt", false);
+		int interrupt_on_type = TestSettings.getInt("interrupt_on_type", 0);
+		int interrupt_app_id = TestSettings.getInt("interrupt_app_id", 0);
 
 		logger.a("Current test report: " + CheckHelper.p());
 
@@ -409,23 +409,23 @@ public class MainNewActivity extends BaseActivity implements
 
 		if (is_interrupt) {
 			if (interrupt_on_type == TestResult.a) {
-				TestSettings.a(interrupt_app_id, true);
-				TestSettings.b("is_interrupt", false);
+				TestSettings.startTestByAppId(interrupt_app_id, true);
+				TestSettings.put("is_interrupt", false);
 			} else if (interrupt_on_type == TestResult.b) {
 				Intent intent = new Intent(this, ProductPropertyActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("auto_test", true);
-				bundle.putInt("index", TestSettings.a("interrupt_index", 0));
+				bundle.putInt("index", TestSettings.getInt("interrupt_index", 0));
 				intent.putExtras(bundle);
 				startActivity(intent);
-				TestSettings.b("is_interrupt", false);
+				TestSettings.put("is_interrupt", false);
 			}
 		}
 	}
 
 	private String buildOrderUrlParams() {
-		String jsonStr = TestSettings.O();
+		String jsonStr = TestSettings.getOrderJson();
 		logger.a("getJsonStr: " + jsonStr);
 		String result = "";
 
@@ -437,7 +437,7 @@ public class MainNewActivity extends BaseActivity implements
 					int operatorId = jsonObject.optInt("operatorId");
 					String inquiryKey = jsonObject.optString("inquiryKey");
 					String shopName = jsonObject.optString("shopName");
-					String imei = TestSettings.L();
+					String imei = TestSettings.getUuid();
 					int cityId = jsonObject.optInt("cityId", -1);
 					result = "shopId=" + shopId + "&" +
 							"shopName=" + URLEncoder.encode(shopName, "UTF-8") + "&" +
@@ -469,53 +469,53 @@ public class MainNewActivity extends BaseActivity implements
 
 	private void checkSystemFeatures() {
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH)) {
-			TestSettings.b(TestResult.f);
+			TestSettings.setTouchResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-			TestSettings.f(TestResult.f);
+			TestSettings.setFrontCameraResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-			TestSettings.g(TestResult.f);
+			TestSettings.setCameraResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
-			TestSettings.h(TestResult.f);
+			TestSettings.setGSensorResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY)) {
-			TestSettings.l(TestResult.f);
+			TestSettings.setPSensorResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) {
-			TestSettings.k(TestResult.f);
+			TestSettings.setCompassResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI)) {
-			TestSettings.r(TestResult.f);
+			TestSettings.setWifiResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
-			TestSettings.s(TestResult.f);
+			TestSettings.setBluetoothResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) {
-			TestSettings.t(TestResult.f);
+			TestSettings.setGpsResult(TestResult.f);
 		}
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-			TestSettings.u(TestResult.f);
+			TestSettings.setTelephonyResult(TestResult.f);
 		}
 
 		if (PhoneCheckSystemApplication.getAppContext2().getResources().getBoolean(R.bool.isTablet)) {
-			TestSettings.u(TestResult.f);
+			TestSettings.setTelephonyResult(TestResult.f);
 		}
 	}
 
 	private void initImageLoader() {
 		try {
-			File file = new File(TestSettings.X());
+			File file = new File(TestSettings.getImageCacheDir());
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -531,7 +531,7 @@ public class MainNewActivity extends BaseActivity implements
 	}
 
 	private void resetTest() {
-		TestSettings.Y();
+		TestSettings.clearProductData();
 		updateDetailLayout(detailMode);
 		startMainAction(null, false);
 	}
@@ -581,15 +581,15 @@ public class MainNewActivity extends BaseActivity implements
 			if (request.getErrorCode() == 0) {
 				GetAppKeysForProductRequest rpr = (GetAppKeysForProductRequest)request;
 				appPropertyList = rpr.getListAppProperty();
-				int old_product_id = TestSettings.a("product_id", Integer.MIN_VALUE);
-				TestSettings.b("product_id", selectedProductId);
+				int old_product_id = TestSettings.getInt("product_id", Integer.MIN_VALUE);
+				TestSettings.put("product_id", selectedProductId);
 				if (old_product_id != selectedProductId) { // 切换型号
-					TestSettings.Y();
-					TestSettings.b("product_property_list", GsonHolder.a().toJson(productPropertyList));
+					TestSettings.clearProductData();
+					TestSettings.put("product_property_list", GsonHolder.a().toJson(productPropertyList));
 					PhoneCheckSystemApplication.updateProductProperties(productPropertyList);
 					productPropertyList = null;
 
-					TestSettings.b("hidden_product_property_list", GsonHolder.a().toJson(hiddenProductPropertyList));
+					TestSettings.put("hidden_product_property_list", GsonHolder.a().toJson(hiddenProductPropertyList));
 					PhoneCheckSystemApplication.updateSecondaryProductProperties(hiddenProductPropertyList);
 					hiddenProductPropertyList = null;
 				}
@@ -600,7 +600,7 @@ public class MainNewActivity extends BaseActivity implements
 				for (AppProperty appProperty : appPropertyList) {
 					enterprise_scene_flag |= AppIds.a(appProperty.getJsonKey());
 				}
-				TestSettings.z(enterprise_scene_flag);
+				TestSettings.setTestFlags(enterprise_scene_flag);
 				refreshTestItemList();
 			} else {
 				CheckHelper.a(this, request.getErrorCode(), request.getReason());
@@ -611,7 +611,7 @@ public class MainNewActivity extends BaseActivity implements
 			if (request.getErrorCode() == 0) {
 				GetSelectedPricePropertyByAppTestReportRequest gpppr = (GetSelectedPricePropertyByAppTestReportRequest)request;
 				List<Integer> selectedPriceProperty = gpppr.getPricePropertyIdList();
-				TestSettings.b("price_property_list", new Gson().toJson(selectedPriceProperty));
+				TestSettings.put("price_property_list", new Gson().toJson(selectedPriceProperty));
 				logger.a("selectedPriceProperty = " + selectedPriceProperty);
 				PhoneCheckSystemApplication.setSelectedValueIds(selectedPriceProperty);
 				PhoneCheckSystemApplication.applyAppSelection();
@@ -629,14 +629,14 @@ public class MainNewActivity extends BaseActivity implements
 						intent.putExtras(bundle);
 						startActivity(intent);
 					} else {
-						TestSettings.b("product_property_has_test_once", true);
-						TestSettings.U();
+						TestSettings.put("product_property_has_test_once", true);
+						TestSettings.commit();
 
-						TestSettings.b("is_interrupt", false);
+						TestSettings.put("is_interrupt", false);
 						refreshMainButton();
 					}
 				} else if (gpppr.getType() == 2) {
-					inquiryRequest.setProductId(TestSettings.a("product_id", -1));
+					inquiryRequest.setProductId(TestSettings.getInt("product_id", -1));
 					List<ProductProperty> unselected = PhoneCheckSystemApplication.getUnselectedProperties(true);
 					String inquiryUnits = joinType1Values(unselected);
 					String extUnits = joinType2Values(unselected);
@@ -667,10 +667,10 @@ public class MainNewActivity extends BaseActivity implements
 			if (request.getErrorCode() == 0) {
 				int price = ipr.getNewPrice();
 				String inquiryKey = ipr.getInquiryKey();
-				String imei = TestSettings.L();
+				String imei = TestSettings.getUuid();
 				// 跳转到提交订单界面
 				Intent intent = new Intent(this, SubmitOrderActivity.class);
-				intent.putExtra("order_type", TestSettings.a("info_type", -1));
+				intent.putExtra("order_type", TestSettings.getInt("info_type", -1));
 				intent.putExtra("imei", imei);
 				intent.putExtra("inquiry_key", inquiryKey);
 				intent.putExtra("price", price);
@@ -693,10 +693,10 @@ public class MainNewActivity extends BaseActivity implements
 	public void refreshProductPropertyViews() {
 		productPropertyContainer.removeAllViews();
 
-		boolean is_interrupt = TestSettings.a("is_interrupt", false);
-		int interrupt_on_type = TestSettings.a("interrupt_on_type", 0);
-		int interrupt_app_id = TestSettings.a("interrupt_app_id", 0);
-		int interrupt_index = TestSettings.a("interrupt_index", 0);
+		boolean is_interrupt = TestSettings.getBoolean("is_interrupt", false);
+		int interrupt_on_type = TestSettings.getInt("interrupt_on_type", 0);
+		int interrupt_app_id = TestSettings.getInt("interrupt_app_id", 0);
+		int interrupt_index = TestSettings.getInt("interrupt_index", 0);
 
 		if (PhoneCheckSystemApplication.getAppSelectedCount() > 0) {
 			int count = 0;
@@ -742,7 +742,7 @@ public class MainNewActivity extends BaseActivity implements
 		}
 
 		// 添加APP测试的项目在后边
-		if (TestSettings.d) {
+		if (TestSettings.showAppTestedProperties) {
 			if (PhoneCheckSystemApplication.getManualSelectedCount() > 0) {
 				for (ProductProperty pp : PhoneCheckSystemApplication.getProductProperties()) {
 					if (pp.isSelectedByApp()) {
@@ -792,9 +792,9 @@ public class MainNewActivity extends BaseActivity implements
 	}
 
 	public void startMainAction(View view, boolean checkWifi) {
-		boolean is_interrupt = TestSettings.a("is_interrupt", false);
-		int interrupt_on_type = TestSettings.a("interrupt_on_type", 0);
-		int interrupt_app_id = TestSettings.a("interrupt_app_id", 0);
+		boolean is_interrupt = TestSettings.getBoolean("is_interrupt", false);
+		int interrupt_on_type = TestSettings.getInt("interrupt_on_type", 0);
+		int interrupt_app_id = TestSettings.getInt("interrupt_app_id", 0);
 
 		logger.a("Current test report: " + CheckHelper.p());
 
@@ -802,8 +802,8 @@ public class MainNewActivity extends BaseActivity implements
 		logger.a("interrupt_on_type = " + interrupt_on_type);
 		logger.a("interrupt_app_id = " + interrupt_app_id);
 
-		if (is_interrupt && TestSettings.a() == 0) {
-			TestSettings.b("is_interrupt", false);
+		if (is_interrupt && TestSettings.testedCount() == 0) {
+			TestSettings.put("is_interrupt", false);
 			is_interrupt = false;
 		}
 
@@ -812,14 +812,14 @@ public class MainNewActivity extends BaseActivity implements
 			return;
 		}
 
-		if (TestSettings.R()) {
+		if (TestSettings.hasTestedPropertiesOnce()) {
 			showLoadingDialog(R.string.submit_test_report);
 			submitTotalTestReport();
 		} else {
-			if (TestSettings.T()) { // one key test if product property map, else prompt input order no
+			if (TestSettings.isProductChosen()) { // one key test if product property map, else prompt input order no
 				boolean continueStart = false;
 
-				if (TestSettings.S() && !TestSettings.R()) {
+				if (TestSettings.hasTestedAppsOnce() && !TestSettings.hasTestedPropertiesOnce()) {
 					continueStart = true;
 				} else {
 					// 是否需要wifi
@@ -830,14 +830,14 @@ public class MainNewActivity extends BaseActivity implements
 							return;
 						}
 					}
-					if (TestSettings.a(MainNewActivity.class, true)) {
+					if (TestSettings.startNextUntestedTest(MainNewActivity.class, true)) {
 						continueStart = true;
 					}
 				}
 
 				if (continueStart) {
 					showLoadingDialog(R.string.loading_product_info);
-					TestSettings.b("app_has_test_once", true);
+					TestSettings.put("app_has_test_once", true);
 					queryMappedPriceProperty();
 				}
 			} else {
@@ -871,7 +871,7 @@ public class MainNewActivity extends BaseActivity implements
 			response.c(command.c());
 			JSONObject jsonObject = new JSONObject();
 			try {
-				jsonObject.put("uuid", TestSettings.L());
+				jsonObject.put("uuid", TestSettings.getUuid());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -884,30 +884,30 @@ public class MainNewActivity extends BaseActivity implements
 					JSONObject jsonObject1 = new JSONObject(strJson);
 					int testItem1 = jsonObject1.optInt("TestItem1", 0);
 					logger.a("Test items = 0x" + Integer.toHexString(testItem1));
-					TestSettings.z(testItem1);
+					TestSettings.setTestFlags(testItem1);
 					refreshTestItemList();
 
 					int shopId = jsonObject1.optInt("shopId");
-					TestSettings.b("shopId", shopId);
+					TestSettings.put("shopId", shopId);
 					String shopName = jsonObject1.optString("shopName");
-					TestSettings.b("shopName", shopName);
+					TestSettings.put("shopName", shopName);
 					int operatorId = jsonObject1.optInt("operatorId");
-					TestSettings.b("operatorId", operatorId);
+					TestSettings.put("operatorId", operatorId);
 					int cityId = jsonObject1.optInt("cityId");
-					TestSettings.b("cityId", cityId);
+					TestSettings.put("cityId", cityId);
 					int infoType = jsonObject1.optInt("infoType");
-					TestSettings.b("info_type", infoType);
+					TestSettings.put("info_type", infoType);
 					int productId = jsonObject1.optInt("productId");
-					int oldProductId = TestSettings.a("product_id", Integer.MIN_VALUE);
-					TestSettings.b("product_id", productId);
+					int oldProductId = TestSettings.getInt("product_id", Integer.MIN_VALUE);
+					TestSettings.put("product_id", productId);
 
 					int orderItemId = jsonObject1.optInt("order_item_id");
-					TestSettings.b("order_item_id", orderItemId);
+					TestSettings.put("order_item_id", orderItemId);
 					String orderItemTradeNo = jsonObject1.optString("order_item_trade_no");
-					TestSettings.b("order_item_trade_no", orderItemTradeNo);
+					TestSettings.put("order_item_trade_no", orderItemTradeNo);
 
 					int orderCardInfoId = jsonObject1.optInt("order_car_info_id");
-					TestSettings.b("order_car_info_id", orderCardInfoId);
+					TestSettings.put("order_car_info_id", orderCardInfoId);
 
 					logger.a("MainNewActivity shopId = " + shopId + " shopName = " + shopName
 							+ " operatorId = " + operatorId + " cityId = " + cityId +
@@ -915,9 +915,9 @@ public class MainNewActivity extends BaseActivity implements
 							+ " orderItemId = " + orderItemId + " orderItemTradeNo = " + orderItemTradeNo + " orderCardInfoId = " + orderCardInfoId);
 
 					if (oldProductId != productId) { // 切换型号
-						TestSettings.Y();
+						TestSettings.clearProductData();
 						String productPropertyList = jsonObject1.optString("product_property_list");
-						TestSettings.b("product_property_list", productPropertyList);
+						TestSettings.put("product_property_list", productPropertyList);
 						List<ProductProperty> listProductProperty = GsonHolder.a().fromJson(productPropertyList, new TypeToken<List<ProductProperty>>(){}.getType());
 						logger.a("mListProductProperty = " + listProductProperty);
 						PhoneCheckSystemApplication.updateProductProperties(listProductProperty);
@@ -957,7 +957,7 @@ public class MainNewActivity extends BaseActivity implements
 			response.b(null);
 			commandClient.a(response, messageHandler.obtainMessage(4));
 			if (!TextUtils.isEmpty(command.e())) {
-				TestSettings.d(command.e());
+				TestSettings.saveOrderJson(command.e());
 
 				String jsonStr = command.e();
 				try {
@@ -970,11 +970,11 @@ public class MainNewActivity extends BaseActivity implements
 							int cityId = jsonObject.optInt("cityId", -1);
 							String inquiryKey = jsonObject.optString("inquiryKey");
 
-							TestSettings.b("shopId", shopId);
-							TestSettings.b("shopName", shopName);
-							TestSettings.b("operatorId", operatorId);
-							TestSettings.b("cityId", cityId);
-							TestSettings.b("inquiryKey", inquiryKey);
+							TestSettings.put("shopId", shopId);
+							TestSettings.put("shopName", shopName);
+							TestSettings.put("operatorId", operatorId);
+							TestSettings.put("cityId", cityId);
+							TestSettings.put("inquiryKey", inquiryKey);
 						}
 					}
 				} catch (Exception e) {
@@ -1003,7 +1003,7 @@ public class MainNewActivity extends BaseActivity implements
 					if (jsonObject != null) {
 						int error_code = jsonObject.optInt("error_code", -1);
 						if (error_code == 0) { // 映射成功
-							TestSettings.b("price_property_list", jsonObject.optString("priceValueIds"));
+							TestSettings.put("price_property_list", jsonObject.optString("priceValueIds"));
 							List<Integer> selectedPriceProperty = GsonHolder.a().fromJson(jsonObject.optString("priceValueIds"), new TypeToken<List<Integer>>(){}.getType());
 							logger.a("selectedPriceProperty = " + selectedPriceProperty);
 							PhoneCheckSystemApplication.setSelectedValueIds(selectedPriceProperty);
@@ -1041,70 +1041,70 @@ public class MainNewActivity extends BaseActivity implements
 		List<AppTestItem> list = PhoneCheckSystemApplication.getAppTestItems();
 		list.clear();
 
-		if (TestSettings.a(GSensorBallTestActivity.class)) {
+		if (TestSettings.isTestEnabled(GSensorBallTestActivity.class)) {
 			addTestItem(list, AppIds.k, R.drawable.g_sensor, R.string.g_sensor);
 		}
 
-		if (TestSettings.a(CompassSensorTestActivity.class)) {
+		if (TestSettings.isTestEnabled(CompassSensorTestActivity.class)) {
 			addTestItem(list, AppIds.t, R.drawable.compass, R.string.compass);
 		}
 
-		if (TestSettings.a(VibrationTestActivity.class)) {
+		if (TestSettings.isTestEnabled(VibrationTestActivity.class)) {
 			addTestItem(list, AppIds.j, R.drawable.vibrator, R.string.vibrator);
 		}
 
-		if (TestSettings.a(WifiTestActivity.class)) {
+		if (TestSettings.isTestEnabled(WifiTestActivity.class)) {
 			addTestItem(list, AppIds.m, R.drawable.wifi, R.string.wlan);
 		}
 
-		if (TestSettings.a(MicAndSpeakerTestActivity.class)) {
+		if (TestSettings.isTestEnabled(MicAndSpeakerTestActivity.class)) {
 			addTestItem(list, AppIds.g, R.drawable.mic, R.string.mic_and_speaker);
 		}
 
-		if (TestSettings.a(TelephonyTestActivity.class)) {
+		if (TestSettings.isTestEnabled(TelephonyTestActivity.class)) {
 			addTestItem(list, AppIds.p, R.drawable.call, R.string.dial);
 		}
 
-		if (TestSettings.a(GpsTestActivity.class)) {
+		if (TestSettings.isTestEnabled(GpsTestActivity.class)) {
 			addTestItem(list, AppIds.o, R.drawable.p_gps, R.string.gps);
 		}
 
-		if (TestSettings.a(BluetoothTestActivity.class)) {
+		if (TestSettings.isTestEnabled(BluetoothTestActivity.class)) {
 			addTestItem(list, AppIds.n, R.drawable.bluetooth, R.string.bluetooth);
 		}
 
-		if (TestSettings.a(PSensorTestActivity.class)) {
+		if (TestSettings.isTestEnabled(PSensorTestActivity.class)) {
 			addTestItem(list, AppIds.l, R.drawable.p_sensor, R.string.p_sensor);
 		}
 
-		if (TestSettings.a(ChargerTestActivity.class)) {
+		if (TestSettings.isTestEnabled(ChargerTestActivity.class)) {
 			addTestItem(list, AppIds.r, R.drawable.charging, R.string.usb_charging);
 		}
 
-		if (TestSettings.a(KeypadTestActivity.class)) {
+		if (TestSettings.isTestEnabled(KeypadTestActivity.class)) {
 			addTestItem(list, AppIds.d, R.drawable.key, R.string.key);
 		}
 
-		if (TestSettings.a(FrontCameraTestActivity.class)) {
+		if (TestSettings.isTestEnabled(FrontCameraTestActivity.class)) {
 			addTestItem(list, AppIds.f, R.drawable.front_camera, R.string.front_camera);
 		}
 
-		if (TestSettings.a(CameraTestActivity.class)) {
+		if (TestSettings.isTestEnabled(CameraTestActivity.class)) {
 			addTestItem(list, AppIds.e, R.drawable.main_camera, R.string.back_camera);
 		}
 
-		if (TestSettings.a(TouchTestActivity.class)) {
+		if (TestSettings.isTestEnabled(TouchTestActivity.class)) {
 			addTestItem(list, AppIds.a, R.drawable.touch_screen, R.string.touch_screen);
 		}
 
-		if (TestSettings.a(ScreenTestActivity.class)) {
+		if (TestSettings.isTestEnabled(ScreenTestActivity.class)) {
 			addTestItem(list, AppIds.c, R.drawable.screen, R.string.screen);
 		}
 
-		if (TestSettings.a(DeviceInfoActivity.class)) {
+		if (TestSettings.isTestEnabled(DeviceInfoActivity.class)) {
 		}
 
-		if (TestSettings.a(FlashLightTestActivity.class)) {
+		if (TestSettings.isTestEnabled(FlashLightTestActivity.class)) {
 			addTestItem(list, AppIds.u, R.drawable.charging, R.string.flash_light);
 		}
 
@@ -1146,15 +1146,15 @@ public class MainNewActivity extends BaseActivity implements
 		try {
 			jsonObject = new JSONObject(jsonReport);
 			if (jsonObject != null) {
-				int productId = TestSettings.a("product_id", Integer.MIN_VALUE);
+				int productId = TestSettings.getInt("product_id", Integer.MIN_VALUE);
 				if (productId != Integer.MIN_VALUE) {
 					jsonObject.put("ProductId", productId);
 				}
 
-				int tradeId = TestSettings.a("order_item_id", Integer.MIN_VALUE);
+				int tradeId = TestSettings.getInt("order_item_id", Integer.MIN_VALUE);
 				if (tradeId != Integer.MIN_VALUE) {
 					jsonObject.put("TradeId", tradeId);
-					jsonObject.put("TradeNo", TestSettings.a("order_item_trade_no", ""));
+					jsonObject.put("TradeNo", TestSettings.getString("order_item_trade_no", ""));
 				}
 			}
 		} catch (JSONException e) {
@@ -1175,15 +1175,15 @@ public class MainNewActivity extends BaseActivity implements
 		try {
 			jsonObject = new JSONObject(jsonReport);
 			if (jsonObject != null) {
-				int productId = TestSettings.a("product_id", Integer.MIN_VALUE);
+				int productId = TestSettings.getInt("product_id", Integer.MIN_VALUE);
 				if (productId != Integer.MIN_VALUE) {
 					jsonObject.put("ProductId", productId);
 				}
 
-				int tradeId = TestSettings.a("order_item_id", Integer.MIN_VALUE);
+				int tradeId = TestSettings.getInt("order_item_id", Integer.MIN_VALUE);
 				if (tradeId != Integer.MIN_VALUE) {
 					jsonObject.put("TradeId", tradeId);
-					jsonObject.put("TradeNo", TestSettings.a("order_item_trade_no", ""));
+					jsonObject.put("TradeNo", TestSettings.getString("order_item_trade_no", ""));
 				}
 
 				List<ProductProperty> list = PhoneCheckSystemApplication.getUnselectedProperties(true);
@@ -1194,7 +1194,7 @@ public class MainNewActivity extends BaseActivity implements
 				jsonObject.put("otherInquiryUnits", otherInquiryUnits);
 				jsonObject.put("otherExtensionUnits", otherExtensionUnits);
 
-				jsonObject.put("uuid", TestSettings.L());
+				jsonObject.put("uuid", TestSettings.getUuid());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1244,7 +1244,7 @@ public class MainNewActivity extends BaseActivity implements
 		}
 
 		ContinueDialogHelper.ContinueDialogBuilder builder = new ContinueDialogHelper.ContinueDialogBuilder(this);
-		builder.a(String.format(getResources().getString(R.string.has_test_items), TestSettings.a()));
+		builder.a(String.format(getResources().getString(R.string.has_test_items), TestSettings.testedCount()));
 		builder.a(R.string.continue_test_left_item, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -1277,7 +1277,7 @@ public class MainNewActivity extends BaseActivity implements
 					String productId = data.getStringExtra("product_id");
 
 					int order_type = data.getIntExtra("order_type", 2);
-					TestSettings.b("info_type", order_type);
+					TestSettings.put("info_type", order_type);
 					showLoadingDialog(R.string.loading_product_info);
 					if (order_type == 2) {
 						selectedProductId = Integer.parseInt(productId);
@@ -1287,7 +1287,7 @@ public class MainNewActivity extends BaseActivity implements
 					} else if (order_type == 1) { // 订单编号
 						selectedProductId = Integer.parseInt(productId);
 						String orderItemId = data.getStringExtra("order_item_id");
-						TestSettings.b("order_item_id", Integer.parseInt(orderItemId));
+						TestSettings.put("order_item_id", Integer.parseInt(orderItemId));
 						tradePropertyRequest.setTradeId(Integer.parseInt(orderItemId));
 						tradePropertyRequest.setProductId(null);
 						tradePropertyRequest.executeAsync();
@@ -1296,18 +1296,18 @@ public class MainNewActivity extends BaseActivity implements
 						tradePropertyRequest.setProductId(selectedProductId);
 						tradePropertyRequest.setTradeId(null);
 						if (data.getStringExtra("shopId") != null)
-							TestSettings.b("shopId", Integer.valueOf(data.getStringExtra("shopId")).intValue());
+							TestSettings.put("shopId", Integer.valueOf(data.getStringExtra("shopId")).intValue());
 						else
-							TestSettings.b("shopId", Integer.MIN_VALUE);
+							TestSettings.put("shopId", Integer.MIN_VALUE);
 						if (data.getStringExtra("operatorId") != null)
-							TestSettings.b("operatorId", Integer.valueOf(data.getStringExtra("operatorId")).intValue());
+							TestSettings.put("operatorId", Integer.valueOf(data.getStringExtra("operatorId")).intValue());
 						else
-							TestSettings.b("operatorId", Integer.MIN_VALUE);
+							TestSettings.put("operatorId", Integer.MIN_VALUE);
 						if (data.getStringExtra("cityId") != null)
-							TestSettings.b("cityId", Integer.valueOf(data.getStringExtra("cityId")).intValue());
+							TestSettings.put("cityId", Integer.valueOf(data.getStringExtra("cityId")).intValue());
 						else
-							TestSettings.b("cityId", Integer.MIN_VALUE);
-						TestSettings.b("shopName", data.getStringExtra("shopName"));
+							TestSettings.put("cityId", Integer.MIN_VALUE);
+						TestSettings.put("shopName", data.getStringExtra("shopName"));
 						tradePropertyRequest.executeAsync();
 					}
 				}
@@ -1350,28 +1350,28 @@ public class MainNewActivity extends BaseActivity implements
 		pricePercentageRequest.setTag(TAG_PERCENTAGE);
 
 		// init saved product property list
-		String productPropertyListStr = TestSettings.a("product_property_list", null);
+		String productPropertyListStr = TestSettings.getString("product_property_list", null);
 		if (!TextUtils.isEmpty(productPropertyListStr)) {
 			List<ProductProperty> listProductProperty = GsonHolder.a().fromJson(productPropertyListStr, new TypeToken<List<ProductProperty>>(){}.getType());
 			logger.a("listProductProperty = " + listProductProperty);
 			PhoneCheckSystemApplication.updateProductProperties(listProductProperty);
 		}
 
-		String hiddenProductPropertyListStr = TestSettings.a("hidden_product_property_list", null);
+		String hiddenProductPropertyListStr = TestSettings.getString("hidden_product_property_list", null);
 		if (!TextUtils.isEmpty(hiddenProductPropertyListStr)) {
 			List<ProductProperty> hiddenPropertyList = GsonHolder.a().fromJson(hiddenProductPropertyListStr, new TypeToken<List<ProductProperty>>(){}.getType());
 			logger.a("hidden_product_property_list = " + hiddenPropertyList);
 			PhoneCheckSystemApplication.updateSecondaryProductProperties(hiddenPropertyList);
 		}
 
-		String priceValueListStr = TestSettings.a("price_property_list", null);
+		String priceValueListStr = TestSettings.getString("price_property_list", null);
 		if (!TextUtils.isEmpty(priceValueListStr)) {
 			List<Integer> selectedPriceProperty = GsonHolder.a().fromJson(priceValueListStr, new TypeToken<List<Integer>>(){}.getType());
 			PhoneCheckSystemApplication.setSelectedValueIds(selectedPriceProperty);
 			PhoneCheckSystemApplication.applyAppSelection();
 		}
 
-		if (TextUtils.isEmpty(TestSettings.L())) {
+		if (TextUtils.isEmpty(TestSettings.getUuid())) {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId = tm.getDeviceId();
 			if (TextUtils.isEmpty(deviceId)) {
@@ -1380,7 +1380,7 @@ public class MainNewActivity extends BaseActivity implements
 					deviceId="" + Math.random();
 				}
 			}
-			TestSettings.b(deviceId);
+			TestSettings.saveUuid(deviceId);
 		}
 
 		checkSystemFeatures();
@@ -1430,7 +1430,7 @@ public class MainNewActivity extends BaseActivity implements
 		mGridViewContainerLL.setVisibility(View.GONE);
 		updateDetailLayout(detailMode);
 
-		if (TestSettings.a) {
+		if (TestSettings.mainScreenTrackingEnabled) {
 			Tracker tracker = PhoneCheckSystemApplication.getTracker();
 			if (tracker != null) {
 				org.piwik.sdk.e_2.a_2 builder = (org.piwik.sdk.e_2.a_2) org.piwik.sdk.e_2.a()
@@ -1559,7 +1559,7 @@ public class MainNewActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		TestSettings.U();
+		TestSettings.commit();
 		eventBus.unregister(this);
 	}
 
@@ -1575,8 +1575,8 @@ public class MainNewActivity extends BaseActivity implements
 			unregisterReceiver(networkReceiver);
 		}
 
-		TestSettings.U();
-		if (TestSettings.a) {
+		TestSettings.commit();
+		if (TestSettings.mainScreenTrackingEnabled) {
 			Tracker tracker = PhoneCheckSystemApplication.getTracker();
 			if (tracker != null) {
 				tracker.c();
@@ -1600,7 +1600,7 @@ public class MainNewActivity extends BaseActivity implements
 	}
 
 	public void onRedetectModelBtnClicked(View view) {
-		TestSettings.Z();
+		TestSettings.clearChosenProduct();
 		startActivityForResult(new Intent(this, WelcomeActivity.class), 101);
 	}
 
@@ -1609,38 +1609,38 @@ public class MainNewActivity extends BaseActivity implements
 		super.onResume();
 		logger.a("onResume");
 
-		if (!TextUtils.isEmpty(TestSettings.a("brand_name_ahs", ""))) {
-			mVendorTv.setText(TestSettings.a("brand_name_ahs", ""));
+		if (!TextUtils.isEmpty(TestSettings.getString("brand_name_ahs", ""))) {
+			mVendorTv.setText(TestSettings.getString("brand_name_ahs", ""));
 		} else {
 			mVendorTv.setText(CheckHelper.f(CheckHelper.a()));
 		}
-		if (!TextUtils.isEmpty(TestSettings.a("product_name_ahs", ""))) {
-			mModelTv.setText(TestSettings.a("product_name_ahs", ""));
+		if (!TextUtils.isEmpty(TestSettings.getString("product_name_ahs", ""))) {
+			mModelTv.setText(TestSettings.getString("product_name_ahs", ""));
 		} else {
 			mModelTv.setText(CheckHelper.f(CheckHelper.b()));
 		}
 
-		logger.a("testedItemCount = " + TestSettings.a());
-		if (TestSettings.a() == 0) { // 测试项目计数0，不显示测试结果，详细选择不显示
-			TestSettings.b("is_interrupt_and_return_to_main", false);
+		logger.a("testedItemCount = " + TestSettings.testedCount());
+		if (TestSettings.testedCount() == 0) { // 测试项目计数0，不显示测试结果，详细选择不显示
+			TestSettings.put("is_interrupt_and_return_to_main", false);
 			detailMode = false;
 		}
-		if (TestSettings.a("is_interrupt_and_return_to_main", false)) {
-			TestSettings.b("is_interrupt_and_return_to_main", false);
+		if (TestSettings.getBoolean("is_interrupt_and_return_to_main", false)) {
+			TestSettings.put("is_interrupt_and_return_to_main", false);
 			detailMode = true;
 		}
 		refreshMainButton();
 		mSubmitOrderBtn.setVisibility(View.GONE);
-		if (CheckHelper.f() && TestSettings.R()) {
+		if (CheckHelper.f() && TestSettings.hasTestedPropertiesOnce()) {
 		}
 
-		if ((resumedOnce) && (TestSettings.a("product_not_support", 0) == 1)) {
+		if ((resumedOnce) && (TestSettings.getInt("product_not_support", 0) == 1)) {
 			// 不支持机型
 			updateUnsupportedLayout(true);
 		} else {
 			updateUnsupportedLayout(false);
 			// try to re-detect model
-			if (!TestSettings.T()) { // not one-key-test
+			if (!TestSettings.isProductChosen()) { // not one-key-test
 				startActivityForResult(new Intent(this, WelcomeActivity.class), 101);
 			}
 		}
@@ -1667,7 +1667,7 @@ public class MainNewActivity extends BaseActivity implements
 	}
 
 	public void submitOrderBtnClicked(View view) {
-		inquiryRequest.setProductId(TestSettings.a("product_id", -1));
+		inquiryRequest.setProductId(TestSettings.getInt("product_id", -1));
 		List<ProductProperty> unselected = PhoneCheckSystemApplication.getUnselectedProperties(true);
 		String firstUnits = joinType1Values(unselected);
 		String secondUnits = joinType2Values(unselected);

@@ -80,7 +80,7 @@ class MainNewActivityTest {
         var next: Intent? = null
         TestPhone.await(15000, 200) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(ProductPropertyActivity::class.java.name, next!!.component!!.className)
-        assertTrue(TestSettings.S())
+        assertTrue(TestSettings.hasTestedAppsOnce())
         // the report answers 屏幕外观 (完好) and 摄像头 (拍照异常, the main camera failed)
         assertEquals(listOf(1301, 1402), PhoneCheckSystemApplication.getSelectedValueIds().sorted())
     }

@@ -27,7 +27,7 @@ public class ReportJsonBuilder {
         json.put("model", CheckHelper.b());
         json.put("ram", CheckHelper.q());
         json.put("rom", CheckHelper.h());
-        json.put("uuid", TestSettings.L() == null ? JSONObject.NULL : TestSettings.L());
+        json.put("uuid", TestSettings.getUuid() == null ? JSONObject.NULL : TestSettings.getUuid());
         json.put("report", report == null ? new JSONObject() : new JSONObject(report));
         return json;
     }

@@ -401,7 +401,7 @@ public class CheckHelper {
 
     /** Whether the current order holds an inquiry key, so the order can be submitted from the app. */
     public static boolean f() {
-        String key = TestSettings.a("inquiryKey", "");
+        String key = TestSettings.getString("inquiryKey", "");
         return key != null && !key.isEmpty();
     }
 

@@ -431,38 +431,21 @@ public class TestSettings {
 
     // ---- the main screen's forms (MainNewActivity) ------------------------------------------
 
-    /** Whether screens are reported to the analytics tracker (= trackingEnabled). */
-    public static boolean a = trackingEnabled;
+    /**
+     * Whether the main screen is reported to the analytics tracker: the value trackingEnabled had
+     * when this class was loaded (the test-mode switch changes only trackingEnabled).
+     */
+    public static boolean mainScreenTrackingEnabled = trackingEnabled;
     /** Whether the main screen also lists the properties the test apps answered, after the others. */
-    public static boolean d = true;
+    public static boolean showAppTestedProperties = true;
 
-    public static String a(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         SharedPreferences sp = prefs();
         return sp == null ? defValue : sp.getString(key, defValue);
     }
 
-    public static int a(String key, int defValue) {
-        return getInt(key, defValue);
-    }
-
-    public static boolean a(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
-    public static void b(String key, String value) {
-        put(key, value);
-    }
-
-    public static void b(String key, int value) {
-        put(key, value);
-    }
-
-    public static void b(String key, boolean value) {
-        put(key, value);
-    }
-
     /** Number of test screens with a stored result. */
-    public static int a() {
+    public static int testedCount() {
         SharedPreferences sp = prefs();
         if (sp == null) {
             return 0;
@@ -478,58 +461,38 @@ public class TestSettings {
         return count;
     }
 
-    /** Whether the test screen is enabled by the stored test flags (= isTestEnabled). */
-    public static boolean a(Class<?> testClass) {
-        return isTestEnabled(testClass);
-    }
-
-    /** Stores the enabled tests (= setTestFlags). */
-    public static void z(int flags) {
-        setTestFlags(flags);
-    }
-
     /** The device's id (its IMEI, else ANDROID_ID) as the main screen stored it, or null. */
-    public static String L() {
-        return a("uuid", (String) null);
+    public static String getUuid() {
+        return getString("uuid", null);
     }
 
-    /** Stores the device's id read by L(). */
-    public static void b(String uuid) {
+    /** Stores the device's id read by getUuid(). */
+    public static void saveUuid(String uuid) {
         put("uuid", uuid);
     }
 
-    /** The order JSON of the current order (= getOrderJson). */
-    public static String O() {
-        return getOrderJson();
-    }
-
-    /** Stores the order JSON read by O() / getOrderJson. */
-    public static void d(String orderJson) {
+    /** Stores the order JSON read by getOrderJson. */
+    public static void saveOrderJson(String orderJson) {
         put(KEY_ORDER_JSON, orderJson);
     }
 
     /** Whether the test apps have been run once for the current product ("app_has_test_once"). */
-    public static boolean S() {
+    public static boolean hasTestedAppsOnce() {
         return getBoolean("app_has_test_once", false);
     }
 
     /** Whether the product's properties have been gone through once, the report is ready to submit. */
-    public static boolean R() {
+    public static boolean hasTestedPropertiesOnce() {
         return getBoolean("product_property_has_test_once", false);
     }
 
     /** Whether a product is chosen ("product_id" set), so the one-key test can start. */
-    public static boolean T() {
+    public static boolean isProductChosen() {
         return getInt("product_id", Integer.MIN_VALUE) != Integer.MIN_VALUE;
     }
 
-    /** Waits for pending writes (= commit). */
-    public static void U() {
-        commit();
-    }
-
     /** Folder of the image loader's disc cache. */
-    public static String X() {
+    public static String getImageCacheDir() {
         Context context = BaseApplication.getAppContext();
         java.io.File dir = context == null ? null : context.getExternalCacheDir();
         if (dir == null && context != null) {
@@ -538,13 +501,8 @@ public class TestSettings {
         return new java.io.File(dir, "images").getAbsolutePath();
     }
 
-    /** Forgets the previous product's data (= clearProductData). */
-    public static void Y() {
-        clearProductData();
-    }
-
     /** Before the model is detected again: forgets the chosen product and its data. */
-    public static void Z() {
+    public static void clearChosenProduct() {
         clearProductData();
         SharedPreferences sp = prefs();
         if (sp != null) {
@@ -556,7 +514,7 @@ public class TestSettings {
      * Goes on with the automatic run at the test with the given app id (AppIds): starts its screen.
      * Returns whether a screen was started.
      */
-    public static boolean a(int appId, boolean autoTest) {
+    public static boolean startTestByAppId(int appId, boolean autoTest) {
         Class<?> testClass = com.qualador.phonechecksystem.config.AppIds.testClassOf(appId);
         Context context = BaseApplication.getAppContext();
         if (testClass == null || context == null) {
@@ -574,7 +532,7 @@ public class TestSettings {
      * has no stored result yet. Returns true when no test is left to start (the run can go on with
      * the properties).
      */
-    public static boolean a(Class<?> after, boolean autoTest) {
+    public static boolean startNextUntestedTest(Class<?> after, boolean autoTest) {
         Class<?> next = nextEnabledTest(after);
         while (next != null && getResult(next.getSimpleName()) != TestResult.NOT_TESTED) {
             next = nextEnabledTest(next);
@@ -591,43 +549,23 @@ public class TestSettings {
     }
 
     // results of the screens whose hardware is missing (set by the main screen)
-    public static void b(int result) {
+    public static void setTouchResult(int result) {
         setResult("TouchTestActivity", result);
     }
 
-    public static void f(int result) {
-        setFrontCameraResult(result);
-    }
-
-    public static void g(int result) {
-        setCameraResult(result);
-    }
-
-    public static void h(int result) {
-        setGSensorResult(result);
-    }
-
-    public static void k(int result) {
+    public static void setCompassResult(int result) {
         setResult("CompassSensorTestActivity", result);
     }
 
-    public static void l(int result) {
+    public static void setPSensorResult(int result) {
         setResult("PSensorTestActivity", result);
     }
 
-    public static void r(int result) {
-        setWifiResult(result);
-    }
-
-    public static void s(int result) {
-        setBluetoothResult(result);
-    }
-
-    public static void t(int result) {
+    public static void setGpsResult(int result) {
         setResult("GpsTestActivity", result);
     }
 
-    public static void u(int result) {
+    public static void setTelephonyResult(int result) {
         setResult("TelephonyTestActivity", result);
     }
 }
