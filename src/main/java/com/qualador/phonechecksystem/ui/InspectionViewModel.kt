@@ -9,7 +9,7 @@ import app.core.ModelLabelFormatter
 import app.core.PropertyListItem
 import app.core.Result
 import app.core.ResultState
-import app.core.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
@@ -298,7 +298,7 @@ class InspectionViewModel(
                     } else {
                         "/act/v2/inputimei/"
                     }
-                Router.getInstance().build(path).navigation()
+                ARouter.getInstance().build(path).navigation()
                 // This getter navigates as a side effect, so each read while the IMEI is bad opens
                 // the input page again.
                 return false
@@ -375,7 +375,7 @@ class InspectionViewModel(
                 .enqueueUniqueWork(task.id.toString(), ExistingWorkPolicy.REPLACE, task)
             if (result is Result.ResultSuccess) {
                 val reportNo = result.data.data?.reportNo
-                Router.getInstance().build("/home/report").withString("uuid", reportNo).apply {
+                ARouter.getInstance().build("/home/report").withString("uuid", reportNo).apply {
                     if (TestInitializer.isSecondStageDone()) {
                         this.withString("employee", AppConfig.getEmployeeNo())
                     }

@@ -2,7 +2,7 @@ package com.qualador.phonechecksystem.di
 
 import android.content.SharedPreferences
 import app.core.InspectionRepository
-import app.core.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.qualador.phonechecksystem.business.setting.ui.SettingActivity
 import com.qualador.phonechecksystem.data.db.AppRoomDatabase
 import com.qualador.phonechecksystem.data.db.entity.TestRecord
@@ -37,7 +37,7 @@ class AppInitializerTest {
         }
         assertEquals(listOf("[{}]"), saved)
 
-        Router.getInstance().build("/act/setting").navigation()
+        ARouter.getInstance().build("/act/setting").navigation()
         assertEquals(SettingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

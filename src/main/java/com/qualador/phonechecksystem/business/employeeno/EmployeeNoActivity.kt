@@ -20,7 +20,7 @@ import app.core.AppLog
 import app.core.DeviceInfo
 import app.core.JsonConverter
 import app.core.ResultPoint
-import app.core.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.core.Schedulers
 import app.core.Single
 import com.qualador.inspectioncore.exception.ApiException
@@ -135,7 +135,7 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
         if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
             //申请截屏权限成功
             ScreenCapturer.ScreenCapturerHolder.instance.setupProjection(this.applicationContext, resultCode, data)
-            Router.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
+            ARouter.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
             finish()
         } else if (requestCode == 111) {
             loadingDialog?.dismiss()
@@ -261,11 +261,11 @@ class EmployeeNoActivity : BaseActivity(), DecoratedBarcodeView.TorchListener {
                                             loadingDialog?.dismiss()
                                         }
                                     } else {
-                                        Router.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
+                                        ARouter.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
                                         finish()
                                     }
                                 } else {
-                                    Router.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
+                                    ARouter.getInstance().build("/home/main").withBoolean("has_index", false).navigation()
                                     finish()
                                 }
                                 hideKeyboard()

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.TextView
-import app.core.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.qualador.inspectioncore.entity.InspectionInfoModel
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.service.AppConfig
@@ -28,7 +28,7 @@ class AiShuntColorTest {
         @Suppress("DEPRECATION")
         wifi.isWifiEnabled = true
         // opened by its route
-        Router.getInstance().build("/ai/shunt")
+        ARouter.getInstance().build("/ai/shunt")
             .withString("ai_shunt_color", "#FF2E7D32").withString("test_result_number", "A-17").navigation()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(AiShuntColorActivity::class.java.name, intent.component!!.className)
