@@ -19,7 +19,7 @@ import app.core.AndroidSchedulers
 import app.core.AppLog
 import app.core.DeviceInfo
 import app.core.JsonConverter
-import app.core.ResultPoint
+import com.google.zxing.ResultPoint
 import com.alibaba.android.arouter.launcher.ARouter
 import app.core.Schedulers
 import app.core.Single
