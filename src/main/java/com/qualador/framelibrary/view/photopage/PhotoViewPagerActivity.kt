@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.core.iz
-import app.core.yy
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.qualador.framelibrary.R
 import com.bumptech.glide.Glide
 import uk.co.senab.views.PhotoView
@@ -126,8 +126,8 @@ class PhotoViewPagerActivity : AppCompatActivity() {
      * The same PhotoView is passed both as the bitmap display and as the view given to the base
      * constructor.
      */
-    class PhotoScaleTarget(private val photoView: PhotoView, imageView: ImageView?) : yy(imageView) {
-        override fun c(resource: Bitmap, transition: iz<in Bitmap>?) {
+    class PhotoScaleTarget(private val photoView: PhotoView, imageView: ImageView?) : BitmapImageViewTarget(imageView) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             resource.run {
                 photoView.setImageBitmap(this)
                 // Only bitmaps taller than 1.5 times their width get custom zoom limits. Example:
