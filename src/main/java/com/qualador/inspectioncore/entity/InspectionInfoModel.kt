@@ -1,6 +1,6 @@
 package com.qualador.inspectioncore.entity
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a default, so an absent key leaves null rather than failing; the
@@ -38,7 +38,7 @@ data class InspectionInfoModel(
             val hasMirrorEntry: List<String?>? = null,
             val isGetIMEIByImg: List<String?>? = null,
             val isBlockBySIM: List<String?>? = null,
-            @JsonFieldName("007Ext")
+            @SerializedName("007Ext")
             val ext_007: List<String?>? = null,
             val isQRCode: List<String>? = null,
             val multiProductID: List<String?>? = null,

@@ -1,6 +1,6 @@
 package com.qualador.inspectioncore.entity
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,14 +9,14 @@ import androidx.annotation.Keep
  */
 @Keep
 data class JdxResultEntity(
-        @JsonFieldName("productId")
+        @SerializedName("productId")
         val productId: Int? = null,
-        @JsonFieldName("productName")
+        @SerializedName("productName")
         val productName: String? = null,
-        @JsonFieldName("isFakeMachine")
+        @SerializedName("isFakeMachine")
         val isFakeMachine: Boolean? = null,
-        @JsonFieldName("inspectionConfigInfo")
+        @SerializedName("inspectionConfigInfo")
         val inspectionConfigInfo: InspectionInfoModel? = null,
-        @JsonFieldName("appNameMappings")
+        @SerializedName("appNameMappings")
         val appNameMappings: List<AppKeysMapEntity>? = null
 )

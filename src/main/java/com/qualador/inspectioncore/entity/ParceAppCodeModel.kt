@@ -1,11 +1,11 @@
 package com.qualador.inspectioncore.entity
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * ppvs defaults to null, so a missing "ppvs" key gives null, not an empty list.
  */
 data class ParceAppCodeModel(
-    @JsonFieldName("ppvs")
+    @SerializedName("ppvs")
     val ppvs: List<Int>? = null
 )

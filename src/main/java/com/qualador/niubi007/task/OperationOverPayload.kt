@@ -1,11 +1,11 @@
 package com.qualador.niubi007.task
 
 import androidx.annotation.Keep
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 // Data model
 @Keep
 internal data class OperationOverPayload(
-    @field:JsonFieldName("type") val type: Int,
-    @field:JsonFieldName("data") val data: Any
+    @field:SerializedName("type") val type: Int,
+    @field:SerializedName("data") val data: Any
 )

@@ -2,13 +2,13 @@ package com.qualador.niubi007.task
 
 import androidx.annotation.Keep
 import com.google.gson.JsonObject
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 // Data model
 @Keep
 data class StartTestPayload(
-    @field:JsonFieldName("type") val type: Int,
-    @field:JsonFieldName("data") val data: JsonObject
+    @field:SerializedName("type") val type: Int,
+    @field:SerializedName("data") val data: JsonObject
 ) {
     /**
      * Re-read from the JSON on every access rather than cached.

@@ -1,11 +1,11 @@
 package com.qualador.niubi007.task
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * A screen coordinate pair whose JSON keys are bound by JsonFieldName.
+ * A screen coordinate pair whose JSON keys are bound by SerializedName.
  */
 internal data class TouchPoint(
-    @JsonFieldName("x") val x: Int,
-    @JsonFieldName("y") val y: Int
+    @SerializedName("x") val x: Int,
+    @SerializedName("y") val y: Int
 )

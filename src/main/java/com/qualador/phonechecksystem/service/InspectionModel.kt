@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -10,7 +10,7 @@ import com.qualador.phonechecksystem.util.DeviceInfoUtils
 data class InspectionModel(
     val appTestReport: TestReportEntity,
     val codes: List<AppCodeInfoModel>,
-    @JsonFieldName("employeeNo")
+    @SerializedName("employeeNo")
     val employeeNo: String? = null,
     val imei: List<String?>,
     val productId: Int?,

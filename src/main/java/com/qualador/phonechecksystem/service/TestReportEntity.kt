@@ -1,69 +1,69 @@
 package com.qualador.phonechecksystem.service
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.qualador.phonechecksystem.service.entity.DeviceInfoEntity
 
 @Keep
 data class TestReportEntity(
-        @JsonFieldName("selectFlag")
+        @SerializedName("selectFlag")
         var selectFlag: Int? = null,
         // SN
-        @JsonFieldName("sn")
+        @SerializedName("sn")
         var sn: String? = null,
         // Start Test Time
-        @JsonFieldName("StartTestTime")
+        @SerializedName("StartTestTime")
         var startTestTime: Long? = null,
         //Report Generated Time
-        @JsonFieldName("ReportGeneratedTime")
+        @SerializedName("ReportGeneratedTime")
         var reportGeneratedTime: Long? = null,
         // Product Id
-        @JsonFieldName("ProductId")
+        @SerializedName("ProductId")
         var productId: Int? = null,
 
-        @JsonFieldName("TesterName")
+        @SerializedName("TesterName")
         var testerName: String? = null,
         // 订单号
-        @JsonFieldName("TradeNo")
+        @SerializedName("TradeNo")
         var tradeNo: String? = null,
-        @JsonFieldName("machineId")
+        @SerializedName("machineId")
         var machineId: String? = null,
-        @JsonFieldName("unionId")
+        @SerializedName("unionId")
         var unionId: String? = null,
         // Employee ID
-        @JsonFieldName("EmployeeNo")
+        @SerializedName("EmployeeNo")
         var employeeNo: String? = null,
         // UUID
-        @JsonFieldName("uuid")
+        @SerializedName("uuid")
         var uuid: String? = null,
         // App List
-        @JsonFieldName("AppList")
+        @SerializedName("AppList")
         var appList: List<String>? = null,
-        @JsonFieldName("autoDetectUnits")
+        @SerializedName("autoDetectUnits")
         var autoDetectUnits: String? = null,
-        @JsonFieldName("DeviceInfo")
+        @SerializedName("DeviceInfo")
         var deviceInfo: DeviceInfoEntity? = null,
-        @JsonFieldName("otherInquiryUnits")
+        @SerializedName("otherInquiryUnits")
         var otherInquiryUnits: HashSet<Int>? = null,
-        @JsonFieldName("versionIdentifier")
+        @SerializedName("versionIdentifier")
         var versionIdentifier: Int? = null,
         // -1 when not set
-        @JsonFieldName("abnormalDisplay")
+        @SerializedName("abnormalDisplay")
         var abnormalDisplay: Int = -1,
-        @JsonFieldName("brightnessProblem")
+        @SerializedName("brightnessProblem")
         var brightnessProblem: Int = -1,
-        @JsonFieldName("cellularType")
+        @SerializedName("cellularType")
         var cellularType: String? = null,
-        @JsonFieldName("hasPreChecked")
+        @SerializedName("hasPreChecked")
         var hasPreChecked: Int = -1,
-        @JsonFieldName("AppId")
+        @SerializedName("AppId")
         var appId: String? = null,
 
-        @JsonFieldName("AppChannel")
+        @SerializedName("AppChannel")
         var appChannel: String? = null,
-        @JsonFieldName("EnterCharge")
+        @SerializedName("EnterCharge")
         var enterCharge: Int = 0,
-        @JsonFieldName("ReportCharge")
+        @SerializedName("ReportCharge")
         var reportCharge: Int = 0
 
 ) {

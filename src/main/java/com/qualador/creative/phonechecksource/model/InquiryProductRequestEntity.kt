@@ -1,7 +1,7 @@
 package com.qualador.creative.phonechecksource.model
 
 import androidx.annotation.Keep
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a product inquiry; each property is written under the JSON key in its
@@ -11,22 +11,22 @@ import app.core.JsonFieldName
 data class InquiryProductRequestEntity(
 
         // 产品id
-        @JsonFieldName("productId")
+        @SerializedName("productId")
         var productId: Int? = null,
 
         // 估价Id
-        @JsonFieldName("pricePropertyValueIds")
+        @SerializedName("pricePropertyValueIds")
         var basicValueIds: List<Int?>? = null,
 
         // 拓展信息Id
-        @JsonFieldName("extensionPricePropertyValueIds")
+        @SerializedName("extensionPricePropertyValueIds")
         var extensionValueIds: List<Int?>? = null,
 
         // 阈值规格选择信息
-        @JsonFieldName("threshold_inquiry_units")
+        @SerializedName("threshold_inquiry_units")
         var thresholdValueIds: List<Int?>? = null,
 
         // 估价环境标记
-        @JsonFieldName("unionId")
+        @SerializedName("unionId")
         var unionId: String? = null
 )

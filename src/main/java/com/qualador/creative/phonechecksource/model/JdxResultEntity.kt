@@ -1,6 +1,6 @@
 package com.qualador.creative.phonechecksource.model
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -11,15 +11,15 @@ import com.google.gson.j
  */
 @Keep
 data class JdxResultEntity(
-    @JsonFieldName("productId")
+    @SerializedName("productId")
     val productId: Int? = null,
-    @JsonFieldName("productName")
+    @SerializedName("productName")
     val productName: String? = null,
-    @JsonFieldName("isFakeMachine")
+    @SerializedName("isFakeMachine")
     val isFakeMachine: Boolean? = null,
-    @JsonFieldName("inspectionConfigInfo")
+    @SerializedName("inspectionConfigInfo")
     val inspectionConfigInfo: Map<String, j>? = null,
-    @JsonFieldName("appNameMappings")
+    @SerializedName("appNameMappings")
     val appNameMappings: List<AppKeysMapEntity>? = null,
 
     )

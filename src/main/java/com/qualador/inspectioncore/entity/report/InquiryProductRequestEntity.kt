@@ -1,21 +1,21 @@
 package com.qualador.inspectioncore.entity.report
 
 import androidx.annotation.Keep
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  *  inquery产品报告请求
  */
 @Keep
 data class InquiryProductRequestEntity(
-    @JsonFieldName("productId")
+    @SerializedName("productId")
     var productId: Int? = null,
-    @JsonFieldName("pricePropertyValueIds")
+    @SerializedName("pricePropertyValueIds")
     var basicValueIds: List<Int>? = null,
-    @JsonFieldName("extensionPricePropertyValueIds")
+    @SerializedName("extensionPricePropertyValueIds")
     var extensionValueIds: List<Int>? = null,
-    @JsonFieldName("threshold_inquiry_units")
+    @SerializedName("threshold_inquiry_units")
     var thresholdValueIds: List<Int>? = null,
-    @JsonFieldName("unionId")
+    @SerializedName("unionId")
     var unionId: String? = null
 )

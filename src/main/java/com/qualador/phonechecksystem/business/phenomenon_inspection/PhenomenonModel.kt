@@ -1,34 +1,34 @@
 package com.qualador.phonechecksystem.business.phenomenon_inspection
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import com.qualador.phonechecksystem.service.model.IAppPropertyModel
 
 /**
  * 现象数据对象
  */
 data class PhenomenonModel(
-    @field:JsonFieldName(PROPERTY_NAME)
+    @field:SerializedName(PROPERTY_NAME)
     val propertyName: String,
-    @field:JsonFieldName(PROPERTY_NAME_ID)
+    @field:SerializedName(PROPERTY_NAME_ID)
     val propertyNameId: Int,
-    @field:JsonFieldName(PHENOMENON_CATEGORY_MODELS)
+    @field:SerializedName(PHENOMENON_CATEGORY_MODELS)
     var phenomenonCategoryModels: List<PhenomenonInspectionTitleModel>,
     /**
      * 检测标准
      */
-    @field:JsonFieldName(INSPECTION_STANDARD_INFO)
+    @field:SerializedName(INSPECTION_STANDARD_INFO)
     var inspectionStandardInfo: String,
 
     /**
      * 现象模板ID
      */
-    @field:JsonFieldName(PHENOMENON_TEMPLATE_ID)
+    @field:SerializedName(PHENOMENON_TEMPLATE_ID)
     var phenomenonTemplateId: Int,
 
-    @field:JsonFieldName(IS_HAS_TEST)
+    @field:SerializedName(IS_HAS_TEST)
     var isHasTest: Boolean,
 
-    @field:JsonFieldName(TEST_RESULT_TEXT)
+    @field:SerializedName(TEST_RESULT_TEXT)
     var testResultText: String = ""
 
 ) : IAppPropertyModel() {
@@ -43,13 +43,13 @@ data class PhenomenonModel(
             isHasTest = value
         }
 
-    @field:JsonFieldName(PHENOMENONS)
+    @field:SerializedName(PHENOMENONS)
     var phenomenons: MutableList<Int>? = null
 
     /**
      * 现象对应值 Id
      */
-    @field:JsonFieldName(PROPERTY_VALUE_ID)
+    @field:SerializedName(PROPERTY_VALUE_ID)
     var propertyValueId: Int = 0
 
     /**
@@ -98,7 +98,7 @@ data class PhenomenonModel(
         get() = ""
 
     /**
-     * These keys are the JSON field names bound by the JsonFieldName annotations; renaming one
+     * These keys are the JSON field names bound by the SerializedName annotations; renaming one
      * changes the serialized form.
      */
     companion object {

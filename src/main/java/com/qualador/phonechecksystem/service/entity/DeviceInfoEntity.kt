@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service.entity
 
-import app.core.bf2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,162 +9,162 @@ import androidx.annotation.Keep
 @Keep
 data class DeviceInfoEntity(
 
-        @bf2("Model")
+        @SerializedName("Model")
         var model: String? = null,
 
-        @bf2("Brand")
+        @SerializedName("Brand")
         var brand: String? = null,
 
-        @bf2("IMEI")
+        @SerializedName("IMEI")
         var imei: String? = null,
 
-        @bf2("CPUModel")
+        @SerializedName("CPUModel")
         var cpuModel: String? = null,
 
-        @bf2("CPUCoreNum")
+        @SerializedName("CPUCoreNum")
         var cpuCoreNum: Int? = null,
 
-        @bf2("CPUFrequent")
+        @SerializedName("CPUFrequent")
         var cpuFrequent: String? = null,
 
-        @bf2("CpuArch")
+        @SerializedName("CpuArch")
         var cpuArch: String?=null,
 
-        @bf2("canPowerOn")
+        @SerializedName("canPowerOn")
         var canPowerOn: Boolean? = null,
 
-        @bf2("hasFlyMeAccount")
+        @SerializedName("hasFlyMeAccount")
         var hasFlyMeAccount: Boolean? = null,
 
-        @bf2("AccountStatus")
+        @SerializedName("AccountStatus")
         var accountStatus: Int? = null,
 
-        @bf2("SamSungFirmwareCSC")
+        @SerializedName("SamSungFirmwareCSC")
         var samSungFrimwareCSC: String? = null,
 
-        @bf2("SamSungActiveCSC")
+        @SerializedName("SamSungActiveCSC")
         var samSungActiveCSC: String? = null,
 
-        @bf2("SamSungRilProductCode")
+        @SerializedName("SamSungRilProductCode")
         var samSungRilProductCode: String? = null,
 
-        @bf2("SamSungGsmVersionBand")
+        @SerializedName("SamSungGsmVersionBand")
         var samSungGsmVersionBand: String? = null,
 
-        @bf2("SamSungWarrantyBit")
+        @SerializedName("SamSungWarrantyBit")
         var samSungWarrantyBit:String?=null,
 
-        @bf2("LockScreenPassword")
+        @SerializedName("LockScreenPassword")
         var lockScreenPassword: Int? = null,
 
-        @bf2("ScreenResolution")
+        @SerializedName("ScreenResolution")
         var screenResolution: String? = null,
 
-        @bf2("GPU_Vendor")
+        @SerializedName("GPU_Vendor")
         var gpuVendor: String? = null,
 
-        @bf2("GPU_Render")
+        @SerializedName("GPU_Render")
         var gpuRender: String? = null,
 
-        @bf2("OS")
+        @SerializedName("OS")
         var os: String? = null,
 
-        @bf2("Platform")
+        @SerializedName("Platform")
         var platform: String? = null,
 
-        @bf2("OsVersion")
+        @SerializedName("OsVersion")
         var osVersion: String? = null,
 
-        @bf2("HarmonyOSVersionDetail")
+        @SerializedName("HarmonyOSVersionDetail")
         var harmonyOsVersion: String? = null,
 
-        @bf2("StorageCapacity_G")
+        @SerializedName("StorageCapacity_G")
         var storageCapacity_G: String? = null,
 
-        @bf2("RAM_G")
+        @SerializedName("RAM_G")
         var RAM_G: String? = null,
 
-        @bf2("TemperatureSensorStatus")
+        @SerializedName("TemperatureSensorStatus")
         var temperatureSensorStatus: Int? = null,
 
-        @bf2("AmbientTemperatureSensorStatus")
+        @SerializedName("AmbientTemperatureSensorStatus")
         var ambientTemperatureSensorStatus: Int? = null,
 
-        @bf2("HumiditySensorStatus")
+        @SerializedName("HumiditySensorStatus")
         var humiditySensorStatus: Int? = null,
 
-        @bf2("GravitySensorStatus")
+        @SerializedName("GravitySensorStatus")
         var gravitySensorStatus: Int? = null,
 
-        @bf2("MagneticSensorStatus")
+        @SerializedName("MagneticSensorStatus")
         var magneticSensorStatus: Int? = null,
 
-        @bf2("WalkingDetectionSensorStatus")
+        @SerializedName("WalkingDetectionSensorStatus")
         var walkingDetectionSensorStatus: Int? = null,
 
-        @bf2("PressureSensorStatus")
+        @SerializedName("PressureSensorStatus")
         var pressureSensorStatus: Int? = null,
 
-        @bf2("OrientationSensorStatus")
+        @SerializedName("OrientationSensorStatus")
         var orientationSensorStatus: Int? = null,
 
-        @bf2("ProximitySensorStatus")
+        @SerializedName("ProximitySensorStatus")
         var proximitySensorStatus: Int? = null,
 
-        @bf2("RotationVectorSensorStatus")
+        @SerializedName("RotationVectorSensorStatus")
         var rotationVectorSensorStatus: Int? = null,
 
-        @bf2("AccelerationSensorStatus")
+        @SerializedName("AccelerationSensorStatus")
         var accelerationSensorStatus: Int? = null,
 
-        @bf2("GyroscopeSensorStatus")
+        @SerializedName("GyroscopeSensorStatus")
         var gyroscopeSensorStatus: Int? = null,
 
-        @bf2("WifiStatus")
+        @SerializedName("WifiStatus")
         var wifiStatus: Int? = null,
 
-        @bf2("BluetoothStatus")
+        @SerializedName("BluetoothStatus")
         var bluetoothStatus: Int? = null,
 
-        @bf2("GPSStatus")
+        @SerializedName("GPSStatus")
         var gpsStatus: Int? = null,
 
-        @bf2("NFCStatus")
+        @SerializedName("NFCStatus")
         var nfcStatus: Int? = null,
 
-        @bf2("CDMAStatus")
+        @SerializedName("CDMAStatus")
         var cdmaStatus: Int? = null,
 
-        @bf2("GSMStatus")
+        @SerializedName("GSMStatus")
         var gsmStatus: Int? = null,
 
-        @bf2("TelephonyStatus")
+        @SerializedName("TelephonyStatus")
         var telephonyStatus: Int? = null,
 
-        @bf2("TouchIdStatus")
+        @SerializedName("TouchIdStatus")
         var touchIdStatus: Int? = null,
 
-        @bf2("isRoot")
+        @SerializedName("isRoot")
         var isRoot: Boolean? = null,
 
-        @bf2("isRooted")
+        @SerializedName("isRooted")
         var isRooted: Boolean? = null,
 
-        @bf2("Camera_Main")
+        @SerializedName("Camera_Main")
         var camera_Main: String? = null,
 
-        @bf2("Camera_Front")
+        @SerializedName("Camera_Front")
         var camera_Front: String? = null,
 
-        @bf2("CameraNumber")
+        @SerializedName("CameraNumber")
         var cameraNumber: Int? = null,
 
-        @bf2("ScreenRefreshRateMax")
+        @SerializedName("ScreenRefreshRateMax")
         var screenRefreshRateMax: Int? = null,
 
-        @bf2("RatedBatteryCapacity")
+        @SerializedName("RatedBatteryCapacity")
         var ratedBatteryCapacity: Int? = null,
 
-        @bf2("AppVersion")
+        @SerializedName("AppVersion")
         var version: String? = null
 )

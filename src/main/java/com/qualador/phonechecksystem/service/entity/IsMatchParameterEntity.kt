@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service.entity
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.qualador.phonechecksystem.service.TestReportEntity
 
@@ -10,6 +10,6 @@ import com.qualador.phonechecksystem.service.TestReportEntity
 @Keep
 data class IsMatchParameterEntity(
     var productId: Int? = null,
-    @JsonFieldName("appTestReport")
+    @SerializedName("appTestReport")
     var testReportEntity: TestReportEntity? = null,
 )

@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service.entity
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import com.qualador.inspectioncore.entity.ModelBrandEntity
 
@@ -9,8 +9,8 @@ import com.qualador.inspectioncore.entity.ModelBrandEntity
  */
 @Keep
 data class JdxInspectionEntity(
-    @JsonFieldName("deviceInfo")
+    @SerializedName("deviceInfo")
     val deviceInfo: ModelBrandEntity,
-    @JsonFieldName("fakeMachineCheckInfo")
+    @SerializedName("fakeMachineCheckInfo")
     val fakeMachineCheckInfo: IsMatchParameterEntity
 )

@@ -1,15 +1,15 @@
 package com.qualador.phonechecksystem.service.entity
 
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Phenomenon ids may be null, unlike the two required id fields.
  */
 data class PhenomenonInspection(
-    @JsonFieldName("propertyNameId")
+    @SerializedName("propertyNameId")
     var propertyNameId: Int,
-    @JsonFieldName("propertyValueId")
+    @SerializedName("propertyValueId")
     var propertyValueId: Int,
-    @JsonFieldName("phenomenons")
+    @SerializedName("phenomenons")
     var phenomenons: List<Int>?
 )

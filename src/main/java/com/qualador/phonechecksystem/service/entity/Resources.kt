@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service.entity
 
-import app.core.bf2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default value, so every instance must be given all three.
@@ -9,18 +9,18 @@ data class Resources (
     /**
      * 描述
      */
-    @bf2("description")
+    @SerializedName("description")
     var description: String,
 
     /**
      * 资源类型
      */
-    @bf2("resourceType")
+    @SerializedName("resourceType")
     var resourceType: Int,
 
     /**
      * 资源url
      */
-    @bf2("resourceUrl")
+    @SerializedName("resourceUrl")
     var resourceUrl: String
 )

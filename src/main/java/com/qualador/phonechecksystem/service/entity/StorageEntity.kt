@@ -1,27 +1,27 @@
 package com.qualador.phonechecksystem.service.entity
 
 import androidx.annotation.Keep
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a reading that was never taken stays absent rather than zero.
- * The keys in JsonFieldName fix the serialized names, so renaming a property leaves its JSON key
+ * The keys in SerializedName fix the serialized names, so renaming a property leaves its JSON key
  * unchanged.
  */
 @Keep
 data class StorageEntity(
-    @JsonFieldName("ExtStorageStatus")
+    @SerializedName("ExtStorageStatus")
     var extStorageStatus: Int? = null,
-    @JsonFieldName("ExtStorageCapacity")
+    @SerializedName("ExtStorageCapacity")
     var extStorageCapacity: Long? = null,
-    @JsonFieldName("IntStorageStatus")
+    @SerializedName("IntStorageStatus")
     var intStorageStatus: Int? = null,
-    @JsonFieldName("IntStorageCapacity")
+    @SerializedName("IntStorageCapacity")
     var intStorageCapacity: Long? = null,
-    @JsonFieldName("IntStorageCapacityG")
+    @SerializedName("IntStorageCapacityG")
     var intStorageCapacityG: String? = null,
-    @JsonFieldName("SystemStorageCapacity")
+    @SerializedName("SystemStorageCapacity")
     var systemStorageCapacity: Long? = null,
-    @JsonFieldName("DataStorageCapacity")
+    @SerializedName("DataStorageCapacity")
     var dataStorageCapacity: Long? = null
 )

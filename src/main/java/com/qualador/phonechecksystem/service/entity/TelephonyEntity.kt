@@ -1,7 +1,7 @@
 package com.qualador.phonechecksystem.service.entity
 
 import androidx.annotation.Keep
-import app.core.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, so a check that did not run is told apart from a
@@ -10,27 +10,27 @@ import app.core.JsonFieldName
  */
 @Keep
 data class TelephonyEntity(
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     var status: Int? = null,
-    @JsonFieldName("RealStatus")
+    @SerializedName("RealStatus")
     var realStatus: Int? = null,
-    @JsonFieldName("Sim1Detect")
+    @SerializedName("Sim1Detect")
     var sim1Detect: Boolean? = null,
 
-    @JsonFieldName("Sim1Network")
+    @SerializedName("Sim1Network")
     var sim1Network: Boolean? = null,
-    @JsonFieldName("Sim2Detect")
+    @SerializedName("Sim2Detect")
     var sim2Detect: Boolean? = null,
-    @JsonFieldName("isSupportCMCC")
+    @SerializedName("isSupportCMCC")
     var isSupportCMCC: Boolean? = null,
-    @JsonFieldName("detectMaxNetworkClassOfCMCC")
+    @SerializedName("detectMaxNetworkClassOfCMCC")
     var detectMaxNetworkClassOfCMCC: Int? = null,
-    @JsonFieldName("isSupportCUCC")
+    @SerializedName("isSupportCUCC")
     var isSupportCUCC: Boolean? = null,
-    @JsonFieldName("detectMaxNetworkClassOfCUCC")
+    @SerializedName("detectMaxNetworkClassOfCUCC")
     var detectMaxNetworkClassOfCUCC: Int? = null,
-    @JsonFieldName("isSupportCTCC")
+    @SerializedName("isSupportCTCC")
     var isSupportCTCC: Boolean? = null,
-    @JsonFieldName("detectMaxNetworkClassOfCTCC")
+    @SerializedName("detectMaxNetworkClassOfCTCC")
     var detectMaxNetworkClassOfCTCC: Int? = null
 )
