@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service
 
-import app.core.if2
+import com.google.gson.reflect.TypeToken
 import android.text.TextUtils
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
@@ -147,7 +147,7 @@ object AppConfig {
     fun getInspectionVersionInfo(): InspectionInfoModel? {
         val json = prefs().getString("app-InspectionVersionInfo", "")
         return if (TextUtils.isEmpty(json)) null else {
-            val type = object : if2<InspectionInfoModel>() {}.type
+            val type = object : TypeToken<InspectionInfoModel>() {}.type
             fromJson<InspectionInfoModel>(json!!, type)
         }
     }
@@ -302,7 +302,7 @@ object AppConfig {
                 val json = prefs.getString(KEY_S_APP_PROPERTY, null)
                 var firstList: List<AppProperty>? = null
                 if (!TextUtils.isEmpty(json)) {
-                    val type = object : if2<ArrayList<AppProperty>>() {}.type
+                    val type = object : TypeToken<ArrayList<AppProperty>>() {}.type
                     firstList = fromJson<ArrayList<AppProperty>>(json!!, type)
                 }
                 firstList?.let {
@@ -361,7 +361,7 @@ object AppConfig {
             // returns null instead of throwing.
             if (json != null && json.length != 0) {
                 try {
-                    val type = object : if2<List<SkuGroupItem?>?>() {}.type
+                    val type = object : TypeToken<List<SkuGroupItem?>?>() {}.type
                     ret = fromJson<MutableList<SkuGroupItem>>(json, type)
                 } catch (e: Exception) {
                     AppLog.logException(e)
@@ -404,7 +404,7 @@ object AppConfig {
                 val prefs = prefs()
                 val json = prefs.getString(KEY_ORIGINAL_APP_PROPERTY, null)
                 if (!TextUtils.isEmpty(json)) {
-                    val type = object : if2<ArrayList<AppCodePropertyDataModel>>() {}.type
+                    val type = object : TypeToken<ArrayList<AppCodePropertyDataModel>>() {}.type
                     fromJson<ArrayList<AppCodePropertyDataModel>>(json!!, type)?.let {
                         for (appProperty in it) {
                             list.add(appProperty)
@@ -656,7 +656,7 @@ object AppConfig {
                 // that parses to null is skipped by the let below.
                 var firstList: List<PhenomenonModel>? = ArrayList()
                 if (!TextUtils.isEmpty(json)) {
-                    val type = object : if2<ArrayList<PhenomenonModel>>() {}.type
+                    val type = object : TypeToken<ArrayList<PhenomenonModel>>() {}.type
                     firstList = fromJson<ArrayList<PhenomenonModel>>(json!!, type)
                 }
                 firstList?.let {
@@ -689,7 +689,7 @@ object AppConfig {
         val json = prefs().getString(PHENOMENON_INSPECTION_RESULT, null)
         var list: List<PhenomenonInspection>? = null
         if (!TextUtils.isEmpty(json)) {
-            val type = object : if2<ArrayList<PhenomenonInspection>>() {}.type
+            val type = object : TypeToken<ArrayList<PhenomenonInspection>>() {}.type
             list = fromJson<ArrayList<PhenomenonInspection>>(json!!, type)
         }
         return list

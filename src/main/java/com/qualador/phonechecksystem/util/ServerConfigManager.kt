@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.core.DeviceInfoProvider
-import app.core.GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import app.core.JsonUtil
 import app.core.StreamUtil
 import app.core.logError
@@ -38,7 +38,7 @@ object ServerConfigManager {
             val textString = StreamUtil.readString(inputStream)
             val argumentObject = JSONObject(textString)
             val channelParamsJson = argumentObject.optString("channel_params")
-            val typeToken = object : GenericTypeToken<List<ChannelParams>>() {}.type
+            val typeToken = object : TypeToken<List<ChannelParams>>() {}.type
             val channelParamsList = JsonUtil.fromJson<List<ChannelParams>>(channelParamsJson, typeToken)
             // A null parameter object means every channel from the asset file is returned.
             val channelMap: Map<String, Any?> = if (channelParams != null) MapUtil.objectToMap(channelParams) else emptyMap()
@@ -117,7 +117,7 @@ object ServerConfigManager {
             val textString = StreamUtil.readString(inputStream)
             val argumentObject = JSONObject(textString)
             val configJson = argumentObject.optString("server_config")
-            val typeToken = object : GenericTypeToken<List<ServerConfig>>() {}.type
+            val typeToken = object : TypeToken<List<ServerConfig>>() {}.type
             // On failure the previous value is kept, which is null on first load.
             serverConfigs = JsonUtil.fromJson(configJson, typeToken)
         } catch (e: Exception) {
