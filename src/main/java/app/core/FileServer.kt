@@ -152,7 +152,7 @@ class FileServer(private val root: File) : BaseHttpServer(10124) {
         }
 
         try {
-            LogUtil.logInfo("HttpServer response  data:" + Gson().s(response.data))
+            LogUtil.logInfo("HttpServer response  data:" + Gson().toJson(response.data))
         } catch (e: Exception) {
             LogUtil.logInfo("HttpServer response  print error:${e.message}")
             LogUtil.logWarning(e)
