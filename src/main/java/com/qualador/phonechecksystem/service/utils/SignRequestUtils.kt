@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.service.utils
 
-import app.core.HttpRequest
+import okhttp3.Request
 import app.core.ParamPair
 import app.core.RequestUrl
 import app.core.logInfoAny
@@ -58,8 +58,8 @@ object SignRequestUtils {
     }
 
     fun signRequest(
-        originalRequest: HttpRequest,
-    ): HttpRequest {
+        originalRequest: Request,
+    ): Request {
         val builder = originalRequest.newBuilder()
         lastTimeStamp = System.currentTimeMillis()
 
