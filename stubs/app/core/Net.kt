@@ -1,7 +1,7 @@
 // Stand-ins for OkHttp 4 / Retrofit 2 / Gson types that the app's code names under renamed app.core
 // names (no registry serves these names). Each hands on to the real library:
 // HttpClient = okhttp3.OkHttpClient, HttpInterceptor = okhttp3.Interceptor,
-// RequestUrl = okhttp3.FormBody, HttpEventListener = an okhttp3.EventListener, RestClient = retrofit2.Retrofit,
+// HttpEventListener = an okhttp3.EventListener, RestClient = retrofit2.Retrofit,
 // CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single, JsonConverterFactory =
 // retrofit2 GsonConverterFactory, PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
 package app.core
@@ -25,8 +25,6 @@ import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
 typealias HttpInterceptor = okhttp3.Interceptor
-
-typealias RequestUrl = okhttp3.FormBody
 
 typealias ParamPair<A, B> = Pair<A, B>
 

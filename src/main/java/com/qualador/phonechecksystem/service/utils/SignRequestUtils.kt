@@ -2,7 +2,7 @@ package com.qualador.phonechecksystem.service.utils
 
 import okhttp3.Request
 import app.core.ParamPair
-import app.core.RequestUrl
+import okhttp3.FormBody
 import app.core.logInfoAny
 import app.core.logWarnAny
 import android.text.TextUtils
@@ -42,7 +42,7 @@ object SignRequestUtils {
         }
     }
 
-    fun getRequestParams(url: RequestUrl): List<ParamPair<String, String>> {
+    fun getRequestParams(url: FormBody): List<ParamPair<String, String>> {
         val list = mutableListOf<ParamPair<String, String>>()
         // Builds one pair per query parameter in URL order; duplicate names are kept as separate
         // pairs.
