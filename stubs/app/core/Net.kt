@@ -26,8 +26,6 @@ import java.util.concurrent.TimeUnit
 
 typealias HttpInterceptor = okhttp3.Interceptor
 
-typealias ParamPair<A, B> = Pair<A, B>
-
 typealias JsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory
 
 class HttpClient(val client: OkHttpClient) {

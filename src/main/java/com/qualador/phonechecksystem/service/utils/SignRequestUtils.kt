@@ -1,7 +1,6 @@
 package com.qualador.phonechecksystem.service.utils
 
 import okhttp3.Request
-import app.core.ParamPair
 import okhttp3.FormBody
 import app.core.logInfoAny
 import app.core.logWarnAny
@@ -42,13 +41,13 @@ object SignRequestUtils {
         }
     }
 
-    fun getRequestParams(url: FormBody): List<ParamPair<String, String>> {
-        val list = mutableListOf<ParamPair<String, String>>()
+    fun getRequestParams(url: FormBody): List<Pair<String, String>> {
+        val list = mutableListOf<Pair<String, String>>()
         // Builds one pair per query parameter in URL order; duplicate names are kept as separate
         // pairs.
         for (index in 0 until url.size) {
             list.add(
-                ParamPair(
+                Pair(
                     url.name(index),
                     url.value(index)
                 )
