@@ -1,6 +1,6 @@
 // Stand-ins for OkHttp 4 / Retrofit 2 / Gson types that the app's code names under renamed app.core
 // names (no registry serves these names). Each hands on to the real library:
-// HttpClient = okhttp3.OkHttpClient, HttpInterceptor = okhttp3.Interceptor,
+// HttpClient = okhttp3.OkHttpClient,
 // HttpEventListener = an okhttp3.EventListener, RestClient = retrofit2.Retrofit,
 // CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single, JsonConverterFactory =
 // retrofit2 GsonConverterFactory, PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
@@ -24,8 +24,6 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
-typealias HttpInterceptor = okhttp3.Interceptor
-
 typealias JsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory
 
 class HttpClient(val client: OkHttpClient) {
@@ -41,7 +39,7 @@ class HttpClient(val client: OkHttpClient) {
 
         fun eventListenerFactory(factory: EventListener.Factory): Builder = apply { builder.eventListenerFactory(factory) }
 
-        fun addInterceptor(interceptor: HttpInterceptor): Builder = apply { builder.addInterceptor(interceptor) }
+        fun addInterceptor(interceptor: okhttp3.Interceptor): Builder = apply { builder.addInterceptor(interceptor) }
 
         fun build(): HttpClient = HttpClient(builder.build())
     }

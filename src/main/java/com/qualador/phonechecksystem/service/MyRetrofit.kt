@@ -7,7 +7,7 @@ import app.core.DateTime
 import app.core.DateTimeFormat
 import app.core.HttpClient
 import app.core.HttpEventListener
-import app.core.HttpInterceptor
+import okhttp3.Interceptor
 import app.core.JsonConverterFactory
 import app.core.JsonProvider
 import app.core.PlainConverterFactory
@@ -28,10 +28,10 @@ class MyRetrofit private constructor() {
     private var apiService: ApiService? = null
     var retrofit: RestClient? = null
     private var okHttpClient: HttpClient? = null
-    private val interceptors = ArrayList<HttpInterceptor>()
+    private val interceptors = ArrayList<Interceptor>()
     private lateinit var urlenvironment: URLENVIRONMENT
 
-    private fun addInterceptor(interceptor: HttpInterceptor) {
+    private fun addInterceptor(interceptor: Interceptor) {
         interceptors.add(interceptor)
     }
 
