@@ -1,6 +1,5 @@
 // Stand-ins for OkHttp 4 / Retrofit 2 / Gson types that the app's code names under renamed app.core
 // names (no registry serves these names). Each hands on to the real library:
-// HttpClient = okhttp3.OkHttpClient,
 // HttpEventListener = an okhttp3.EventListener, RestClient = retrofit2.Retrofit,
 // CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single, JsonConverterFactory =
 // retrofit2 GsonConverterFactory, PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
@@ -22,28 +21,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-import java.util.concurrent.TimeUnit
 
 typealias JsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory
-
-class HttpClient(val client: OkHttpClient) {
-
-    class Builder {
-        private val builder = OkHttpClient.Builder()
-
-        fun connectTimeout(timeout: Long, unit: TimeUnit): Builder = apply { builder.connectTimeout(timeout, unit) }
-
-        fun readTimeout(timeout: Long, unit: TimeUnit): Builder = apply { builder.readTimeout(timeout, unit) }
-
-        fun writeTimeout(timeout: Long, unit: TimeUnit): Builder = apply { builder.writeTimeout(timeout, unit) }
-
-        fun eventListenerFactory(factory: EventListener.Factory): Builder = apply { builder.eventListenerFactory(factory) }
-
-        fun addInterceptor(interceptor: okhttp3.Interceptor): Builder = apply { builder.addInterceptor(interceptor) }
-
-        fun build(): HttpClient = HttpClient(builder.build())
-    }
-}
 
 /** Logs failed calls; the other events are left to the logging interceptor. */
 open class HttpEventListener : EventListener() {
@@ -68,7 +47,7 @@ class RestClient(val retrofit: Retrofit) {
 
         fun baseUrl(url: String): Builder = apply { builder.baseUrl(url) }
 
-        fun client(client: HttpClient): Builder = apply { builder.client(client.client) }
+        fun client(client: OkHttpClient): Builder = apply { builder.client(client) }
 
         fun addCallAdapterFactory(factory: CallAdapter.Factory): Builder = apply { builder.addCallAdapterFactory(factory) }
 

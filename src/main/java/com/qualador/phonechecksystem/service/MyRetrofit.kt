@@ -5,7 +5,7 @@ import app.core.AppLog
 import app.core.CallAdapterFactory
 import app.core.DateTime
 import app.core.DateTimeFormat
-import app.core.HttpClient
+import okhttp3.OkHttpClient
 import app.core.HttpEventListener
 import okhttp3.Interceptor
 import app.core.JsonConverterFactory
@@ -27,7 +27,7 @@ class MyRetrofit private constructor() {
 
     private var apiService: ApiService? = null
     var retrofit: RestClient? = null
-    private var okHttpClient: HttpClient? = null
+    private var okHttpClient: OkHttpClient? = null
     private val interceptors = ArrayList<Interceptor>()
     private lateinit var urlenvironment: URLENVIRONMENT
 
@@ -51,15 +51,15 @@ class MyRetrofit private constructor() {
         }
     }
 
-    private fun createClient(): HttpClient? {
+    private fun createClient(): OkHttpClient? {
         if (okHttpClient == null) {
             okHttpClient = createHead()
         }
         return okHttpClient
     }
 
-    private fun createHead(): HttpClient {
-        val builder = HttpClient.Builder()
+    private fun createHead(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
         builder.connectTimeout(30L, TimeUnit.SECONDS)
         builder.readTimeout(30L, TimeUnit.SECONDS)
         builder.eventListenerFactory(HttpEventListener.Factory())
