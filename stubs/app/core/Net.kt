@@ -1,6 +1,6 @@
 // Stand-ins for OkHttp 4 / Retrofit 2 / Gson types that the app's code names under renamed app.core
 // names (no registry serves these names). Each hands on to the real library:
-// HttpEventListener = an okhttp3.EventListener, RestClient = retrofit2.Retrofit,
+// HttpEventListener = an okhttp3.EventListener,
 // CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single, JsonConverterFactory =
 // retrofit2 GsonConverterFactory, PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
 package app.core
@@ -10,7 +10,6 @@ import com.google.gson.GsonBuilder
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -33,27 +32,6 @@ open class HttpEventListener : EventListener() {
 
     class Factory : EventListener.Factory {
         override fun create(call: Call): EventListener = HttpEventListener()
-    }
-}
-
-class RestClient(val retrofit: Retrofit) {
-
-    fun baseUrl(): okhttp3.HttpUrl = retrofit.baseUrl()
-
-    fun <T> create(service: Class<T>): T = retrofit.create(service)
-
-    class Builder {
-        private val builder = Retrofit.Builder()
-
-        fun baseUrl(url: String): Builder = apply { builder.baseUrl(url) }
-
-        fun client(client: OkHttpClient): Builder = apply { builder.client(client) }
-
-        fun addCallAdapterFactory(factory: CallAdapter.Factory): Builder = apply { builder.addCallAdapterFactory(factory) }
-
-        fun addConverterFactory(factory: Converter.Factory): Builder = apply { builder.addConverterFactory(factory) }
-
-        fun build(): RestClient = RestClient(builder.build())
     }
 }
 

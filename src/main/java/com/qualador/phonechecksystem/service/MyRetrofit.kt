@@ -11,7 +11,7 @@ import okhttp3.Interceptor
 import app.core.JsonConverterFactory
 import app.core.JsonProvider
 import app.core.PlainConverterFactory
-import app.core.RestClient
+import retrofit2.Retrofit
 
 import com.qualador.apminterceptor.ApmInterceptor
 import com.qualador.apminterceptor.URLENVIRONMENT
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 class MyRetrofit private constructor() {
 
     private var apiService: ApiService? = null
-    var retrofit: RestClient? = null
+    var retrofit: Retrofit? = null
     private var okHttpClient: OkHttpClient? = null
     private val interceptors = ArrayList<Interceptor>()
     private lateinit var urlenvironment: URLENVIRONMENT
@@ -101,7 +101,7 @@ class MyRetrofit private constructor() {
         }
         // Clearing the cached client makes createClient build a new one with the new environment.
         okHttpClient = null
-        val builder = RestClient.Builder()
+        val builder = Retrofit.Builder()
         // Throws if getBaseServerUrl returns null.
         builder.baseUrl(curBaseUrl!!)
         builder.client(createClient()!!)
@@ -141,8 +141,8 @@ class MyRetrofit private constructor() {
      * Uses a new client each call and only the plain converter, so responses are not parsed as
      * JSON objects.
      */
-    fun createRetrofitWithUrl(url: String): RestClient {
-        val builder = RestClient.Builder()
+    fun createRetrofitWithUrl(url: String): Retrofit {
+        val builder = Retrofit.Builder()
         builder.baseUrl(url)
         builder.client(createHead())
         builder.addCallAdapterFactory(CallAdapterFactory.create())
