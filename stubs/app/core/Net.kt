@@ -1,8 +1,8 @@
-// Stand-ins for OkHttp 4 / Retrofit 2 / Gson types that the app's code names under renamed app.core
-// names (no registry serves these names). Each hands on to the real library:
-// HttpEventListener = an okhttp3.EventListener,
-// CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single, JsonConverterFactory =
-// retrofit2 GsonConverterFactory, PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
+// Pieces over OkHttp 4 / Retrofit 2 / Gson that the app's code names under app.core names and that do work
+// of their own, not a plain rename (the app names OkHttp, Retrofit and Gson types directly):
+// HttpEventListener = an okhttp3.EventListener that logs failed calls,
+// CallAdapterFactory = RxJava 2 call adapter that also serves app.core.Single,
+// PlainConverterFactory = a String converter, JsonProvider = the shared Gson.
 package app.core
 
 import com.google.gson.Gson
@@ -20,8 +20,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-
-typealias JsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory
 
 /** Logs failed calls; the other events are left to the logging interceptor. */
 open class HttpEventListener : EventListener() {

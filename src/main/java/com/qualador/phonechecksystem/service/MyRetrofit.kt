@@ -8,7 +8,7 @@ import app.core.DateTimeFormat
 import okhttp3.OkHttpClient
 import app.core.HttpEventListener
 import okhttp3.Interceptor
-import app.core.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.core.JsonProvider
 import app.core.PlainConverterFactory
 import retrofit2.Retrofit
@@ -106,7 +106,7 @@ class MyRetrofit private constructor() {
         builder.baseUrl(curBaseUrl!!)
         builder.client(createClient()!!)
         builder.addCallAdapterFactory(CallAdapterFactory.create())
-        builder.addConverterFactory(JsonConverterFactory.create(JsonProvider.get()))
+        builder.addConverterFactory(GsonConverterFactory.create(JsonProvider.get()))
         builder.addConverterFactory(PlainConverterFactory.create())
         val restClient = builder.build()
         apiService = restClient.create(ApiService::class.java)
@@ -147,7 +147,7 @@ class MyRetrofit private constructor() {
         builder.client(createHead())
         builder.addCallAdapterFactory(CallAdapterFactory.create())
         // its one caller (OssUploader2's upload-info call) reads a JSON answer
-        builder.addConverterFactory(JsonConverterFactory.create(JsonProvider.get()))
+        builder.addConverterFactory(GsonConverterFactory.create(JsonProvider.get()))
         builder.addConverterFactory(PlainConverterFactory.create())
         return builder.build()
     }
