@@ -1,8 +1,8 @@
 // Stand-ins for RxJava 2 types that the app's code names under renamed/obfuscated app.core names
 // (no registry serves these names): `Single`/`p95` = io.reactivex.Single (obfuscated members
 // H=subscribeOn, u=observeOn, e=retryWhen, n=flatMap, F/G=subscribe, k=error, q=just),
-// `de5`/`Schedulers` = io.reactivex.schedulers.Schedulers (c=io), `z95`/`AndroidSchedulers` =
-// io.reactivex.android.schedulers.AndroidSchedulers (b=mainThread). Everything hands on to RxJava 2.
+// `z95`/`AndroidSchedulers` = io.reactivex.android.schedulers.AndroidSchedulers (b=mainThread).
+// Everything hands on to RxJava 2.
 package app.core
 
 import io.reactivex.Flowable
@@ -12,8 +12,6 @@ import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 
 typealias Single<T> = p95<T>
-
-typealias Schedulers = io.reactivex.schedulers.Schedulers
 
 typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -124,11 +122,6 @@ class p95<T>(val source: io.reactivex.Single<T>) {
         @JvmStatic
         fun <T> q(value: T?): p95<T> = just(value)
     }
-}
-
-object de5 {
-    @JvmStatic
-    fun c(): Scheduler = io.reactivex.schedulers.Schedulers.io()
 }
 
 object z95 {

@@ -20,7 +20,7 @@ import com.qualador.phonechecksystem.service.utils.RxUtils
 import com.qualador.phonechecksystem.util.ServerConfigManager
 import com.google.gson.reflect.TypeToken
 import app.core.Single
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 object OssUploader {
 

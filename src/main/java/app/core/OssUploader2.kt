@@ -16,7 +16,7 @@ import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import app.core.Single
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 class OssUploader2 {

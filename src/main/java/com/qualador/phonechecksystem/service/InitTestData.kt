@@ -6,7 +6,7 @@ import app.core.JsonUtils
 import app.core.ModelInfo
 import app.core.ModelStats
 import app.core.ProductSelector
-import app.core.de5
+import io.reactivex.schedulers.Schedulers
 import app.core.p95
 import app.core.z95
 import android.annotation.SuppressLint
@@ -58,7 +58,7 @@ class InitTestData {
         MyRetrofit.newInstance()
                 .createBackEndSep()
                 .getTraceId()
-                .H(de5.c())
+                .H(Schedulers.io())
                 .e(RxUtils.retryWithDelay())
                 .n { baseResponseEntity: BaseResponseEntity<IdData> ->
                     if (AppConfig.getAppId().isNullOrBlank()) {
@@ -193,7 +193,7 @@ class InitTestData {
         )
         AppLog.logInfo("InitTestData", "modelBrandEntity:${JsonUtils.toJson(modelBrandEntity)}")
         MyRetrofit.newInstance().createBackEndSep().matchByRules(modelBrandEntity)
-                .H(de5.c())
+                .H(Schedulers.io())
                 .u(z95.b())
                 .e(RxUtils.retryWithDelay())
                 .F({
@@ -332,7 +332,7 @@ class InitTestData {
     ) {
         MyRetrofit.newInstance().createBackEndSep()
                 .getAppPropertyCode(AppPropertyReq(if (AppConfig.getProductId(0) > 0) AppConfig.getProductId(0) else null, AppConfig.getCategoryId(), questions))
-                .H(de5.c())
+                .H(Schedulers.io())
                 .u(z95.b())
                 .G({
                     if (null != it && it!!.code == 200) {

@@ -1,7 +1,7 @@
 package com.qualador.phonechecksystem.service
 
 import app.core.ResponseCode
-import app.core.de5
+import io.reactivex.schedulers.Schedulers
 import app.core.z95
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -25,7 +25,7 @@ class ShuntQuestionViewModel: ViewModel() {
             .h {
                 loadingStatus.postValue(true)
             }
-            .H(de5.c())
+            .H(Schedulers.io())
             .u(z95.b())
             .F({
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.AppLog
-import app.core.de5
+import io.reactivex.schedulers.Schedulers
 import app.core.z95
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.base.BaseActivity
@@ -110,7 +110,7 @@ class AuthActivity : BaseActivity() {
         if (currentToken.isNullOrBlank() || expired || authorized) return
         disposables.add(
             MyRetrofit.newInstance().createBackEndSep().qrCodeCheck(currentToken)
-                .H(de5.c())
+                .H(Schedulers.io())
                 .u(z95.b())
                 .F({ response ->
                     if (currentToken != token) return@F
@@ -132,7 +132,7 @@ class AuthActivity : BaseActivity() {
         showLoading()
         disposables.add(
             MyRetrofit.newInstance().createBackEndSep().refreshCode(RefreshCodeReq(oldToken))
-                .H(de5.c())
+                .H(Schedulers.io())
                 .u(z95.b())
                 .F({ response ->
                     hideLoading()

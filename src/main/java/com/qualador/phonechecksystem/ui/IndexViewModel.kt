@@ -39,7 +39,7 @@ import com.qualador.phonechecksystem.util.DeviceInfoUtils
 import com.google.gson.JsonElement
 import app.core.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class IndexViewModel(application: Application, repo: InspectionRepository) : AndroidViewModel(application) {
 

@@ -21,7 +21,7 @@ import app.core.DeviceInfo
 import app.core.JsonConverter
 import com.google.zxing.ResultPoint
 import com.alibaba.android.arouter.launcher.ARouter
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.core.Single
 import com.qualador.inspectioncore.exception.ApiException
 import com.qualador.phonechecksystem.R

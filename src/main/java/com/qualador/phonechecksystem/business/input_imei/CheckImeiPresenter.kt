@@ -2,7 +2,7 @@ package com.qualador.phonechecksystem.business.input_imei
 
 import app.core.AndroidSchedulers
 import app.core.AppLog
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.qualador.inspectioncore.exception.ApiException
 import com.qualador.phonechecksystem.base.BasePresenter
 import com.qualador.phonechecksystem.service.MyRetrofit

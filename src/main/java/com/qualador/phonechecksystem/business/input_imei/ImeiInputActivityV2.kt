@@ -42,7 +42,7 @@ import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
 import com.yanzhenjie.permission.AndPermission
 import app.core.AndroidSchedulers
-import app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_imei_input_v2.*

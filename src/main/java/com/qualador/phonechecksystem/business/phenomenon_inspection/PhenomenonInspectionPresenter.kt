@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.business.phenomenon_inspection
 
-import app.core.de5
+import io.reactivex.schedulers.Schedulers
 import app.core.je5
 import app.core.nl
 import app.core.z95
@@ -130,7 +130,7 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
                 }
                 .M(10, TimeUnit.SECONDS)
                 .J(1)
-                .H(de5.c())
+                .H(Schedulers.io())
                 .u(z95.b())
                 .F({
                     mViewReference.get()?.hideLoading()
