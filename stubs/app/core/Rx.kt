@@ -1,7 +1,6 @@
 // Stand-ins for RxJava 2 types that the app's code names under renamed/obfuscated app.core names
 // (no registry serves these names): `Single`/`p95` = io.reactivex.Single (obfuscated members
-// H=subscribeOn, u=observeOn, e=retryWhen, n=flatMap, F/G=subscribe, k=error, q=just),
-// `z95`/`AndroidSchedulers` = io.reactivex.android.schedulers.AndroidSchedulers (b=mainThread).
+// H=subscribeOn, u=observeOn, e=retryWhen, n=flatMap, F/G=subscribe, k=error, q=just).
 // Everything hands on to RxJava 2.
 package app.core
 
@@ -12,8 +11,6 @@ import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 
 typealias Single<T> = p95<T>
-
-typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
 
 class p95<T>(val source: io.reactivex.Single<T>) {
 
@@ -122,9 +119,4 @@ class p95<T>(val source: io.reactivex.Single<T>) {
         @JvmStatic
         fun <T> q(value: T?): p95<T> = just(value)
     }
-}
-
-object z95 {
-    @JvmStatic
-    fun b(): Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
 }

@@ -8,7 +8,7 @@ import app.core.ModelStats
 import app.core.ProductSelector
 import io.reactivex.schedulers.Schedulers
 import app.core.p95
-import app.core.z95
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -75,7 +75,7 @@ class InitTestData {
                         return@n p95.k(ApiException(baseResponseEntity!!.code, baseResponseEntity!!.resultMessage))
                     }
                 }
-                .u(z95.b())
+                .u(AndroidSchedulers.mainThread())
                 .n {
                     kotlin.run {
                         // 校验渠道参数配置
@@ -194,7 +194,7 @@ class InitTestData {
         AppLog.logInfo("InitTestData", "modelBrandEntity:${JsonUtils.toJson(modelBrandEntity)}")
         MyRetrofit.newInstance().createBackEndSep().matchByRules(modelBrandEntity)
                 .H(Schedulers.io())
-                .u(z95.b())
+                .u(AndroidSchedulers.mainThread())
                 .e(RxUtils.retryWithDelay())
                 .F({
                     if (null != it && 200 == it.code) {
@@ -333,7 +333,7 @@ class InitTestData {
         MyRetrofit.newInstance().createBackEndSep()
                 .getAppPropertyCode(AppPropertyReq(if (AppConfig.getProductId(0) > 0) AppConfig.getProductId(0) else null, AppConfig.getCategoryId(), questions))
                 .H(Schedulers.io())
-                .u(z95.b())
+                .u(AndroidSchedulers.mainThread())
                 .G({
                     if (null != it && it!!.code == 200) {
 

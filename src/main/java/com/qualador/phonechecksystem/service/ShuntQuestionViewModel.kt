@@ -2,7 +2,7 @@ package com.qualador.phonechecksystem.service
 
 import app.core.ResponseCode
 import io.reactivex.schedulers.Schedulers
-import app.core.z95
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.qualador.phonechecksystem.service.model.AnswerFeedBackModel
@@ -26,7 +26,7 @@ class ShuntQuestionViewModel: ViewModel() {
                 loadingStatus.postValue(true)
             }
             .H(Schedulers.io())
-            .u(z95.b())
+            .u(AndroidSchedulers.mainThread())
             .F({
 
                     if (ResponseCode.isSuccess(it.code)){

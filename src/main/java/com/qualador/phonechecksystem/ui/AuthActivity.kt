@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.AppLog
 import io.reactivex.schedulers.Schedulers
-import app.core.z95
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.qualador.phonechecksystem.R
 import com.qualador.phonechecksystem.base.BaseActivity
 import com.qualador.phonechecksystem.business.err.DeviceErrorActivity
@@ -111,7 +111,7 @@ class AuthActivity : BaseActivity() {
         disposables.add(
             MyRetrofit.newInstance().createBackEndSep().qrCodeCheck(currentToken)
                 .H(Schedulers.io())
-                .u(z95.b())
+                .u(AndroidSchedulers.mainThread())
                 .F({ response ->
                     if (currentToken != token) return@F
                     when {
@@ -133,7 +133,7 @@ class AuthActivity : BaseActivity() {
         disposables.add(
             MyRetrofit.newInstance().createBackEndSep().refreshCode(RefreshCodeReq(oldToken))
                 .H(Schedulers.io())
-                .u(z95.b())
+                .u(AndroidSchedulers.mainThread())
                 .F({ response ->
                     hideLoading()
                     val data = response.data

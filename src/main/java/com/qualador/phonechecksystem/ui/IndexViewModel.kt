@@ -37,7 +37,7 @@ import com.qualador.phonechecksystem.service.test.WifiTestService
 import com.qualador.phonechecksystem.service.utils.RxUtils
 import com.qualador.phonechecksystem.util.DeviceInfoUtils
 import com.google.gson.JsonElement
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AppLog
 import app.core.DeviceInfo
 import app.core.JsonConverter

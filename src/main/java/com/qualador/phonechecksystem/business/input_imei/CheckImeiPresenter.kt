@@ -1,6 +1,6 @@
 package com.qualador.phonechecksystem.business.input_imei
 
-import app.core.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.core.AppLog
 import io.reactivex.schedulers.Schedulers
 import com.qualador.inspectioncore.exception.ApiException

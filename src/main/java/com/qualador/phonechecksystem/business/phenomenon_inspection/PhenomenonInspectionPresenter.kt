@@ -3,7 +3,7 @@ package com.qualador.phonechecksystem.business.phenomenon_inspection
 import io.reactivex.schedulers.Schedulers
 import app.core.je5
 import app.core.nl
-import app.core.z95
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.qualador.inspectioncore.exception.ApiException
 import com.qualador.phonechecksystem.base.BasePresenter
 import com.qualador.phonechecksystem.service.AppConfig
@@ -131,7 +131,7 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
                 .M(10, TimeUnit.SECONDS)
                 .J(1)
                 .H(Schedulers.io())
-                .u(z95.b())
+                .u(AndroidSchedulers.mainThread())
                 .F({
                     mViewReference.get()?.hideLoading()
                     // A code of 200 with null data is still reported as a failure, using 500 as
