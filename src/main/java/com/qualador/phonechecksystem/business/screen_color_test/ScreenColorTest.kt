@@ -1,7 +1,7 @@
 package com.qualador.phonechecksystem.business.screen_color_test
 
 import app.core.AppLog
-import app.core.Disposable
+import io.reactivex.disposables.Disposable
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
