@@ -9,6 +9,7 @@ import com.qualador.niubi007.entity.WifiConnect
 import com.qualador.niubi007.entity.WifiConnectState
 import com.qualador.phonechecksystem.util.WifiUtils
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -61,7 +62,7 @@ class WifiUtil private constructor() {
      * Tries the networks in order: CONNECTING for each, then CONNECTED for the first that joins (and
      * stops), or FAIL after the last.
      */
-    fun connectAll(context: Context, list: List<WifiConnect>): DataFlow<WifiConnectState> = flow {
+    fun connectAll(context: Context, list: List<WifiConnect>): Flow<WifiConnectState> = flow {
         for (wifi in list) {
             emit(WifiConnectState(wifi.ssid, State.CONNECTING))
             if (connect(context, wifi.ssid, wifi.password, wifi.encryption)) {

@@ -8,7 +8,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import androidx.annotation.Keep
-import app.core.DataFlow
+import kotlinx.coroutines.flow.Flow
 import app.core.Flashlight
 import app.core.JsonUtil
 import app.core.Logger
@@ -172,7 +172,7 @@ class Niubi007Helper private constructor() : Closeable {
     /**
      * 连上远程镜子服务
      */
-    fun connectMirrorWifiBy5GFirst(): DataFlow<WifiConnectState> {
+    fun connectMirrorWifiBy5GFirst(): Flow<WifiConnectState> {
         // Networks are listed in the order they are tried, 5G entries before their 2.4G
         // counterparts.
         return mWifiUtil.connectAll(
@@ -196,7 +196,7 @@ class Niubi007Helper private constructor() : Closeable {
     /**
      * Any value other than NB007 falls back to the mirror network list.
      */
-    fun connectWifiBy5GFirst(wifiType: WifiType = WifiType.NB007): DataFlow<WifiConnectState> {
+    fun connectWifiBy5GFirst(wifiType: WifiType = WifiType.NB007): Flow<WifiConnectState> {
         return mWifiUtil.connectAll(
             mContext,
             if (wifiType == WifiType.NB007) {
@@ -207,7 +207,7 @@ class Niubi007Helper private constructor() : Closeable {
         )
     }
 
-    fun connectWifiByList(wifiConnect: List<WifiConnect>): DataFlow<WifiConnectState> {
+    fun connectWifiByList(wifiConnect: List<WifiConnect>): Flow<WifiConnectState> {
         return mWifiUtil.connectAll(mContext, wifiConnect)
     }
 
