@@ -1,7 +1,7 @@
 package com.qualador.phonechecksystem.business.phenomenon_inspection
 
 import io.reactivex.schedulers.Schedulers
-import app.core.je5
+import io.reactivex.disposables.CompositeDisposable
 import app.core.nl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.qualador.inspectioncore.exception.ApiException
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  */
 class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract.View>(), PhenomenonInspectionContract.Presenter {
 
-    private val subscription = je5()
+    private val subscription = CompositeDisposable()
     /**
      * Snapshot of the configured models, refreshed on each successful load; saveTestReport and
      * setPhenomenonSelected look ids up here, so before any load they find nothing and do nothing.
@@ -115,7 +115,7 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
 
     override fun onStop() {
         // Disposes the held subscription container; the match request below is not added to it.
-        subscription.c()
+        subscription.clear()
     }
 
     override fun phenomenonPropertyMatch(reqMatchPropertyModel: ReqMatchPropertyModel) {
