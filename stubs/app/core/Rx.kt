@@ -1,7 +1,8 @@
-// Stand-ins for RxJava 2 types that the app's code names under renamed/obfuscated app.core names
-// (no registry serves these names): `Single`/`p95` = io.reactivex.Single (obfuscated members
-// H=subscribeOn, u=observeOn, e=retryWhen, n=flatMap, F/G=subscribe, k=error, q=just).
-// Everything hands on to RxJava 2.
+// Stand-in for the RxJava 2 Single that the app's code names under the renamed/obfuscated app.core names
+// `Single`/`p95` (no registry serves these names). It wraps an io.reactivex.Single and hands on to it, but it
+// is no plain rename: it also takes RxJava 1 mappers in flatMap, applies retry handlers given to compose,
+// gives LogUploadTask's execute().result, subscribes with a completion callback, and defers a null just()
+// to an error, so its callers keep it. Its calls carry RxJava's member names.
 package app.core
 
 import io.reactivex.Flowable
@@ -45,12 +46,6 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
     fun doFinally(action: () -> Unit): p95<T> = p95(source.doFinally { action() })
 
-    /** obfuscated doOnSubscribe */
-    fun l(action: (Disposable) -> Unit): p95<T> = doOnSubscribe(action)
-
-    /** obfuscated doFinally */
-    fun m(action: () -> Unit): p95<T> = doFinally(action)
-
     fun subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
         source.subscribe({ onSuccess(it) }, { onError(it) })
 
@@ -69,33 +64,13 @@ class p95<T>(val source: io.reactivex.Single<T>) {
             get() = notification.error?.let { throw it } ?: notification.value as T
     }
 
-    // Obfuscated names used by callers.
-    fun H(scheduler: Scheduler): p95<T> = subscribeOn(scheduler)
+    fun timeout(timeout: Long, unit: java.util.concurrent.TimeUnit): p95<T> = p95(source.timeout(timeout, unit))
 
-    fun h(action: (Disposable) -> Unit): p95<T> = doOnSubscribe(action)
+    /** Observable's take (a Single holds at most one item anyway). */
+    fun take(count: Long): p95<T> = p95(source.toObservable().take(count).singleOrError())
 
-    fun u(scheduler: Scheduler): p95<T> = observeOn(scheduler)
-
-    // Names of the second obfuscation map (TrafficFetchService): L=subscribeOn, y=observeOn, J=subscribe.
-    fun L(scheduler: Scheduler): p95<T> = subscribeOn(scheduler)
-
-    fun y(scheduler: Scheduler): p95<T> = observeOn(scheduler)
-
-    fun J(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
-
-    // PhenomenonInspectionPresenter: M=timeout, J(count)=take (a Single holds at most one item anyway).
-    fun M(timeout: Long, unit: java.util.concurrent.TimeUnit): p95<T> = p95(source.timeout(timeout, unit))
-
-    fun J(count: Long): p95<T> = p95(source.toObservable().take(count).singleOrError())
-
-    fun e(handler: Function<in Flowable<Throwable>, out Publisher<*>>): p95<T> = retryWhen(handler)
-
-    fun <R> n(mapper: (T) -> p95<R>): p95<R> = flatMap(mapper)
-
-    fun F(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable = subscribe(onSuccess, onError)
-
-    /** subscribe with a completion callback, run after onSuccess. */
-    fun G(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit, onComplete: () -> Unit = {}): Disposable =
+    /** subscribe with a completion callback, run after onSuccess (as an Observable's subscribe). */
+    fun subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit, onComplete: () -> Unit): Disposable =
         source.toObservable().subscribe({ onSuccess(it) }, { onError(it) }, { onComplete() })
 
     companion object {
@@ -112,11 +87,5 @@ class p95<T>(val source: io.reactivex.Single<T>) {
 
         @JvmStatic
         fun <T> fromCallable(callable: () -> T): p95<T> = p95(io.reactivex.Single.fromCallable { callable() })
-
-        @JvmStatic
-        fun <T> k(throwable: Throwable): p95<T> = error(throwable)
-
-        @JvmStatic
-        fun <T> q(value: T?): p95<T> = just(value)
     }
 }

@@ -7,7 +7,7 @@ import app.core.ModelInfo
 import app.core.ModelStats
 import app.core.ProductSelector
 import io.reactivex.schedulers.Schedulers
-import app.core.p95
+import app.core.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -58,9 +58,9 @@ class InitTestData {
         MyRetrofit.newInstance()
                 .createBackEndSep()
                 .getTraceId()
-                .H(Schedulers.io())
-                .e(RxUtils.retryWithDelay())
-                .n { baseResponseEntity: BaseResponseEntity<IdData> ->
+                .subscribeOn(Schedulers.io())
+                .retryWhen(RxUtils.retryWithDelay())
+                .flatMap { baseResponseEntity: BaseResponseEntity<IdData> ->
                     if (AppConfig.getAppId().isNullOrBlank()) {
                         AppConfig.saveAppId(AppIdProvider.getAppId())
                     }
@@ -70,13 +70,13 @@ class InitTestData {
                         // trace response ends the chain as an ApiException, which reaches the
                         // error callback.
                         AppConfig.saveTraceID(baseResponseEntity.data!!.traceId)
-                        return@n MyRetrofit.newInstance().createBackEndSep().getInspectionVersionInfo().e(RxUtils.retryWithDelay())
+                        return@flatMap MyRetrofit.newInstance().createBackEndSep().getInspectionVersionInfo().retryWhen(RxUtils.retryWithDelay())
                     } else {
-                        return@n p95.k(ApiException(baseResponseEntity!!.code, baseResponseEntity!!.resultMessage))
+                        return@flatMap Single.error(ApiException(baseResponseEntity!!.code, baseResponseEntity!!.resultMessage))
                     }
                 }
-                .u(AndroidSchedulers.mainThread())
-                .n {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     kotlin.run {
                         // 校验渠道参数配置
                         if (it != null && 200 == it.code && it.data != null) {
@@ -100,9 +100,9 @@ class InitTestData {
                                             ExistingWorkPolicy.REPLACE,
                                             FeiShuMessageUploadTask.createRequest(msg.toString())
                                     )
-                                    return@n p95.q(BaseResponseEntity<InspectionInfoModel>(-315, null, msg.toString()))
+                                    return@flatMap Single.just(BaseResponseEntity<InspectionInfoModel>(-315, null, msg.toString()))
                                 }
-                                return@n p95.q(it)
+                                return@flatMap Single.just(it)
                             } else {
                                 //-314 表明的是channel list 还没有返回
                                 WorkManager.getInstance(InspectionCore.getContext()).enqueueUniqueWork(
@@ -110,15 +110,15 @@ class InitTestData {
                                         ExistingWorkPolicy.REPLACE,
                                         FeiShuMessageUploadTask.createRequest("配置异常，无渠道参数返回")
                                 )
-                                return@n p95.q(BaseResponseEntity<InspectionInfoModel>(-314, null, "配置异常，无渠道参数返回"))
+                                return@flatMap Single.just(BaseResponseEntity<InspectionInfoModel>(-314, null, "配置异常，无渠道参数返回"))
                             }
                         }
                         // A non-200 response or a missing data value is passed through unchanged
                         // to the callback below.
-                        return@n p95.q(it)
+                        return@flatMap Single.just(it)
                     }
                 }
-                .F({
+                .subscribe({
                     if (null != it && 200 == it.code) {
                         AppConfig.saveInspectionVersionInfo(it.data)
                         AppLog.logInfoAny("getInspectionVersionInfo:  ${it.data}")
@@ -193,13 +193,13 @@ class InitTestData {
         )
         AppLog.logInfo("InitTestData", "modelBrandEntity:${JsonUtils.toJson(modelBrandEntity)}")
         MyRetrofit.newInstance().createBackEndSep().matchByRules(modelBrandEntity)
-                .H(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .e(RxUtils.retryWithDelay())
-                .F({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(RxUtils.retryWithDelay())
+                .subscribe({
                     if (null != it && 200 == it.code) {
                         if (null == it.data) {
-                            p95.k<Any>(UnSupportException(InspectionCore.getContext().getString(R.string.un_support_device)))
+                            Single.error<Any>(UnSupportException(InspectionCore.getContext().getString(R.string.un_support_device)))
                         }
                         // This runs even after the null-data branch above, because that branch
                         // builds an error without returning. A null data value therefore throws
@@ -332,9 +332,9 @@ class InitTestData {
     ) {
         MyRetrofit.newInstance().createBackEndSep()
                 .getAppPropertyCode(AppPropertyReq(if (AppConfig.getProductId(0) > 0) AppConfig.getProductId(0) else null, AppConfig.getCategoryId(), questions))
-                .H(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .G({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (null != it && it!!.code == 200) {
 
                         if (!it.data.isNullOrEmpty()) {
@@ -419,7 +419,7 @@ class InitTestData {
                         if (appProperties.isNotEmpty()) {
                             AppConfig.saveAppProperty(appProperties)
                         }
-                        p95.q(null)
+                        Single.just(null)
                     } else if (it != null) {
                         throw ApiException(it!!.code, it!!.resultMessage)
                     } else {

@@ -22,12 +22,12 @@ class ShuntQuestionViewModel: ViewModel() {
     fun submitShuntQuestion(answerReq: HashMap<String, Any>){
         MyRetrofit.newInstance().createBackEndSep()
             .answerShuntQuestion(answerReq)
-            .h {
+            .doOnSubscribe {
                 loadingStatus.postValue(true)
             }
-            .H(Schedulers.io())
-            .u(AndroidSchedulers.mainThread())
-            .F({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
 
                     if (ResponseCode.isSuccess(it.code)){
                         loadingStatus.postValue(false)

@@ -171,10 +171,10 @@ class TrafficFetchService : Service(), CoroutineScope by MainScope() {
                 // are still updated on every tick.
                 if (Utils.isFastClick(15L)) {
                     MyRetrofit.newInstance().createBackEndSep().saveDataMigration(dataMigration)
-                        .L(ly2.c())
-                        .y(bu2.b())
-                        .e(RxUtils.retryWithDelay())
-                        .J({
+                        .subscribeOn(ly2.c())
+                        .observeOn(bu2.b())
+                        .retryWhen(RxUtils.retryWithDelay())
+                        .subscribe({
                             AppLog.log("TrafficFetchService response " + JsonUtil.toJson(it))
                             // The displayed texts and the saved statistics change only on a 200
                             // response, so a failed upload leaves the previous result in place.

@@ -110,10 +110,10 @@ class AuthActivity : BaseActivity() {
         if (currentToken.isNullOrBlank() || expired || authorized) return
         disposables.add(
             MyRetrofit.newInstance().createBackEndSep().qrCodeCheck(currentToken)
-                .H(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .F({ response ->
-                    if (currentToken != token) return@F
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    if (currentToken != token) return@subscribe
                     when {
                         response.code == 200 && response.data?.authorized == true -> onAuthorized()
                         // A code the server no longer accepts is shown as expired until it is refreshed.
@@ -132,9 +132,9 @@ class AuthActivity : BaseActivity() {
         showLoading()
         disposables.add(
             MyRetrofit.newInstance().createBackEndSep().refreshCode(RefreshCodeReq(oldToken))
-                .H(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .F({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     hideLoading()
                     val data = response.data
                     if (response.code == 200 && data != null && data.data.isNotBlank() && data.token.isNotBlank()) {

@@ -123,16 +123,16 @@ class PhenomenonInspectionPresenter : BasePresenter<PhenomenonInspectionContract
         // Retries with delay, times out after 10 seconds and takes at most one result; work runs
         // on a background scheduler and results are handled on another.
         MyRetrofit.newInstance().createBackEndSep().phenomenonPropertyMatch(reqMatchPropertyModel)
-                .e(RxUtils.retryWithDelay())
-                .h {
+                .retryWhen(RxUtils.retryWithDelay())
+                .doOnSubscribe {
                     nl.o("phenomenonPropertyMatch show loading")
                     mViewReference.get()?.showLoading()
                 }
-                .M(10, TimeUnit.SECONDS)
-                .J(1)
-                .H(Schedulers.io())
-                .u(AndroidSchedulers.mainThread())
-                .F({
+                .timeout(10, TimeUnit.SECONDS)
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     mViewReference.get()?.hideLoading()
                     // A code of 200 with null data is still reported as a failure, using 500 as
                     // the code.

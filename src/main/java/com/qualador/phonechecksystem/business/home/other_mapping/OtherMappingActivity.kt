@@ -114,12 +114,12 @@ class OtherMappingActivity : BaseActivity() {
 
     private fun requestTestReport(testReportModel: InspectionModel) {
         MyRetrofit.newInstance().createBackEndSep().createTestReport(testReportModel)
-            .L(ly2.c())
-            .y(bu2.b())
-            .e(RxUtils.retryWithDelay())
-            .l { showLoadingIndicator(this) }
-            .m { hideLoadingIndicator(this) }
-            .J(
+            .subscribeOn(ly2.c())
+            .observeOn(bu2.b())
+            .retryWhen(RxUtils.retryWithDelay())
+            .doOnSubscribe { showLoadingIndicator(this) }
+            .doFinally { hideLoadingIndicator(this) }
+            .subscribe(
                 { handleReportResponse(this, it) },
                 { logError(it) }
             )
