@@ -17,24 +17,27 @@ import com.otaliastudios.cameraview.controls.Engine
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.Mode
 import java.io.File
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * Runs block, and passes only a recoverable CameraException or a timeout to handleFail; any other
- * exception, or one flagged unrecoverable, is rethrown unchanged.
+ * Runs block, and passes only a recoverable CameraException or the block's own timeout to
+ * handleFail; any other exception, one flagged unrecoverable, or the expiry of an enclosing
+ * timeout (this coroutine is no longer active) is rethrown unchanged.
  */
 private suspend fun <T> tryWithRecoverable(block: suspend () -> T, handleFail: suspend (ex: Exception) -> T): T {
     try {
         return block()
     } catch (e: Exception) {
         // 只有可恢复的相机异常和超时才交给 handleFail 处理
-        if ((e !is CameraException || e.isUnrecoverable) && e !is TimeoutCancellationException) {
+        if (((e !is CameraException || e.isUnrecoverable) && e !is TimeoutCancellationException) || !coroutineContext.isActive) {
             throw e
         } else {
             return handleFail(e)
@@ -223,7 +226,7 @@ suspend fun suspendStartRecord(
     return run {
         tryWithRecoverable({
             withTimeout(7000) { suspendCancellableCoroutine<Boolean> { continuation ->
-                cameraView.addCameraListener(object : CameraListener() {
+                val listener = object : CameraListener() {
                     override fun onCameraError(exception: CameraException) {
                         cameraView.removeCameraListener(this)
                         continuation.resumeWithException(exception)
@@ -235,7 +238,10 @@ suspend fun suspendStartRecord(
                         continuation.resume(true)
                         cameraView.findViewById<TextView>(R.id.cameraText)?.text = "录像中"
                     }
-                })
+                }
+                cameraView.addCameraListener(listener)
+                // A timed-out attempt takes its listener with it, so only the retry's listener hears.
+                continuation.invokeOnCancellation { cameraView.removeCameraListener(listener) }
                 // 1024 * 1024 * 8 = 8,388,608 bits per second.
                 cameraView.setVideoBitRate(1024 * 1024 * 8)
                 AppLog.logInfoAny("CameraView Control start record with snapshot:$isSnapshot")
@@ -304,7 +310,7 @@ suspend fun suspendTakePicture(
             // 9000 ms bounds the whole attempt including any retry.
             withTimeout(4000) {
                 suspendCancellableCoroutine<File> { continuation ->
-                    cameraView.addCameraListener(object : CameraListener() {
+                    val listener = object : CameraListener() {
                         override fun onCameraError(exception: CameraException) {
                             cameraView.removeCameraListener(this)
                             continuation.resumeWithException(exception)
@@ -321,7 +327,10 @@ suspend fun suspendTakePicture(
                                 continuation.resume(savedFile ?: file)
                             }
                         }
-                    })
+                    }
+                    cameraView.addCameraListener(listener)
+                    // A timed-out attempt takes its listener with it, so a late picture is written once.
+                    continuation.invokeOnCancellation { cameraView.removeCameraListener(listener) }
                     cameraView.findViewById<TextView>(R.id.cameraText)?.text = "开始拍照"
                     if (isSnapshot) {
                         AppLog.logInfoAny("CameraView takePictureSnapshot")
@@ -340,11 +349,11 @@ suspend fun suspendTakePicture(
                 // Experimental mode is turned off before switching to CAMERA1.
                 cameraView.setExperimental(false)
                 cameraView.engine = Engine.CAMERA1
-                suspendTakePicture(cameraView, file, isSnapshot)
+                suspendTakePicture(cameraView, file, isSnapshot, isAutoFocus)
             } else {
                 if (!isSnapshot) {
                     AppLog.logWarnAny("picture mode is not snapshot, try snapshot")
-                    suspendTakePicture(cameraView, file, true)
+                    suspendTakePicture(cameraView, file, true, isAutoFocus)
                 } else {
                     throw e
                 }

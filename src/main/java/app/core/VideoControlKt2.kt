@@ -10,10 +10,12 @@ import com.the.cameraview.g
 import com.the.cameraview.h
 import com.the.cameraview.i
 import java.io.File
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -222,6 +224,7 @@ suspend fun startOrFailRecordVideo(view: CameraView,tvout: TextView?, file: File
                     }
 
                     view.l(camerCallback)
+                    continuation.invokeOnCancellation { view.E(camerCallback) }
 
                     // 8 * 1024 * 1024 = 8,388,608.
                     view.setVideoBitRate(8*1024*1024)
@@ -347,6 +350,8 @@ suspend fun suspendTakePicture(view: CameraView,tvOut: TextView?, file: File, sn
                     }
 
                     view.l(cameraCallback)
+                    // A timed-out attempt takes its listener with it, so a late picture is written once.
+                    continuation.invokeOnCancellation { view.E(cameraCallback) }
 
                     launch(Dispatchers.Main) {
 
@@ -379,14 +384,14 @@ suspend fun suspendTakePicture(view: CameraView,tvOut: TextView?, file: File, sn
                 view.engine = CameraEngine.CAMERA1
                 // This retry keeps the same snapshot flag with the engine now CAMERA1, so a later
                 // failure goes down the snapshot branch instead of looping back here.
-                return@tryWithRecoverable suspendTakePicture(view,tvOut, file, snapshot)
+                return@tryWithRecoverable suspendTakePicture(view,tvOut, file, snapshot, isAutoFocus)
             } else if (snapshot) {
 
                 throw it
             }
 
             LogUtil.logWarning(msg = "picture mode is not snapshot, try snapshot")
-            suspendTakePicture(view,tvOut, file, true)
+            suspendTakePicture(view,tvOut, file, true, isAutoFocus)
         }
 
     }
@@ -399,9 +404,10 @@ private suspend fun <T> tryWithRecoverable(block: suspend () -> T, recover: susp
         block()
     } catch (e: Exception) {
 
-        // Only TimeoutCancellationException, or a b whose b() is false, reaches recover;
-        // everything else is rethrown unchanged.
-        if ((e is b && !e.b()) || e is TimeoutCancellationException){
+        // Only TimeoutCancellationException, or a b whose b() is false, reaches recover, and only
+        // while this coroutine is active (an enclosing timeout has not expired); everything else is
+        // rethrown unchanged.
+        if (((e is b && !e.b()) || e is TimeoutCancellationException) && coroutineContext.isActive){
 
             recover(e)
         }else{
