@@ -66,10 +66,6 @@ public class CommandUtil {
             // returns.
             os.writeBytes(COMMAND_EXIT);
             os.flush();
-            // Output is read only after the process exits, so a command producing more output than
-            // the pipe buffer holds can block before exit.
-            result = process.waitFor();
-
             errorMsg2 = new StringBuilder();
             successResult = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
@@ -85,6 +81,9 @@ public class CommandUtil {
                 errorMsg2.append(s);
                 debug(" command line error: " + s);
             }
+            // Waited for only after its output is read, so a command with more output than the
+            // pipe buffer holds is not blocked before exit.
+            result = process.waitFor();
 
             cmdResp.status = result;
             cmdResp.resultStringList = resultStringList;
