@@ -438,19 +438,18 @@ public class IndexActivity extends BaseActivity implements SensorEventListener {
                     }
                 }
             }
-            // Usage access is only handled while the screen capture flag is pending
-            if ((pendingFlags & 2) > 0) { // Usage
-                pendingFlags ^= 2;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (UsageStatsUtils.needsUsagePermission(this)) {
-                        Intent i = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                        try {
-                            startActivityForResult(i, 222);
-                            handler.postDelayed(usageAccessChecker, 400);
-                            return;
-                        } catch (Exception ex) {
-                            LogUtils.logException(ex);
-                        }
+        }
+        if ((pendingFlags & 2) > 0) { // Usage
+            pendingFlags ^= 2;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (UsageStatsUtils.needsUsagePermission(this)) {
+                    Intent i = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+                    try {
+                        startActivityForResult(i, 222);
+                        handler.postDelayed(usageAccessChecker, 400);
+                        return;
+                    } catch (Exception ex) {
+                        LogUtils.logException(ex);
                     }
                 }
             }
