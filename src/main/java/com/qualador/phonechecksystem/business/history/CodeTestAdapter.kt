@@ -38,7 +38,7 @@ class CodeTestAdapter(val actionClickListener: (item: CodeTestItem, reportItem: 
 
 
     private val positionBinders: MutableMap<Int, DataSource<*>> = mutableMapOf()
-    private val idBinders: MutableMap<Int, DataSource<*>> = mutableMapOf()
+    private val idBinders: MutableMap<Pair<Int, Int>, DataSource<*>> = mutableMapOf()
 
     fun getItemTitle(position: Int): String? {
         // Throws if position is outside the current list.
@@ -47,9 +47,9 @@ class CodeTestAdapter(val actionClickListener: (item: CodeTestItem, reportItem: 
 
 
     fun updateBinder(pagedItem: Int, item: Int, position: Int) {
-        // Uses the entry registered for that report index; if nothing has been bound at that index
-        // yet this does nothing. pagedItem is not used to narrow the lookup.
-        idBinders[item]?.c(position)
+        // Uses the entry registered for that card and report index; if nothing has been bound there
+        // yet this does nothing.
+        idBinders[pagedItem to item]?.c(position)
     }
 
     override fun onBindViewHolder(holder: CodeTestViewHolder, position: Int) {
@@ -75,10 +75,8 @@ class CodeTestAdapter(val actionClickListener: (item: CodeTestItem, reportItem: 
                     val reportRecyclerView = itemView.findViewById<RecyclerView>(R.id.reportRecyclerView)
                     reportRecyclerView.setup {
                         val reportDataSource = item.lines.toDataSource()
-                        // Keyed by the report's index within its card, not by card position, so
-                        // two cards' reports at the same index overwrite each other here; the last
-                        // one bound wins.
-                        idBinders[reportIndex] = reportDataSource
+                        // Keyed by the card position and the report's index within the card.
+                        idBinders[position to reportIndex] = reportDataSource
                         withDataSource(reportDataSource)
                         withItem<HistoryEntry, TestHistoryViewHolder>(R.layout.item_test_history_line) {
                             onBind(::TestHistoryViewHolder) { index, lineItem ->
