@@ -86,8 +86,7 @@ public class InquiryProductRequest extends BaseRequest {
                                 strProductList,
                                 new TypeToken<List<ProductProperty>>() {
                                 }.getType());
-                // A missing stored list skips this block and the result below becomes an empty
-                // list, while an empty parsed list returns the input unchanged.
+                // A missing or empty stored list returns the input unchanged.
                 if (BaseUtil.isListEmpty(listProductProperty)) {
                     return strInquiryUnits;
                 }
@@ -121,9 +120,9 @@ public class InquiryProductRequest extends BaseRequest {
                         listFilteredIds.add(inquiryID);
                     }
                 }
+            } else {
+                return strInquiryUnits;
             }
-            // Reached also when the stored property string is empty, in which case every inquiry
-            // id is dropped.
             strInquiryUnits = BaseUtil.convertIntegerList2String(listFilteredIds);
         }
 
