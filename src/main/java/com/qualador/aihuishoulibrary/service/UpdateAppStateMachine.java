@@ -39,7 +39,7 @@ public class UpdateAppStateMachine extends StateMachine {
     private static final int CMD_DOWNLOAD_IOS_FILE_SUCCESS = 11;
     private static final int CMD_DOWNLOAD_IOS_FILE_FAILED = 12;
 
-    private static final String APP_BASE_URL = "http://updates.example/apps/store_system";
+    private static final String APP_BASE_URL = "https://updates.example/apps/store_system";
     private static final String ANDROID_PCS_APP_VERSION_FILE_NAME = "phone_check_system_android_version.json";
     private static final String IOS_PCS_APP_VERSION_FILE_NAME = "phone_check_system_ios_version.json";
 
