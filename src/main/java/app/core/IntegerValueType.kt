@@ -1,15 +1,11 @@
 package app.core
 
-class IntegerValueType : TypeConstructor {
-    /**
-     * Must be assigned before getSupertypes runs, or access throws
-     * UninitializedPropertyAccessException; builtIns likewise.
-     */
-    private lateinit var supertypes: ArrayList<KotlinType>
-
-    private var value: Long = 0L
-
-    private lateinit var builtIns: ModuleDescriptor
+/** The value, its supertypes and the module that gives its built-ins are handed in when it is built. */
+class IntegerValueType(
+    private val value: Long,
+    private val builtIns: ModuleDescriptor,
+    private val supertypes: ArrayList<KotlinType>
+) : TypeConstructor {
 
     override fun getSupertypes(): Collection<KotlinType> {
         return supertypes
