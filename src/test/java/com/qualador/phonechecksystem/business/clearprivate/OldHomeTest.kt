@@ -1,11 +1,14 @@
 package com.qualador.phonechecksystem.business.clearprivate
 
 import android.app.AlertDialog
+import android.app.AppOpsManager
 import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.os.Process
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -94,6 +97,15 @@ class OldHomeTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         assertEquals(333, request.requestCode)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.cameraView) is CameraInitFragment)
+    }
+
+    @Test
+    fun aFreshStartWithoutUsageAccessAsksForItFirst() {
+        val appOps = app.getSystemService(AppOpsManager::class.java)
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
+        val request = shadowOf(start(crashRestart = false)).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, request.intent.action)
+        assertEquals(222, request.requestCode)
     }
 
     @Test
