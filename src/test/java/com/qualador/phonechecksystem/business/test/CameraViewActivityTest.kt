@@ -14,6 +14,7 @@ import com.qualador.phonechecksystem.business.test.ai.task.ReadyListener
 import com.qualador.phonechecksystem.util.FileDirs
 import com.qualador.phonechecksystem.util.ObjectStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
 import org.greenrobot.eventbus.EventBus
@@ -63,6 +65,31 @@ class CameraViewActivityTest {
         assertTrue(picture!!.msg, name.endsWith(".jpg") && File(FileDirs.getHttpDir(), name).exists())
     }
 
+    /** A locked picture that a slow back camera holds past every timeout is not refocused, and arriving late it writes no file. */
+    @Test
+    @Config(shadows = [ShadowSlowCamera::class])
+    fun aLockedPictureTimingOutOnASlowCameraIsNotRefocusedNorWrittenLate() {
+        allowBackCamera()
+        var ready = false
+        val key = ObjectStore.getInstance()!!.storeObject(ReadyListener { ready = true })
+        val intent = Intent(RuntimeEnvironment.getApplication(), CameraViewActivity::class.java)
+            .putExtra("EXT_LISTENER", key).putExtra("EXT_MODE", "PICTURE").putExtra("EXT_FACING", "BACK")
+        val screen = Robolectric.buildActivity(CameraViewActivity::class.java, intent).setup().get()
+        TestPhone.await(15000, 100) { ready }
+        val preview = screen.findViewById<ViewGroup>(R.id.cameraView).allViews.filterIsInstance<TextureView>().single()
+        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
+        val before = FileDirs.getHttpDir().list()!!.toSet()
+        var picture: CameraResult? = null
+        EventBus.getDefault().post(CameraEvent.TakePictureEvent(locked = true).apply { callback = { picture = it } })
+        TestPhone.await(20000, 100) { picture != null }
+        val camera = ShadowSlowCamera.last!!
+        assertFalse(camera.hasRequestedAutoFocus())
+        // the held picture arrives after the screen has given up on it
+        camera.jpeg!!.onPictureTaken(ByteArray(0), camera.camera)
+        TestPhone.await(2000, 100) { FileDirs.getHttpDir().list()!!.toSet() != before }
+        assertEquals(before, FileDirs.getHttpDir().list()!!.toSet())
+    }
+
     /** Robolectric's camera with the four-callback takePicture CameraView calls, answered as its three-callback one. */
     @Implements(Camera::class)
     class ShadowCameraPicture : ShadowCamera() {
@@ -70,6 +97,20 @@ class CameraViewActivityTest {
         protected fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?,
                                   postview: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) =
             takePicture(shutter, raw, jpeg)
+    }
+
+    /** A slow camera: the four-callback takePicture keeps the jpeg callback instead of answering. */
+    @Implements(Camera::class)
+    class ShadowSlowCamera : ShadowCamera() {
+        @RealObject lateinit var camera: Camera
+        var jpeg: Camera.PictureCallback? = null
+        @Implementation
+        protected fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?,
+                                  postview: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
+            this.jpeg = jpeg
+            last = this
+        }
+        companion object { var last: ShadowSlowCamera? = null }
     }
 
     companion object {
