@@ -42,21 +42,10 @@ class CameraViewActivityTest {
 
     @Test
     fun startedWithAListenerItOpensTheBackCameraReportsReadyAndTakesAPicture() {
-        val app = RuntimeEnvironment.getApplication()
-        allowBackCamera()
-        val results = mutableListOf<Any?>()
-        val key = ObjectStore.getInstance()!!.storeObject(ReadyListener { results.add(it) })
-        val intent = Intent(app, CameraViewActivity::class.java)
-            .putExtra("EXT_LISTENER", key).putExtra("EXT_MODE", "PICTURE").putExtra("EXT_FACING", "BACK")
-
-        val screen = Robolectric.buildActivity(CameraViewActivity::class.java, intent).setup().get()
-        TestPhone.await(15000, 100) { results.isNotEmpty() }
+        val results = startReadyWithPreview()
         assertEquals(listOf<Any?>(null), results)
         assertTrue(Camera.getNumberOfCameras() == 1)
 
-        // the host draws no texture views: hand the preview a surface, as the window does on a phone
-        val preview = screen.findViewById<ViewGroup>(R.id.cameraView).allViews.filterIsInstance<TextureView>().single()
-        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
         // the AI task's picture request: the shadowed camera's picture is saved under the served folder
         var picture: CameraResult? = null
         EventBus.getDefault().post(CameraEvent.TakePictureEvent(locked = true).apply { callback = { picture = it } })
@@ -69,15 +58,7 @@ class CameraViewActivityTest {
     @Test
     @Config(shadows = [ShadowSlowCamera::class])
     fun aLockedPictureTimingOutOnASlowCameraIsNotRefocusedNorWrittenLate() {
-        allowBackCamera()
-        var ready = false
-        val key = ObjectStore.getInstance()!!.storeObject(ReadyListener { ready = true })
-        val intent = Intent(RuntimeEnvironment.getApplication(), CameraViewActivity::class.java)
-            .putExtra("EXT_LISTENER", key).putExtra("EXT_MODE", "PICTURE").putExtra("EXT_FACING", "BACK")
-        val screen = Robolectric.buildActivity(CameraViewActivity::class.java, intent).setup().get()
-        TestPhone.await(15000, 100) { ready }
-        val preview = screen.findViewById<ViewGroup>(R.id.cameraView).allViews.filterIsInstance<TextureView>().single()
-        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
+        startReadyWithPreview()
         val before = FileDirs.getHttpDir().list()!!.toSet()
         var picture: CameraResult? = null
         EventBus.getDefault().post(CameraEvent.TakePictureEvent(locked = true).apply { callback = { picture = it } })
@@ -88,6 +69,24 @@ class CameraViewActivityTest {
         camera.jpeg!!.onPictureTaken(ByteArray(0), camera.camera)
         TestPhone.await(2000, 100) { FileDirs.getHttpDir().list()!!.toSet() != before }
         assertEquals(before, FileDirs.getHttpDir().list()!!.toSet())
+    }
+
+    /**
+     * Starts the screen with a listener on the shadowed back camera, waits until it reports ready and hands
+     * its preview a surface (the host draws no texture views, the window does so on a phone); gives what
+     * the listener heard.
+     */
+    private fun startReadyWithPreview(): List<Any?> {
+        allowBackCamera()
+        val results = mutableListOf<Any?>()
+        val key = ObjectStore.getInstance()!!.storeObject(ReadyListener { results.add(it) })
+        val intent = Intent(RuntimeEnvironment.getApplication(), CameraViewActivity::class.java)
+            .putExtra("EXT_LISTENER", key).putExtra("EXT_MODE", "PICTURE").putExtra("EXT_FACING", "BACK")
+        val screen = Robolectric.buildActivity(CameraViewActivity::class.java, intent).setup().get()
+        TestPhone.await(15000, 100) { results.isNotEmpty() }
+        val preview = screen.findViewById<ViewGroup>(R.id.cameraView).allViews.filterIsInstance<TextureView>().single()
+        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 640, 480)
+        return results
     }
 
     /** Robolectric's camera with the four-callback takePicture CameraView calls, answered as its three-callback one. */
